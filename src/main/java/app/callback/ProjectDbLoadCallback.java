@@ -1,0 +1,89 @@
+package app.callback;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.torsatra.shudaxia.DB.Project;
+import com.torsatra.shudaxia.activity.MainActivity;
+import com.torsatra.shudaxia.bean.ProjectDbInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import c.d.b.i_2;
+
+/**
+ * Loads a shared project .db JSON. It builds activity.currentProject from its loop settings and
+ * saves a local copy named <scriptFileName>.db.
+ */
+public class ProjectDbLoadCallback implements OSSCompletedCallback {
+    public final MainActivity activity;
+
+    public ProjectDbLoadCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
+        GetObjectRequest get = (GetObjectRequest) request;
+        Message message = activity.handler.obtainMessage();
+        message.what = 4;
+        activity.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onSuccess(OSSRequest request, OSSResult result) {
+        GetObjectRequest get = (GetObjectRequest) request;
+        GetObjectResult getResult = (GetObjectResult) result;
+        InputStream is = getResult.getObjectContent();
+        byte[] buffer = new byte[2048 * 10000];
+        int len;
+        String json = "";
+        try {
+            len = is.read(buffer);
+            int totalLen = 0;
+            while (len != -1) {
+                totalLen = totalLen + len;
+                json = json + new String(buffer, 0, len, "utf-8");
+                // Stops once the bytes read equal the total size recorded by
+                // VideoDownloadProgress. Otherwise it reads until the end of the stream.
+                if (activity.retryTimes == totalLen) {
+                    break;
+                }
+                len = is.read(buffer);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(json)) {
+            i_2 dbJson = new i_2();
+            activity.projectInfo = dbJson.c(json, ProjectDbInfo.class);
+            activity.currentProject = new Project(null,activity.scriptFileName, activity.projectInfo.LoopTimes, activity.projectInfo.LoopInterval, activity.projectInfo.JumpLoopInterval);
+            // Points is replaced with an empty list so later code never sees it as null.
+            if (activity.currentProject.Points == null) {
+                activity.currentProject.Points = new ArrayList<>(0);
+            }
+            if (activity.currentProject != null) {
+                activity.writeScriptFile(activity.scriptFileName + ".db", MainActivity.toJson(activity.projectInfo));
+            }
+            Message message = activity.handler.obtainMessage();
+            // Message 3 is sent only when the body was non-empty. An empty body sends nothing and
+            // posts no failure message.
+            message.what = 3;
+            activity.handler.sendMessage(message);
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

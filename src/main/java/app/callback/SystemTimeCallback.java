@@ -1,0 +1,31 @@
+package app.callback;
+
+import android.util.Log;
+
+import com.torsatra.shudaxia.activity.SplashAdActivity;
+import com.torsatra.shudaxia.bean.BaseResult;
+import com.torsatra.shudaxia.bean.SystemTime;
+import com.tencent.mmkv.MMKV;
+
+import app.net.json.BaseJsonCallback;
+
+/**
+ * Saves the server time together with the device time at the moment of receipt, in seconds, so an
+ * offset between the two can be worked out later.
+ */
+public class SystemTimeCallback extends BaseJsonCallback<BaseResult<SystemTime>> {
+
+    public SystemTimeCallback(SplashAdActivity activity) {
+    }
+
+    @Override
+    public void b(c.f.a.i.d_2<BaseResult<SystemTime>> s) {
+        if (null != s.a && null != s.a.data) {
+            Log.i("ssssss", "" + s.a.data.time);
+            // Dividing by 1000 puts the device time in seconds to match the stored server value.
+            long equipmentTime = System.currentTimeMillis() / 1000;
+            MMKV.g().i("EquipmentTime", equipmentTime);
+            MMKV.g().i("SystemTime", s.a.data.time);
+        }
+    }
+}

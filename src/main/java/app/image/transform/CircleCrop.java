@@ -1,0 +1,58 @@
+package app.image.transform;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import c.c.a.m.n.b0.d_2;
+import c.c.a.m.p.b.e_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Crops the centred square of the bitmap and draws it as a circle.
+ */
+public class CircleCrop extends e_2 {
+    @Override
+    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        if (toTransform == null) {
+            return null;
+        }
+        // The side is the shorter edge. For 200x100 the side is 100 and the crop starts at (50,
+        // 0).
+        final int diameter = Math.min(toTransform.getWidth(), toTransform.getHeight());
+        final Bitmap toCrop = Bitmap.createBitmap(
+                toTransform,
+                (toTransform.getWidth() - diameter) / 2,
+                (toTransform.getHeight() - diameter) / 2,
+                diameter,
+                diameter);
+
+        // Reuses a pooled bitmap when one is available, otherwise allocates a new one. ARGB_8888
+        // keeps the corners outside the circle transparent.
+        Bitmap result = pool.f(diameter, diameter, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(toCrop, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        float r = diameter / 2f;
+        canvas.drawCircle(r, r, r, paint);
+      return result;
+
+    }
+
+    /**
+     * Nothing is written to the cache key, so different instances share the same key.
+     */
+    @Override
+    public void b(MessageDigest messageDigest) {
+
+    }
+}

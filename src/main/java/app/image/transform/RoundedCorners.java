@@ -1,0 +1,58 @@
+package app.image.transform;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import c.c.a.m.n.b0.d_2;
+import c.c.a.m.p.b.e_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Draws the bitmap with rounded corners at its original size.
+ */
+public class RoundedCorners extends e_2 {
+    /**
+     * The radius is static, so every constructor call changes the radius used by all existing
+     * instances.
+     */
+    public static float radius = 0f;
+    public RoundedCorners(int pixels) {
+        // Converts dp to px with the system density. For example, 8 at density 3.0 gives 24px.
+        radius = pixels * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    @Override
+    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        if (toTransform == null) {
+            return null;
+        }
+        Bitmap result = pool.f(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        // The static radius is read when drawing, not when the object is created.
+        canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), RoundedCorners.radius, RoundedCorners.radius, paint);
+        return result;
+
+    }
+
+    /**
+     * Nothing is written to the cache key, so instances with different radii share the same key.
+     */
+    @Override
+    public void b(MessageDigest messageDigest) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.model.geom;
+
+/**
+ * Has no fields or behaviour.
+ */
+public class Marker {
+}

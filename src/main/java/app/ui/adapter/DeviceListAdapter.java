@@ -1,0 +1,137 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.ui.view.helper.StringHelper;
+
+import com.torsatra.shudaxia.bean.DeviceData;
+
+import java.util.List;
+
+/**
+ * Place list for device management, with logout for logged-in places and a pick button for every
+ * row.
+ */
+public class DeviceListAdapter extends RecyclerView.Adapter {
+    
+    public Context context;
+    public DeviceData.PlaceListBean selectedPlace;
+    /**
+     * -1 means no row is selected.
+     */
+    public int selectedPosition = -1;
+    public OnPlaceActionListener onPlaceActionListener;
+    public OnPlaceSelectListener onPlaceSelectListener;
+    /**
+     * Throws on size or get if null was passed to the constructor.
+     */
+    public List<DeviceData.PlaceListBean> places;
+
+    
+    public interface OnPlaceActionListener {
+    }
+
+    
+    public interface OnPlaceSelectListener {
+    }
+
+    public class DeviceListViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout cardLayout;
+        public ImageView iconView;
+        public TextView expireHint;
+        public TextView expireTime;
+        public TextView loginArea;
+        public TextView loginDevice;
+        public TextView loginTime;
+        public TextView logoutButton;
+        public TextView placeName;
+        public TextView renewButton;
+
+        public DeviceListViewHolder(View view) {
+            super(view);
+            this.placeName = (TextView) view.findViewById(2131296453);
+            this.expireTime = (TextView) view.findViewById(2131296457);
+            this.loginDevice = (TextView) view.findViewById(2131296452);
+            this.loginTime = (TextView) view.findViewById(2131296451);
+            this.loginArea = (TextView) view.findViewById(2131296450);
+            this.logoutButton = (TextView) view.findViewById(2131296447);
+            this.cardLayout = (RelativeLayout) view.findViewById(2131296455);
+            this.iconView = (ImageView) view.findViewById(2131296456);
+            this.renewButton = (TextView) view.findViewById(2131296794);
+            this.expireHint = (TextView) view.findViewById(2131296458);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.places.size();
+    }
+
+    public DeviceListAdapter(Context context, List<DeviceData.PlaceListBean> places) {
+        this.places = places;
+        this.context = context;
+    }
+
+    
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    	// Overwritten on every bind, so it refers to the last bound row.
+    	selectedPlace = places.get(position);
+    	DeviceListViewHolder h = (DeviceListViewHolder) holder;
+        h.placeName.setText(selectedPlace.getPlace_name());
+        h.expireTime.setText(StringHelper.builder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
+        // Logout is attached only when login info and area exist; otherwise the button keeps any
+        // recycled listener.
+        if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
+            h.loginTime.setVisibility(View.GONE);
+            h.loginArea.setVisibility(View.GONE);
+            h.loginDevice.setText("登录设备： 暂无设备");
+        } else {
+            h.loginTime.setVisibility(View.VISIBLE);
+            h.loginArea.setVisibility(View.VISIBLE);
+            h.loginDevice.setText(StringHelper.builder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
+            h.loginTime.setText(StringHelper.builder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
+            h.loginArea.setText(selectedPlace.getInline_info().getLogin_area().getProvince() + selectedPlace.getInline_info().getLogin_area().getCity() + "「" + selectedPlace.getInline_info().getLogin_ip() + "」");
+            h.logoutButton.setTag(Integer.valueOf(position));
+            h.logoutButton.setOnClickListener(new DeviceExitClickListener(this, h));
+        }
+        // Reset to the normal background because views are recycled.
+        StringHelper.setBackground(this.context, 2131230862, h.cardLayout);
+        if (selectedPlace.isIs_inline()) {
+            h.iconView.setVisibility(View.GONE);
+            h.logoutButton.setVisibility(View.VISIBLE);
+        } else {
+            h.logoutButton.setVisibility(View.GONE);
+        }
+        // The renew button shows on every row and picks the place, not only for expired ones.
+        h.renewButton.setVisibility(View.VISIBLE);
+        h.renewButton.setTag(Integer.valueOf(position));
+        h.renewButton.setOnClickListener(new PlaceSelectClickListener(this));
+        // A logged-in place never takes the selected background.
+        if (this.selectedPosition == position && !selectedPlace.isIs_inline()) {
+            StringHelper.setBackground(this.context, 2131230863, h.cardLayout);
+            // The returned id is not kept.
+            selectedPlace.getPlace_id();
+        }
+        h.expireHint.setVisibility(View.GONE);
+        if (selectedPlace.isIs_vip_expire()) {
+            h.expireHint.setVisibility(View.VISIBLE);
+        }
+        // The icon is always hidden at the end, overriding earlier settings.
+        h.iconView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new DeviceListViewHolder(LayoutInflater.from(this.context).inflate(2131492975, viewGroup, false));
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.ui.view.helper.StringHelper;
+
+import com.torsatra.shudaxia.bean.DeviceData;
+
+import java.util.List;
+
+/**
+ * Card list of places with login and membership state; the row layout and ids match
+ * DeviceListAdapter.
+ */
+public class PlaceListAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public DeviceData.PlaceListBean selectedPlace;
+    /**
+     * Written only while binding the selected row, so it holds the id of the last selected row
+     * that was bound.
+     */
+    public int selectedPlaceId;
+    /**
+     * -1 means no row is selected.
+     */
+    public int selectedPosition = -1;
+    public OnPlaceActionListener onPlaceActionListener;
+    public OnPlaceSelectListener onPlaceSelectListener;
+    public List<DeviceData.PlaceListBean> places;
+
+    
+    public interface OnPlaceActionListener {
+    }
+
+    
+    public interface OnPlaceSelectListener {
+    }
+
+    public class PlaceListViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout cardLayout;
+        public ImageView iconView;
+        public TextView expireHint;
+        public TextView expireTime;
+        public TextView loginArea;
+        public TextView loginDevice;
+        public TextView loginTime;
+        public TextView logoutButton;
+        public TextView placeName;
+        public TextView renewButton;
+
+        public PlaceListViewHolder(View view) {
+            super(view);
+            // Resource ids must match the row layout inflated in onCreateViewHolder.
+            this.placeName = (TextView) view.findViewById(2131296453);
+            this.expireTime = (TextView) view.findViewById(2131296457);
+            this.loginDevice = (TextView) view.findViewById(2131296452);
+            this.loginTime = (TextView) view.findViewById(2131296451);
+            this.loginArea = (TextView) view.findViewById(2131296450);
+            this.logoutButton = (TextView) view.findViewById(2131296447);
+            this.cardLayout = (RelativeLayout) view.findViewById(2131296455);
+            this.iconView = (ImageView) view.findViewById(2131296456);
+            this.expireHint = (TextView) view.findViewById(2131296458);
+            this.renewButton = (TextView) view.findViewById(2131296794);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Throws if the list passed to the constructor was null.
+        return this.places.size();
+    }
+
+    public PlaceListAdapter(Context context, List<DeviceData.PlaceListBean> places) {
+        this.places = places;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    	// This field is overwritten on every bind, so it names the last bound row, not the
+    	// selected one.
+    	selectedPlace = places.get(position);
+    	PlaceListViewHolder h = ((PlaceListViewHolder) holder);
+        h.placeName.setText(selectedPlace.getPlace_name());
+        h.expireTime.setText(StringHelper.builder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
+        // Without login info or area, the time and area rows are hidden and no logout listener is
+        // attached.
+        if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
+            h.loginTime.setVisibility(8);
+            h.loginArea.setVisibility(8);
+            h.loginDevice.setText("登录设备： 暂无设备");
+        } else {
+            h.loginTime.setVisibility(0);
+            h.loginArea.setVisibility(0);
+            h.loginDevice.setText(StringHelper.builder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
+            h.loginTime.setText(StringHelper.builder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
+            h.loginArea.setText(selectedPlace.getInline_info().getLogin_area().getProvince() + selectedPlace.getInline_info().getLogin_area().getCity() + "「" + selectedPlace.getInline_info().getLogin_ip() + "」");
+            // The tag carries the position so the shared click listener can find the row.
+            h.logoutButton.setTag(Integer.valueOf(position));
+            h.logoutButton.setOnClickListener(new DeviceDialogClickListener(this, h));
+        }
+        // The background is reset first because recycled views may still carry the selected
+        // background.
+        StringHelper.setBackground(this.context, 2131230862, h.cardLayout);
+        if (selectedPlace.isIs_inline()) {
+            h.iconView.setVisibility(View.GONE);
+            h.logoutButton.setVisibility(View.VISIBLE);
+        } else {
+            h.iconView.setVisibility(View.VISIBLE);
+            StringHelper.setImage(this.context, 2131231050, h.iconView);
+            h.logoutButton.setVisibility(View.GONE);
+            // Only places that are not logged in can be picked by tapping the card.
+            h.itemView.setOnClickListener(new PositionClickListener(this, position));
+        }
+        // Both views are hidden first so a recycled row never keeps them from an expired place.
+        h.expireHint.setVisibility(View.GONE);
+        h.renewButton.setVisibility(View.GONE);
+        if (selectedPlace.isIs_vip_expire()) {
+            h.expireHint.setVisibility(View.VISIBLE);
+            h.renewButton.setVisibility(View.VISIBLE);
+        }
+        h.renewButton.setTag(Integer.valueOf(position));
+        h.renewButton.setOnClickListener(new MemberCenterClickListener(this));
+        // Expired or logged-in places never show as selected, even when selectedPosition points at
+        // them.
+        if (this.selectedPosition == position && !selectedPlace.isIs_inline() && !selectedPlace.isIs_vip_expire()) {
+            StringHelper.setBackground(this.context, 2131230863, h.cardLayout);
+            this.selectedPlaceId = selectedPlace.getPlace_id();
+            h.iconView.setVisibility(View.VISIBLE);
+            StringHelper.setImage(this.context, 2131231035, h.iconView);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new PlaceListViewHolder(LayoutInflater.from(this.context).inflate(2131492975, viewGroup, false));
+    }
+}

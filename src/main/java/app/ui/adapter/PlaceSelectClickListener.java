@@ -1,0 +1,33 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.torsatra.shudaxia.activity.DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler;
+import com.torsatra.shudaxia.bean.DeviceData;
+
+import app.model.geom.Point2;
+
+import java.util.Objects;
+
+public class PlaceSelectClickListener implements View.OnClickListener {
+    public final DeviceListAdapter adapter;
+
+    public PlaceSelectClickListener(DeviceListAdapter deviceListAdapter) {
+        this.adapter = deviceListAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The renew button tag holds the row position.
+        int intValue = ((Integer) view.getTag()).intValue();
+        DeviceListAdapter.OnPlaceSelectListener onPlaceSelectListener = this.adapter.onPlaceSelectListener;
+        DeviceData.PlaceListBean placeListBean = (DeviceData.PlaceListBean) this.adapter.places.get(intValue);
+        DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler handler = (DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler) onPlaceSelectListener;
+        // Fails early if no select listener was set, before the event is posted.
+        Objects.requireNonNull(handler);
+        h.a.a.c_2.b().f(new Point2(2, placeListBean.getPlace_id()));
+        // The activity finishes right after posting the chosen place id.
+        handler.this$1.this$0.finish();
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.torsatra.shudaxia.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.client.core.adapter.PlaceHistoryAdapter;
+import app.client.core.adapter.PlaceListAdapter;
+import app.client.core.callback.JsonCallback;
+import app.client.core.event.MessageEvent;
+import app.client.core.helper.DeviceHelper;
+import app.image.transform.ImageLoader;
+import app.client.core.net.UrlBuilder;
+
+import c.f.a.i.d_2;
+
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.bean.BaseResult;
+import com.torsatra.shudaxia.bean.DeviceData;
+import com.tencent.mmkv.MMKV;
+
+import h.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DeviceManagementActivity extends BaseActivity {
+
+    public TextView busyCountText;
+    public TextView deviceListTitle;
+    public RecyclerView historyList;
+    public RecyclerView deviceList;
+    public PlaceListAdapter placeAdapter;
+
+    public String token;
+    public String userId;
+
+    public DeviceHelper helper;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyImmersiveStyle();
+        setContentView(R.layout.activity_device);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        TextView user_name = findViewById(R.id.user_name);
+        TextView user_id = findViewById(R.id.user_id);
+        busyCountText = findViewById(R.id.tv_busy_count);
+        deviceListTitle = findViewById(R.id.device_list_title);
+        TextView bind_device = findViewById(R.id.bind_device);
+        ImageView user_head = findViewById(R.id.user_head);
+        deviceList = findViewById(R.id.device_list);
+        historyList = findViewById(R.id.device_history_list);
+
+        // Positional form of LinearLayoutManager(context, orientation, reverse) without a context;
+        // 1 is the vertical orientation constant, and false keeps items in top-to-bottom order.
+        deviceList.setLayoutManager(new LinearLayoutManager(1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        // Both lists sit inside an outer scroll container, so nested scrolling is turned off to
+        // let the page scroll as one unit.
+        deviceList.setNestedScrollingEnabled(false);
+        historyList.setNestedScrollingEnabled(false);
+
+        // The token is read once here; loadDevices sends this cached value, so a token changed in
+        // MMKV later is not seen until the activity is recreated.
+        token = MMKV.g().f("Authorization");
+        userId = MMKV.g().f("UserId");
+
+        user_id.setText(new StringBuilder().append("ID:  ").append(userId).toString());
+        user_name.setText(MMKV.g().f("Nickname"));
+        ImageLoader.loadImage(this, MMKV.g().f("UserHeadUrl"), user_head);
+
+        findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Posts MessageEvent(1, 0) on the event bus before finishing, so whichever screen
+                // is subscribed handles the add-device step once this screen closes.
+                c_2.b().f(new MessageEvent(1, 0));
+                finish();
+            }
+        });
+
+        loadDevices();
+    }
+
+    /**
+     * Requests the device list with the signed URL and Authorization header, then fills both lists
+     * and the two counters. Nothing is shown on failure or when the body or its data is null.
+     */
+    public final void loadDevices() {
+
+        HashMap<String, String> params = new HashMap<>();
+
+        // 构造带签名 URL
+        String url = UrlBuilder.buildSignedUrl("/api/app/v2/device/list", params);
+
+        c.f.a.j.a_2<BaseResult<DeviceData>> request = new c.f.a.j.a_2<>(url);
+        // 请求标签
+        request.d = "devicelist";
+
+        c.f.a.i.a_2 httpHeaders = new c.f.a.i.a_2();
+        httpHeaders.b("Authorization", token);
+        // 设置请求头
+        request.e(httpHeaders);
+
+        // 发起请求
+        request.a(new JsonCallback<BaseResult<DeviceData>>() {
+            @Override
+            public void b(d_2<BaseResult<DeviceData>> response) {
+                // A missing body or data leaves the views untouched, so old adapters and counter
+                // texts stay as they were.
+                if (response.a != null && response.a.data != null) {
+                    DeviceData data = response.a.data;
+
+                    ArrayList<DeviceData.PlaceListBean> placeList = new ArrayList<>();
+                    // Copies into a fresh list so the adapter owns its own list rather than the
+                    // response object's.
+                    placeList.addAll(data.getPlace_list());
+
+                    // A new adapter is built on every load; listeners set on an earlier adapter
+                    // are not carried over, so they are set again below.
+                    placeAdapter = new PlaceListAdapter(DeviceManagementActivity.this, placeList);
+                    deviceList.setAdapter(placeAdapter);
+
+                    if (placeAdapter != null) {
+                        placeAdapter.placeActionListener = new PlaceListAdapter.OnPlaceActionListener() {
+                            @Override
+                            public void onPlaceClick(String placeName) {
+                            }
+
+                            @Override
+                            public void onPlaceItemClick(DeviceData.PlaceListBean.DeviceListBean device) {
+                            }
+
+                            @Override
+                            public void onPlaceItemLongClick(DeviceData.PlaceListBean.DeviceListBean device) {
+                            }
+                        };
+
+                        placeAdapter.placeSelectListener = new PlaceListAdapter.OnPlaceSelectListener() {
+                            @Override
+                            public void onSelectionChanged(String placeName, List<DeviceData.PlaceListBean.DeviceListBean> deviceList, boolean selected) {
+                            }
+                        };
+                    }
+
+                    // 历史记录
+                    PlaceHistoryAdapter adapter2 = new PlaceHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
+                    historyList.setAdapter(adapter2);
+
+                    // Shows busy/total, e.g. 3 busy of 10 devices gives "当前在线设备数「3/10」". The title
+                    // below uses the same two numbers.
+                    busyCountText.setText(new StringBuilder().append("当前在线设备数「").append(data.getBusy_device()).append("/").append(data.getDevice_num()).append("」").toString());
+
+                    deviceListTitle.setText(new StringBuilder().append("设备列表 「").append(data.getBusy_device()).append("/").append(data.getDevice_num()).append("」").toString());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,1401 @@
+package com.torsatra.shudaxia.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.a.r;
+
+import b.u.s;
+
+import c.a.a.j.x;
+import c.f.a.j.c.e_2;
+import app.callback.DbUpgradeHelper;
+import app.callback.ImportCallback;
+import app.callback.OssTokenCallback;
+import app.callback.OssTokenCallback2;
+import app.callback.MainProgressCallback;
+import app.callback.MainVideoUploadCallback;
+import app.callback.VipActivityCallback;
+import app.callback.MainMenuActionListener;
+import app.callback.LoginOrMemberGate;
+import app.callback.LogoutDismissListener;
+import app.callback.NetworkLogoutListener;
+import app.ui.adapter.ScriptAdapter;
+import app.ui.adapter.ProfileAdapter;
+import app.ui.adapter.HotScriptAdapter;
+import app.dialog.VipExperienceDialog;
+import app.dialog.VipGiftDialog;
+import app.dialog.PermissionPopup;
+import app.dialog.TrialExpiryFragment;
+import app.dialog.HintFragment;
+import app.dialog.SharePopupWindow;
+import app.dialog.LoginPopup;
+import app.dialog.QqGroupDialog;
+import app.dialog.AccessibilityDialog;
+import app.dialog.DownloadProgressState;
+import app.dialog.ShareCodeDialog;
+import app.dialog.TipDialog;
+import app.model.geom.LoginEvent;
+import app.model.geom.Marker;
+import app.net.json.BaseJsonCallback;
+import app.filter.RequestSigner;
+import app.filter.AccessibilityUtils;
+import c.b.a.a.StringHelper;
+import c.j.a.a.d_2;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.torsatra.shudaxia.DB.DaoMaster;
+import com.torsatra.shudaxia.DB.DaoSession;
+import com.torsatra.shudaxia.DB.PointBean;
+import com.torsatra.shudaxia.DB.Project;
+import com.torsatra.shudaxia.DB.ProjectUtils;
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.bean.BaseResult;
+import com.torsatra.shudaxia.bean.HotScriptData;
+import com.torsatra.shudaxia.bean.HotScriptListData;
+import com.torsatra.shudaxia.bean.PlaceInfoData;
+import com.torsatra.shudaxia.bean.PointBeanInfo;
+import com.torsatra.shudaxia.bean.ProjectDbInfo;
+import com.torsatra.shudaxia.bean.ScriptBean;
+import com.torsatra.shudaxia.bean.ScriptData;
+import com.torsatra.shudaxia.bean.ShareInfoData;
+import com.torsatra.shudaxia.bean.UpdateData;
+import com.torsatra.shudaxia.service.AutoClickService;
+import com.torsatra.shudaxia.service.RecordingService;
+import com.tencent.mmkv.MMKV;
+
+import h.a.a.EventBus;
+import h.a.a.m;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    public static final int DEFAULT_VALUE = 0;
+    public DrawerLayout drawerLayout;
+
+    public RelativeLayout rootLayout;
+    public RecyclerView scriptListView;
+    public LinearLayout scriptListContainer;
+    public ProfileAdapter tipsAdapter;
+    public RecordStartReceiver recordStartReceiver;
+    public DaoMaster.DevOpenHelper dbHelper;
+    public SQLiteDatabase database;
+    public DaoSession daoSession;
+    public int pendingAction = 1;
+    public Project currentProject = null;
+    public ProjectDbInfo projectInfo;
+    public int pendingCount = 0;
+    public ClickerStatusReceiver clickerStatusReceiver = null;
+    public boolean clickerConnected = false;
+    public ScriptBean script;
+    public String scriptFileName;
+    public ArrayList<ScriptBean> scripts;
+    public TextView scriptListTitle;
+    public ScriptAdapter scriptAdapter;
+    public LoginPopup loginPopup;
+    public ImageView vipBadge;
+    public RecyclerView defaultScriptView;
+    public PermissionPopup accessibilityPopup;
+    public List<HotScriptData> hotScripts = new ArrayList<>();
+    public int requestFlag = 0;
+
+    public d_2 progressDialog;
+    public OSS ossClient;
+    public boolean shareCodeValid;
+    public String originUserId;
+    public String scriptShareKey;
+    public String ossBucket;
+
+    public String qqGroupKey;
+
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    scriptAdapter.scripts = scripts;
+                    scriptAdapter.notifyDataSetChanged();
+                    importScript(MainActivity.this);
+                    progressDialog.a();
+                    break;
+                case 2:
+                    importScript(MainActivity.this);
+                    refreshScriptList();
+                    progressDialog.a();
+                    break;
+                case 3:
+                    try {
+                        savePointsToDb(MainActivity.this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 4:
+                    // A single 4000 ms tick-free countdown acts as a timeout. shareCodeValid is
+                    // set elsewhere when the code is accepted.
+                    new CountDownTimer(4000,4000){
+
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            if (!shareCodeValid)
+                                Toast.makeText(MainActivity.this, "请输入正确的分享码", Toast.LENGTH_SHORT).show();
+
+                            progressDialog.a();
+                        }
+                    }.start();
+                    break;
+                case 5:
+                    progressDialog.a();
+                    Intent intent = new Intent();
+                    intent.setClass(MainActivity.this, ScriptDetailsActivity.class);
+                    intent.putExtra("fileName", scriptFileName);
+                    startActivity(intent);
+                    break;
+                case 6:
+                    progressDialog.a();
+                    ScriptBean bean = (ScriptBean) msg.obj;
+                    shareScript(MainActivity.this, bean);
+                    break;
+                case 7:
+                    SensorsDataAPI.sharedInstance().track("success_get_link");
+                    progressDialog.a();
+                    SharePopupWindow sharePopupWindow = new SharePopupWindow(MainActivity.this);
+                    // The share key has to match the OSS folder used by the upload,
+                    // UserId_scriptNumber.
+                    String keyCode = MMKV.g().f("UserId") + "_" + MainActivity.this.script.getScriptNumber();
+                    sharePopupWindow.bindScript(MainActivity.this.script, keyCode);
+                    sharePopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                    sharePopupWindow.closeListener = new SharePopupWindow.OnCloseListener() {
+                        @Override
+                        public void onClose() {
+                            fetchShareInfo();
+                        }
+                    };
+                    break;
+            }
+        }
+    };
+    public int retryTimes = 0;
+    public int pollCount = 0;
+
+    /**
+     * Serialises with circular-reference detection turned off, so the object graph must not
+     * contain cycles.
+     */
+    public static String toJson(Object object) {
+        c.a.a.j.a0[] features = {c.a.a.j.a0.DisableCircularReferenceDetect};
+        int defaultFeatures = c.a.a.a_2.e;
+        return c.a.a.a_2.e(object, x.a, null, null, defaultFeatures, features);
+    }
+
+    /**
+     * 导入脚本
+     */
+    public static void startImportScript(MainActivity activity) {
+        String token = MMKV.g().f("Authorization");
+        if (!TextUtils.isEmpty(token)) {
+            activity.shareCodeValid = false;
+            activity.progressDialog = new d_2(activity);
+            activity.progressDialog.c("正在导入中...");
+            activity.progressDialog.d();
+
+            HashMap<String, String> params = new HashMap<>();
+            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
+            e_2 getRequest = new c.f.a.j.a_2<>(url);
+            getRequest.d = "info";
+            getRequest.e(requestParams);
+            getRequest.a(new OssTokenCallback(activity));
+        }
+    }
+
+    /**
+     * Shares a script. A cached OSS client is used directly; without one, a token is fetched first
+     * and OssTokenCallback2 carries on the upload. With no login token the progress dialog stays
+     * open.
+     */
+    public static void shareScript(MainActivity activity, ScriptBean bean) {
+        activity.script = bean;
+        SensorsDataAPI.sharedInstance().track("home_page_share_script");
+        activity.progressDialog = new d_2(activity);
+        activity.progressDialog.c("正在上传中...");
+        activity.progressDialog.d();
+
+        if (activity.ossClient != null) {
+            activity.uploadScriptShare(activity.ossClient);
+            activity.uploadIcon(activity.ossClient);
+        } else {
+            String token = MMKV.g().f("Authorization");
+            if (!TextUtils.isEmpty(token)) {
+                HashMap<String, String> params = new HashMap<>();
+                c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+                String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
+                e_2 getRequest = new c.f.a.j.a_2<>(url);
+                getRequest.d = "info";
+                getRequest.e(requestParams);
+                getRequest.a(new OssTokenCallback2(activity));
+            }
+        }
+    }
+
+    /**
+     * Uploads the script's .png icon to share/<key>/icon.png. It does nothing when the icon file
+     * does not exist, and failures are ignored.
+     */
+    public final void uploadIcon(OSS oss) {
+        String filePath = StringHelper.G(script,
+                new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"), ".png");
+        String iconPath = getFilesDir().getAbsolutePath();
+        StringBuilder builder = new StringBuilder();
+        String iconName = StringHelper.G(script, builder, ".png");
+        File iconFile = new File(iconPath, iconName);
+        if(!iconFile.exists()){
+            return;
+        }
+        String keyCode = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+        PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
+                StringHelper.g("share/", keyCode, "/icon.png"), filePath);
+
+        putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+            @Override
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+            }
+        });
+
+        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                Log.i("PutObject", "putPng->onSuccess");
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+
+            }
+        });
+    }
+
+    /**
+     * Rewrites the script's JSON file with sharing fields and uploads it as
+     * share/<UserId>_<scriptNumber>/info.json. On success it goes on to upload the .db file.
+     */
+    public final void uploadScriptShare(OSS oss) {
+        String icoPath = getFilesDir().getAbsolutePath();
+        StringBuilder builder = new StringBuilder();
+        String videoName = StringHelper.G(script, builder, ".mp4");
+        File videoFile = new File(icoPath, videoName);
+        String iconPath = getFilesDir().getAbsolutePath();
+        StringBuilder iconBuilder = new StringBuilder();
+        String iconName = StringHelper.G(script, iconBuilder, ".png");
+        File iconFile = new File(iconPath, iconName);
+        long fileSize = 0;
+        try {
+            fileSize = getFileSize(videoFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // keyCode is the share folder name, e.g. UserId "42" and script number "s7" give "42_s7".
+        String keyCode = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+        // Without a non-empty video and without an icon, the in-memory script is saved with empty
+        // URLs. Otherwise the stored JSON is read back and the media URLs are set only for files
+        // that exist.
+        if ((!videoFile.exists() || fileSize <= 0) && !iconFile.exists()) {
+            script.setVideoUrl("");
+            script.setIconUrl("");
+            script.setUserId(MMKV.g().f("UserId"));
+            script.setUserName(MMKV.g().f("Nickname"));
+            if (TextUtils.isEmpty(script.getUsingAppName())) {
+                script.setUsingAppName("");
+            }
+            script.setScriptShareTime(System.currentTimeMillis());
+            writeScriptFile(script.getScriptNumber(), toJson(script));
+        } else {
+            try {
+                String filePath = getFilesDir().getAbsolutePath();
+                String fileName = script.getScriptNumber();
+                File file = new File(filePath, fileName);
+                // Returns before any upload when the script's own JSON file is missing.
+                if (!file.exists()) {
+                    return;
+                }
+
+                FileInputStream fis = openFileInput(script.getScriptNumber());
+                // The whole file is read in one read() sized by available(), which here means the
+                // full local file length.
+                byte[] buffer = new byte[fis.available()];
+                int length = fis.read(buffer);
+                String resultStr = new String(buffer, 0, length, "utf-8");
+                if (!TextUtils.isEmpty(resultStr)) {
+                    ScriptBean scriptData = new c.d.b.i_2().c(resultStr, ScriptBean.class);
+                    script = scriptData;
+                    if (videoFile.exists() && fileSize > 0) {
+                        script.setVideoUrl("/share/" + keyCode + "/video.mp4");
+                    } else {
+                        script.setVideoUrl("");
+                    }
+
+                    if (iconFile.exists()) {
+                        script.setIconUrl("/share/" + keyCode + "/icon.png");
+                    } else {
+                        script.setIconUrl("");
+                    }
+
+                    script.setUserId(MMKV.g().f("UserId"));
+                    script.setUserName(MMKV.g().f("Nickname"));
+                    if (TextUtils.isEmpty(scriptData.getUsingAppName())) {
+                        script.setUsingAppName("");
+                    }
+                    script.setScriptShareTime(System.currentTimeMillis());
+                    writeScriptFile(script.getScriptNumber(), toJson(script));
+                }
+
+                fis.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
+                StringHelper.g("share/", keyCode, "/info.json"), getFilesDir().getAbsolutePath() + "/" + script.getScriptNumber());
+
+        putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+            @Override
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+            }
+        });
+
+        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                // scriptShareKey is stored here so that importScript and the handler can refer to
+                // the same key later.
+                scriptShareKey = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+                PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
+                        StringHelper.l(new StringBuilder().append("share/"), scriptShareKey, "/script.db"),
+                        StringHelper.G(script, new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"),
+                                ".db"));
+
+                putObjectRequest.setProgressCallback(new MainProgressCallback(MainActivity.this));
+
+                oss.asyncPutObject(putObjectRequest, new MainVideoUploadCallback(MainActivity.this, oss));
+
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+
+            }
+        });
+    }
+
+    /**
+     * Returns 0 when the file is missing. The size comes from available() on a new stream, and
+     * that stream is not closed.
+     */
+    public final long getFileSize(File f) throws IOException {
+        long size = 0;
+        if (f.exists()) {
+            FileInputStream fis;
+            fis = new FileInputStream(f);
+            size = fis.available();
+        } else {
+            Log.e("获取文件大小", "文件不存在!");
+        }
+        return size;
+    }
+
+    /**
+     * 写内存（/data）
+     */
+    public final void writeScriptFile(String scriptFileName, String jsonData) {
+        try {
+            FileOutputStream fos = openFileOutput(scriptFileName, MODE_PRIVATE);
+            fos.write(jsonData.getBytes("utf-8"));
+            fos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //保存点信息到本地数据库
+    public static void savePointsToDb(MainActivity activity) {
+        if (activity.dbHelper == null) {
+            activity.dbHelper = new DbUpgradeHelper(activity, activity, "sdx.db");
+        } else {
+            Log.i("oldVersion", "-->>>mHelper!=null");
+        }
+
+        if (activity.database == null) {
+            activity.database = activity.dbHelper.getWritableDatabase();
+        }
+
+        DaoMaster mDaoMaster = new DaoMaster(activity.database);
+
+        if (activity.daoSession == null) {
+            activity.daoSession = mDaoMaster.newSession();
+        }
+
+        // Points are copied only after the project insert succeeds. Each one gets a null id so
+        // that a new row is created. The project's points are written back after every single add,
+        // so n points cause n updates.
+        if (ProjectUtils.insertProject(activity.daoSession, activity.currentProject)) {
+            if (activity.projectInfo.Points != null && activity.projectInfo.Points.size() > 0) {
+                for (PointBeanInfo pointBeanInfo : activity.projectInfo.Points) {
+                    PointBean point = new PointBean();
+                    point.setId(null);
+                    point.setClickTimes(pointBeanInfo.getClickTimes());
+                    point.setProjectId(pointBeanInfo.getProjectId());
+                    point.setClickInterval(pointBeanInfo.getClickInterval());
+                    point.setIndex(pointBeanInfo.getIndex());
+                    point.setLongPressTime(pointBeanInfo.getLongPressTime());
+                    point.setMultipointGestureType(pointBeanInfo.getMultipointGestureType());
+                    point.setSlideTime(pointBeanInfo.getSlideTime());
+                    point.setTriggerInterval(pointBeanInfo.getTriggerInterval());
+                    point.setGestureTime(pointBeanInfo.getGestureTime());
+                    point.setGestureType(pointBeanInfo.getGestureType());
+                    point.setViewX(pointBeanInfo.getViewX());
+                    point.setViewX1(pointBeanInfo.getViewX1());
+                    point.setViewY(pointBeanInfo.getViewY());
+                    point.setViewY1(pointBeanInfo.getViewY1());
+                    point.setX(pointBeanInfo.getX());
+                    point.setX1(pointBeanInfo.getX1());
+                    point.setY(pointBeanInfo.getY());
+                    point.setY1(pointBeanInfo.getY1());
+                    point.setPointXYList(pointBeanInfo.getPointXYList());
+                    activity.currentProject.Points.add(point);
+                    ProjectUtils.updatePorjectPoints(activity.daoSession, activity.currentProject);
+                }
+            }
+        }
+    }
+
+    //导入脚本
+    public static void importScript(MainActivity activity) {
+        String token = MMKV.g().f("Authorization");
+        if (!TextUtils.isEmpty(token)) {
+            HashMap<String, String> params = new HashMap<>();
+            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            String url = RequestSigner.buildSignedUrl("/api/app/v2/script/import", params);
+            e_2 jsonRequest = new c.f.a.j.b_2<>(url);
+            jsonRequest.d = "ImportScript";
+            jsonRequest.e(requestParams);
+            boolean[] zArr = new boolean[0];
+            jsonRequest.i.b("script_code", activity.scriptShareKey, zArr);
+            boolean[] zArr2 = new boolean[0];
+            jsonRequest.i.b("origin_user_id", activity.originUserId, zArr2);
+            jsonRequest.a(new ImportCallback(activity));
+        }
+    }
+
+    /**
+     * After login, only the recording action (2) continues, either to the VIP experience dialog or
+     * to fetchPlaceInfo(1).
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void LoginSuccessEvent(LoginEvent event) {
+        if (pendingAction == 2) {
+
+            if (MMKV.g().b("IsVipExperience", false)) {
+                new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+            } else {
+                fetchPlaceInfo(1);
+            }
+        }
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void ModifyScriptEvent(Marker event) {
+        refreshScriptList();
+    }
+
+    /**
+     * Loads account and VIP info. type 0 refreshes the drawer badge and tips and may offer a VIP
+     * gift. type 1 continues into the recording flow. type 2 continues into the share-code import
+     * dialog. Nothing is sent when there is no Authorization token.
+     */
+    public final void fetchPlaceInfo(int type) {
+        String token = MMKV.g().f("Authorization");
+        if (!TextUtils.isEmpty(token)) {
+            HashMap<String, String> params = new HashMap<>();
+            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            String url = RequestSigner.buildSignedUrl("/api/app/v2/place/info", params);
+            e_2 getRequest = new c.f.a.j.a_2<>(url);
+            getRequest.d = "info";
+            getRequest.e(requestParams);
+            getRequest.a(new BaseJsonCallback<BaseResult<PlaceInfoData>>() {
+                @Override
+                public void onStart(c.f.a.i.d_2<BaseResult<PlaceInfoData>> response) {
+                    super.onStart(response);
+
+                    // For type 1, a blocking overlay dialog is shown as soon as the request
+                    // starts. Because it uses the application context, the window type has to be
+                    // an overlay type: TYPE_APPLICATION_OVERLAY from O on, TYPE_PHONE before that.
+                    if (type == 1) {
+                        Context dialogContext = MainActivity.this.getApplicationContext();
+                        LayoutInflater inflater = LayoutInflater.from(dialogContext);
+                        final View dialogLayout = inflater.inflate(R.layout.dialog_vip_info, null);
+
+                        final Dialog dialog = new Dialog(dialogContext, R.style.m_Dialog);
+                        dialogLayout.measure(DEFAULT_VALUE, DEFAULT_VALUE);
+                        Window window = dialog.getWindow();
+                        WindowManager.LayoutParams xBodyParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT);
+                        dialog.setContentView(dialogLayout, xBodyParams);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                        } else {
+                            window.setType(WindowManager.LayoutParams.TYPE_PHONE);
+                        }
+
+                        dialog.setCancelable(false);
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.show();
+
+                        final View dismiss = dialogLayout.findViewById(R.id.visitor_dialog_vip_confirm);
+                        final View logout = dialogLayout.findViewById(R.id.main_vip_tag);
+                        dismiss.setOnClickListener(new LogoutDismissListener(MainActivity.this, dialog));
+                        logout.setOnClickListener(new NetworkLogoutListener(MainActivity.this, dialog));
+                    }
+                }
+
+                @Override
+                public void onSuccess(c.f.a.i.d_2<BaseResult<PlaceInfoData>> response) {
+                    if (response == null) {
+                        return;
+                    }
+                    if (type == 0) {
+                        // Any response code other than 200 clears the stored login and marks the
+                        // place as not effective, which in effect logs the user out.
+                        if (response.a() != 200) {
+                            TipDialog tipDialog = new TipDialog();
+                            tipDialog.j(getSupportFragmentManager().a(), "");
+                            MMKV.g().j("Nickname", "");
+                            MMKV.g().j("UserId", "");
+                            MMKV.g().j("UserHeadUrl", "");
+                            MMKV.g().j("Authorization", "");
+                            MMKV.g().j("ExpiresTime", "");
+                            MMKV.g().k("EffectivePlace", false);
+                        } else {
+                            if (response.a.data != null) {
+                                MMKV.g().k("IsVipExperience", response.a.data.isIs_vip_expire());
+                                MMKV.g().j("ExpiresTime", response.a.data.getVip_expire_time());
+                                MMKV.g().h("vipType", response.a.data.getVip_type());
+                                MMKV.g().k("EffectivePlace", true);
+                                if (response.a.data.isIs_vip_expire()) {
+                                    vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon));
+                                } else {
+                                    // Badge choice: vipType 0 gives vip_icon, 1 or 2 give
+                                    // vip_icon_2, and any other value gives the experience icon.
+                                    // An expired VIP always shows vip_icon.
+                                    if (MMKV.g().c("vipType") == 0) {
+                                        vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon));
+
+                                    } else if (MMKV.g().c("vipType") == 1 || MMKV.g().c("vipType") == 2) {
+                                        vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon_2));
+                                    } else {
+                                        vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon_experience));
+                                    }
+                                }
+
+                                tipsAdapter.tips = response.a.data.getTips();
+                                tipsAdapter.notifyDataSetChanged();
+                                // A VipLoginOrActivity of 0 offers a VIP gift. Tapping it calls
+                                // /vip/receive with the current token.
+                                if (response.a.data.getVipLoginOrActivity() == 0) {
+                                    VipGiftDialog giftDialog = new VipGiftDialog();
+                                    giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                                        SensorsDataAPI.sharedInstance().track("click_get_vip_activity");
+                                        String token = MMKV.g().f("Authorization");
+                                        if (!TextUtils.isEmpty(token)) {
+                                            HashMap<String, String> params = new HashMap<>();
+                                            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+                                            String url = RequestSigner.buildSignedUrl("/api/app/v2/vip/receive", params);
+                                            e_2 jsonRequest = new c.f.a.j.b_2<>(url);
+                                            jsonRequest.d = "info";
+                                            jsonRequest.e(requestParams);
+                                            jsonRequest.a(new VipActivityCallback(MainActivity.this));
+                                        }
+                                    };
+                                    giftDialog.j(getSupportFragmentManager().a(), "FreeMembershipDialog");
+                                }
+                            }
+                        }
+                    }else if(type == 1 || type == 2){
+                        if (response.a() != 200) {
+                            TipDialog tipDialog = new TipDialog();
+                            tipDialog.j(getSupportFragmentManager().a(), "");
+                            MMKV.g().j("Nickname", "");
+                            MMKV.g().j("UserId", "");
+                            MMKV.g().j("UserHeadUrl", "");
+                            MMKV.g().j("Authorization", "");
+                            MMKV.g().j("ExpiresTime", "");
+                            MMKV.g().k("EffectivePlace", false);
+                        } else {
+                            if(response.a.data != null){
+                                MMKV.g().k("IsVipExperience", response.a.data.isIs_vip_expire());
+                                MMKV.g().k("EffectivePlace", true);
+                                if(type == 1){
+                                    // Recording (pendingAction 2) is blocked behind the VIP
+                                    // experience dialog when IsVipExperience is set. Other actions
+                                    // go straight to the accessibility check.
+                                    if (pendingAction == 2) {
+                                        if (MMKV.g().b("IsVipExperience", false)) {
+                                            new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+                                        } else {
+                                            checkAccessibility();
+                                        }
+                                    } else {
+                                        checkAccessibility();
+                                    }
+                                }else if(type == 2){
+                                    if (MMKV.g().b("IsVipExperience", false)) {
+                                        new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+                                    } else {
+                                        ShareCodeDialog shareCodeDialog = new ShareCodeDialog();
+                                        r transaction = getSupportFragmentManager().a();
+                                        shareCodeDialog.j = false;
+                                        shareCodeDialog.k = true;
+                                        // The share-code dialog is added through a raw transaction
+                                        // rather than shown, and the dialog's fields are set
+                                        // around the commit.
+                                        transaction.f(0, shareCodeDialog, "ImportScriptDialog", 1);
+                                        shareCodeDialog.i = false;
+                                        shareCodeDialog.g = transaction.c();
+                                        shareCodeDialog.callback = new ShareCodeDialog.ShareCodeCallback() {
+                                        };
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public final void fetchShareInfo() {
+        String token = MMKV.g().f("Authorization");
+        if (!TextUtils.isEmpty(token)) {
+            HashMap<String, String> params = new HashMap<>();
+            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            String url = RequestSigner.buildSignedUrl("/api/app/v2/script/share", params);
+            e_2 getRequest = new c.f.a.j.a_2<>(url);
+            getRequest.d = "info";
+            getRequest.e(requestParams);
+            getRequest.a(new BaseJsonCallback<BaseResult<ShareInfoData>>() {
+                @Override
+                public void onStart(c.f.a.i.d_2<BaseResult<ShareInfoData>> response) {
+                    super.onStart(response);
+                }
+
+                @Override
+                public void onSuccess(c.f.a.i.d_2<BaseResult<ShareInfoData>> response) {
+                    if (response.a != null && response.a.data != null) {
+                        ShareInfoData data = response.a.data;
+                        String url = StringHelper.o("http://share.example/html/script_share_activity.html?friend=")
+                                .append(data.getFriend()).append("&vip=").append(data.getVipMonthAmount()).toString();
+                        Intent intent = new Intent();
+                        intent.setClass(MainActivity.this, ShareWebViewActivity.class);
+                        intent.putExtra("url", url);
+                        intent.putExtra("title", "分享脚本");
+                        startActivity(intent);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Fetches remote config. It offers a VIP gift to logged-out users, stores the QQ group key,
+     * may prompt an upgrade, and shows the default scripts.
+     */
+    public final void checkUpdate() {
+        int version = s.M(this);
+        int retryVersion = MMKV.g().d("visionCode", 0);
+        String url = RequestSigner.buildSignedUrl("/api/app/v2/get_config", new HashMap<>());
+        e_2 getRequest = new c.f.a.j.a_2<>(url);
+        getRequest.d = "Update";
+        getRequest.a(new BaseJsonCallback<BaseResult<UpdateData>>() {
+            @Override
+            public void onStart(c.f.a.i.d_2<BaseResult<UpdateData>> response) {
+                super.onStart(response);
+            }
+
+            @Override
+            public void onSuccess(c.f.a.i.d_2<BaseResult<UpdateData>> response) {
+                if (response.a == null || response.a.data == null) {
+                    return;
+                }
+
+                if (response.a.data.getActivityGoods() != null && response.a.data.getActivityGoods().size() > 0) {
+                    if (TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                        VipGiftDialog giftDialog = new VipGiftDialog();
+                        giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                            pendingAction = 3;
+                            SensorsDataAPI.sharedInstance().track("click_vip_activity_login");
+                            loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                        };
+                        giftDialog.j(getSupportFragmentManager().a(), "FreeMembershipDialog");
+                    }
+                }
+
+                qqGroupKey = response.a.data.getQq_group_key();
+                if (TextUtils.isEmpty(qqGroupKey)) {
+
+                } else {
+
+                }
+
+                // An upgrade prompt appears only when the remote code is newer than both the
+                // installed version and the stored visionCode.
+                if (response.a.data.getUpgrade_conf().getVersion_code() > version && response.a.data.getUpgrade_conf().getVersion_code() > retryVersion) {
+
+                    if (response.a.data.getUpgrade_conf().getUpgrade_pattern() == 2
+                            || response.a.data.getUpgrade_conf().getUpgrade_pattern() == 3) {
+                        // Installed versions below 70 on SDK above 30 get a hint dialog instead of
+                        // the download dialog.
+                        if (version < 70) {
+                            if (Build.VERSION.SDK_INT > 30) {
+                                HintFragment hintFragment = new HintFragment();
+                                hintFragment.j(getSupportFragmentManager().a(), "SDUpdateDialog");
+                                return;
+                            }
+                        }
+
+                        DownloadProgressState downloadProgressState = new DownloadProgressState();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("VisionCode", response.a.data.getUpgrade_conf().getVersion_code());
+                        bundle.putInt("UpgradePattern", response.a.data.getUpgrade_conf().getUpgrade_pattern());
+                        bundle.putString("DownUrl", response.a.data.getUpgrade_conf().getDownload_url());
+                        bundle.putString("description", response.a.data.getUpgrade_conf().getDescription());
+                        downloadProgressState.setArguments(bundle);
+                        downloadProgressState.j(getSupportFragmentManager().a(), "UpdateDialog");
+
+                    }
+                }
+
+                if (response.a.data.getDefault_script() != null && response.a.data.getDefault_script().size() > 0) {
+                    HotScriptAdapter hotScriptAdapter = new HotScriptAdapter(MainActivity.this, response.a.data.getDefault_script());
+                    defaultScriptView.setAdapter(hotScriptAdapter);
+                    try {
+                        File file = new File(getFilesDir().getAbsolutePath(), "hotscriptlist.txt");
+                        if (file.exists()) {
+                            FileInputStream fis = openFileInput("hotscriptlist.txt");
+                            int length = fis.available();
+                            // available() of 0 skips parsing, so an empty cache file leaves
+                            // hotScripts unchanged.
+                            if (length > 0) {
+                                byte[] buffer = new byte[length];
+                                int length2 = fis.read(buffer);
+                                String resultStr = new String(buffer, 0, length2, "utf-8");
+                                if (!TextUtils.isEmpty(resultStr)) {
+                                    HotScriptListData hotScriptListData = new c.d.b.i_2().c(resultStr, HotScriptListData.class);
+                                    hotScripts = hotScriptListData.getHotScriptList();
+                                }
+                            }
+
+                            fis.close();
+                        }
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    hotScriptAdapter.callback = new HotScriptAdapter.ScriptActionCallback() {
+                    };
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 || requestCode == 1001) {
+            String accessibilityServiceName = getPackageName() + "/" + AutoClickService.class.getCanonicalName();
+            if (requestCode == 1000) {
+                if (AccessibilityUtils.hasOverlayPermission(this)) {
+                    SensorsDataAPI.sharedInstance().track("hadManageOverlay_success");
+                }
+            }
+            // Tracking and the fallback dialog both apply only to 1001. Each branch queries the
+            // service state on its own.
+            if (requestCode == 1001) {
+                boolean accessibilityEnabled = AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName);
+                if (accessibilityEnabled) {
+                    SensorsDataAPI.sharedInstance().track("accessibilityService_success");
+                }
+            }
+            if (requestCode == 1001) {
+                boolean accessibilityEnabled = AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName);
+                if (!accessibilityEnabled) {
+                    new AccessibilityDialog().j(getSupportFragmentManager().a(), "accessibilityDialog");
+                }
+            }
+            if (AccessibilityUtils.hasOverlayPermission(this)
+                    && AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName)) {
+                PopupWindow popup = accessibilityPopup;
+                if (popup != null) {
+                    popup.dismiss();
+                }
+                startRecordingService();
+            } else {
+                if (accessibilityPopup != null) {
+                    accessibilityPopup.refreshStatus();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        String token = MMKV.g().f("Authorization");
+        switch (view.getId()) {
+            case R.id.main_using_tutorials: {
+                Intent intent = new Intent();
+                intent.setClass(MainActivity.this, UsingTutorialsActivity.class);
+                startActivity(intent);
+                return;
+            }
+            case R.id.main_left_drawer_layout_menu_group: {
+                QqGroupDialog qqGroupDialog = new QqGroupDialog();
+                Bundle bundle = new Bundle();
+                bundle.putString("Key", qqGroupKey);
+                qqGroupDialog.setArguments(bundle);
+                qqGroupDialog.j(getSupportFragmentManager().a(), "");
+                return;
+            }
+            // The list container falls through to the shared import-or-login code after the
+            // switch.
+            case R.id.main_script_list_container:
+                break;
+            case R.id.main_import_script_btn:
+                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                    fetchPlaceInfo(2);
+                    return;
+                }
+                pendingAction = 0;
+                loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                return;
+            case R.id.main_import_script_text:
+                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                    fetchPlaceInfo(2);
+                    return;
+                }
+                pendingAction = 0;
+                loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                return;
+            case R.id.main_menu_profile_btn: {
+                View drawerView = drawerLayout.e(3);
+                // The drawer opens only if it is not already open. Opening it refreshes the
+                // account info through type 0.
+                if (drawerView != null ? !drawerLayout.m(drawerView) : true) {
+                    tipsAdapter.notifyDataSetChanged();
+                    View startDrawer = drawerLayout.e(3);
+                    if (startDrawer == null) {
+                        throw new IllegalArgumentException(StringHelper.o("No drawer view found with gravity ")
+                                .append(DrawerLayout.j(3)).toString());
+                    }
+                    drawerLayout.p(startDrawer, true);
+                    fetchPlaceInfo(0);
+                    SensorsDataAPI.sharedInstance().track("open_left_drawer");
+                }
+                return;
+            }
+            case R.id.main_menu_profile_vip_badge:
+                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                    Intent intent = new Intent();
+                    intent.setClass(MainActivity.this, MemberCenterActivity.class);
+                    startActivity(intent);
+                } else {
+                    pendingAction = 0;
+                    loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                }
+                break;
+            case R.id.main_banner:
+                if(TextUtils.isEmpty(MMKV.g().f("Authorization"))){
+                    pendingAction = 0;
+                    loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                }else{
+                    fetchShareInfo();
+                    SensorsDataAPI.sharedInstance().track("home_page_banner");
+                }
+                return;
+            case R.id.main_record_menu_item:
+                pendingAction = 2;
+                if (TextUtils.isEmpty(token)) {
+                    loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                } else {
+                    fetchPlaceInfo(1);
+                }
+                SensorsDataAPI.sharedInstance().track("start_the_recorder");
+                return;
+            case R.id.main_new_menu_item:
+                pendingAction = 1;
+                SensorsDataAPI.sharedInstance().track("start_connecting_point");
+                // Creating a new project needs no login. Without a token it goes straight to the
+                // accessibility check.
+                if (TextUtils.isEmpty(token)) {
+                    checkAccessibility();
+                } else {
+                    fetchPlaceInfo(1);
+                }
+                return;
+            default:
+                return;
+        }
+        // 已登录则拉取账号信息后进入导入流程，否则弹出登录
+        if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+            fetchPlaceInfo(2);
+        } else {
+            pendingAction = 0;
+            loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.colorBgF5F5F5));
+        window.setNavigationBarColor(getResources().getColor(R.color.colorBgF5F5F5));
+
+        setContentView(R.layout.activity_main);
+        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.main_root_layout);
+        scriptListView = (RecyclerView) findViewById(R.id.main_script_list);
+        scriptListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        defaultScriptView = (RecyclerView) findViewById(R.id.main_default_script_list);
+        defaultScriptView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+
+        LinearLayout userLayout = (LinearLayout) findViewById(R.id.main_menu_user_layout);
+        TextView vipTag = (TextView) findViewById(R.id.main_vip_tag);
+        TextView tvName = (TextView) findViewById(R.id.main_menu_user_name);
+        TextView tvExpire = (TextView) findViewById(R.id.main_vip_expire);
+        ImageView ivAvatar = (ImageView) findViewById(R.id.main_menu_user_avatar);
+
+        GifImageView settingIcon = (GifImageView) findViewById(R.id.main_menu_settings);
+        vipBadge = (ImageView) findViewById(R.id.main_menu_profile_vip_badge);
+        scriptListTitle = (TextView) findViewById(R.id.main_script_list_title);
+        loginPopup = new LoginPopup(this);
+        scriptListContainer = (LinearLayout) findViewById(R.id.main_script_list_container);
+        vipBadge.setOnClickListener(this);
+        scriptListContainer.setOnClickListener(this);
+        findViewById(R.id.main_menu_profile_btn).setOnClickListener(this);
+        findViewById(R.id.main_new_menu_item).setOnClickListener(this);
+        findViewById(R.id.main_record_menu_item).setOnClickListener(this);
+        (findViewById(R.id.main_left_drawer_layout_menu_group))
+                .setOnClickListener(this);
+        findViewById(R.id.main_banner).setOnClickListener(this);
+        findViewById(R.id.main_using_tutorials).setOnClickListener(this);
+        findViewById(R.id.main_import_script_btn).setOnClickListener(this);
+
+        tipsAdapter = new ProfileAdapter(this);
+
+        checkUpdate();
+
+        RecyclerView userScriptList = (RecyclerView) findViewById(R.id.main_menu_script_list);
+        userScriptList.setLayoutManager(new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
+        userScriptList.setAdapter(tipsAdapter);
+
+        tipsAdapter.userListener = new LoginOrMemberGate(this);
+        tipsAdapter.listener = new MainMenuActionListener(this);
+
+        EventBus.b().j(this);
+
+        try {
+            clickerStatusReceiver = new ClickerStatusReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("shudaxia.clicker.status");
+            registerAppReceiver(clickerStatusReceiver, filter);
+
+            recordStartReceiver = new RecordStartReceiver();
+            IntentFilter filter1 = new IntentFilter();
+            filter1.addAction("shudaxia.record.start");
+            registerAppReceiver(recordStartReceiver, filter1);
+        } catch (Exception e) {
+            Log.e("TAG", StringHelper.o("点点助手注册广播失败:").append(e.getMessage()).toString());
+        }
+
+        // Storage permissions are requested together under code 1024, and only the ones not yet
+        // granted.
+        ArrayList<String> permList = new ArrayList<>();
+        if (this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED) {
+            permList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED) {
+            permList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+
+        if (permList.size() != 0) {
+            String[] perms = new String[permList.size()];
+            permList.toArray(perms);
+            this.requestPermissions(perms, 1024);
+        }
+    }
+
+    /**
+     * From Android 13 (TIRAMISU) on, a dynamic receiver has to declare its export state. These two
+     * are marked not exported.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.b().l(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        checkUpdate();
+
+    }
+
+    /**
+     * 新注册用户提示领取会员，并刷新脚本列表和账号信息
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // RecentlyCreated triggers the trial dialog on every resume while the flag stays set.
+        if (MMKV.g().b("RecentlyCreated", false)) {
+            new TrialExpiryFragment().j(getSupportFragmentManager().a(), "receiveVipDialog");
+        }
+
+        refreshScriptList();
+
+        fetchPlaceInfo(0);
+    }
+
+    /**
+     * Loads scriptlist.txt into the list. A missing file, empty content, or an empty list hides
+     * the whole section. Empty content also deletes the file.
+     */
+    public final void refreshScriptList() {
+        try {
+            File file = new File(getFilesDir().getAbsolutePath(), "scriptlist.txt");
+            if (!file.exists()) {
+                scriptListContainer.setVisibility(View.GONE);
+                scriptListTitle.setVisibility(View.GONE);
+                scriptListView.setVisibility(View.GONE);
+
+                return;
+            }
+            FileInputStream fis = openFileInput("scriptlist.txt");
+            int length = fis.available();
+            byte[] buffer = new byte[length];
+            int length2 = fis.read(buffer);
+            String resultStr = new String(buffer, 0, length2, "utf-8");
+            if (!TextUtils.isEmpty(resultStr)) {
+                ScriptData scriptData = new c.d.b.i_2().c(resultStr, ScriptData.class);
+                if (scriptData != null && scriptData.getScriptList() != null && scriptData.getScriptList().size() > 0) {
+                    scriptAdapter = new ScriptAdapter(this, scriptData.getScriptList());
+                    this.scripts = scriptData.getScriptList();
+
+                    scriptListContainer.setVisibility(View.VISIBLE);
+                    scriptListTitle.setVisibility(View.VISIBLE);
+                    scriptListView.setVisibility(View.VISIBLE);
+                    scriptListView.setAdapter(scriptAdapter);
+                    scriptAdapter.listener = new ScriptAdapter.ScriptListener() {
+                    };
+                } else {
+                    scriptListContainer.setVisibility(View.GONE);
+                    scriptListTitle.setVisibility(View.GONE);
+                    scriptListView.setVisibility(View.GONE);
+                }
+            } else {
+                file.delete();
+                scriptListContainer.setVisibility(View.GONE);
+                scriptListTitle.setVisibility(View.GONE);
+                scriptListView.setVisibility(View.GONE);
+            }
+
+            fis.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Any status broadcast marks the click service as connected. The status value is read but not
+     * used.
+     */
+    public class ClickerStatusReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context param1Context, Intent param1Intent) {
+            if ("shudaxia.clicker.status".equals(param1Intent.getAction())) {
+                int status = param1Intent.getIntExtra("status", 0);
+                clickerConnected = true;
+            }
+        }
+    }
+
+    public class RecordStartReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context param1Context, Intent param1Intent) {
+            if ("shudaxia.record.start".equals(param1Intent.getAction())) {
+                Intent recordActIntent = new Intent();
+                recordActIntent.setClass(MainActivity.this, RecordActivity.class);
+                startActivity(recordActIntent);
+            }
+
+        }
+    }
+
+    /**
+     * Overwrites scriptlist.txt, the file that refreshScriptList reads.
+     */
+    public static void saveScriptList(MainActivity activity, String listStr) {
+        try {
+            FileOutputStream fos = activity.openFileOutput("scriptlist.txt", MODE_PRIVATE);
+            fos.write(listStr.getBytes("utf-8"));
+            fos.close();
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Starts the recording service only when both the overlay permission and the AutoClickService
+     * accessibility service are granted. Otherwise it shows the permission popup. The popup is
+     * created once and reused.
+     */
+    public final void checkAccessibility() {
+        if (accessibilityPopup == null) {
+            accessibilityPopup = new PermissionPopup(MainActivity.this);
+        }
+
+        // The accessibility service is identified as "package/canonical class name".
+        String serviceName = getPackageName() + "/" + AutoClickService.class.getCanonicalName();
+        if (AccessibilityUtils.hasOverlayPermission(this) && AccessibilityUtils.isAccessibilityServiceEnabled(this, serviceName)) {
+            startRecordingService();
+        } else {
+            accessibilityPopup.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    /**
+     * Asks the click service for its status, then polls clickerConnected on a background thread: 5
+     * checks 100 ms apart, so about 500 ms in all. ClickerStatusReceiver sets the flag when the
+     * reply arrives. The flag is never reset here, so after one reply every later call counts as
+     * connected.
+     */
+    public final void startRecordingService() {
+        Intent launchIntent = new Intent("shudaxia.clicker.action");
+        launchIntent.putExtra("type", "status");
+        sendBroadcast(launchIntent);
+
+        // 等待点击服务回应状态广播，最多约 500 毫秒
+        new Thread(new Runnable() {
+            public void run() {
+                boolean isConnected = false;
+                for (int i = 0; i < 5; i++) {
+                    if (clickerConnected) {
+                        isConnected = true;
+                        break;
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (Exception e) {
+                    }
+                }
+
+                // UI work has to return to the main thread through runOnUiThread, because this
+                // code runs on the polling thread.
+                if (!isConnected) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            AccessibilityDialog alertDialog = new AccessibilityDialog();
+                            alertDialog.j(getSupportFragmentManager().a(), "accessibilityDialog");
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            // When RecordingService is not paused, the service is started fresh
+                            // with the pending mode. From Android O on it has to go through
+                            // startForegroundService.
+                            if (!RecordingService.isPaused) {
+                                try {
+                                    Intent launchIntent = new Intent();
+                                    launchIntent.setClass(MainActivity.this, RecordingService.class);
+                                    launchIntent.putExtra("TYPE", pendingAction);
+                                    launchIntent.putExtra("curProjectName", "");
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        MainActivity.this.startForegroundService(launchIntent);
+                                    } else {
+                                        startService(launchIntent);
+                                    }
+                                    MMKV.g().k("Run", false);
+
+                                    // On every brand except "Xiaomi", and also when the brand is
+                                    // empty, the task is sent to the back so the floating overlay
+                                    // is what stays on screen.
+                                    String manufacturer = Build.BRAND;
+                                    if (!TextUtils.isEmpty(manufacturer)) {
+                                        if (manufacturer.equals("Xiaomi")) {
+
+                                        } else {
+                                            moveTaskToBack(true);
+                                        }
+                                    } else {
+                                        moveTaskToBack(true);
+                                    }
+                                } catch (Exception e) {
+                                    Toast.makeText(MainActivity.this, "启动失败， 请提交问题反馈来协助我们解决此问题", Toast.LENGTH_SHORT).show();
+                                }
+
+                                return;
+                            }
+
+                            // The service is paused and already in the requested mode, so the
+                            // float is shown again by broadcast instead of restarting the service.
+                            if (pendingAction == RecordingService.mode) {
+                                Intent clickIntent = new Intent("shudaxia.clicker.action");
+                                clickIntent.putExtra("type", "showFloat");
+                                clickIntent.putExtra("TYPE", pendingAction);
+                                sendBroadcast(clickIntent);
+                                MMKV.g().k("Run", false);
+
+                                String manufacturer = Build.BRAND;
+                                if (!TextUtils.isEmpty(manufacturer)) {
+                                    if (manufacturer.equals("Xiaomi")) {
+
+                                    } else {
+                                        moveTaskToBack(true);
+                                    }
+                                } else {
+                                    moveTaskToBack(true);
+                                }
+                            } else {
+                                // The mode differs. The service is only restarted in the new mode
+                                // when its overlay is not showing; otherwise the user gets a
+                                // "running" toast and nothing changes.
+                                if (RecordingService.isOverlayShown) {
+                                    Toast.makeText(MainActivity.this, "服务正在运行中", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    // The old service is stopped before the new start so it picks
+                                    // up the new TYPE extra.
+                                    stopService(new Intent(MainActivity.this, RecordingService.class));
+                                    Intent launchIntent = new Intent();
+                                    launchIntent.setClass(MainActivity.this, RecordingService.class);
+                                    launchIntent.putExtra("TYPE", pendingAction);
+                                    launchIntent.putExtra("curProjectName", "");
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        startForegroundService(launchIntent);
+                                    } else {
+                                        startService(launchIntent);
+                                    }
+                                    MMKV.g().k("Run", false);
+
+                                    String manufacturer = Build.BRAND;
+                                    if (!TextUtils.isEmpty(manufacturer)) {
+                                        if (manufacturer.equals("Xiaomi")) {
+                                        } else {
+                                            moveTaskToBack(true);
+                                        }
+                                    } else {
+                                        moveTaskToBack(true);
+                                    }
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.torsatra.shudaxia.widget;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.widget.EditText;
+
+@SuppressLint("AppCompatCustomView")
+public class DuLastInputEditText extends EditText {
+
+    public void onFocusChanged(boolean z, int i, Rect rect) {
+        super.onFocusChanged(z, i, rect);
+        if (z) {
+            // The cursor stays hidden while focus settles and comes back after 200 ms.
+            setCursorVisible(false);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setCursorVisible(true);
+                        // The cursor always moves to the end of the text once focus is gained.
+                        if (getText() == null) {
+                            setSelection(0);
+                        } else {
+                            setSelection(getText().length());
+                        }
+
+                }
+            }, 200);
+        }
+    }
+
+    public void onSelectionChanged(int i, int i2) {
+        super.onSelectionChanged(i, i2);
+    }
+
+    /**
+     * Passing a null Context to the super constructor means this constructor cannot make a working
+     * view.
+     */
+    protected DuLastInputEditText() {
+        super(null);
+    }
+}

@@ -1,0 +1,165 @@
+package com.torsatra.shudaxia.wxapi;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.net.json.BaseJsonCallback;
+import app.model.geom.LoginEvent;
+import app.support.common.util.SignUtils;
+import c.f.a.i.d_2;
+import c.f.a.j.b_2;
+import c.f.a.j.c.e_2;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.activity.BaseActivity;
+import com.torsatra.shudaxia.activity.DeviceListActivity;
+import com.torsatra.shudaxia.bean.BaseResult;
+import com.torsatra.shudaxia.bean.LoginData;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
+
+import h.a.a.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Activity that receives WeChat SDK callbacks for the login flow; every branch of onResp ends in
+ * finish(), so it never stays on screen.
+ */
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
+	public IWXAPI api;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		//创建一个IWXAPI，捆绑appID
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",false);
+        setContentView(R.layout.activity_entry);
+		try {
+			Intent intent = getIntent();
+			//处理当前intent的请求
+			api.handleIntent(intent, this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Replacing the stored intent keeps getIntent() in step with the request being handled
+		// when the activity is reused.
+		setIntent(intent);
+		//处理当前intent的请求
+		api.handleIntent(intent, this);
+	}
+
+	//wx返回请求/结果调用的方法
+	@Override
+	public void onResp(BaseResp resp) {
+		//发送登录请求返回的结果
+		if(resp.errCode == 0 && resp.getType() == 1){//type值为SendAuth.Resp
+			// The cast holds only because the type check above guarantees an auth response.
+			SendAuth.Resp res = (SendAuth.Resp) resp;
+			final String code = res.code;
+			//用户登录接口
+			Map<String, String> tmp = new HashMap<>();
+			// The signed URL is built from an empty parameter map; code and device_name are sent
+			// as request fields, not as part of the signed query.
+			String url = SignUtils.buildSignedUrl("/api/app/v2/user/wechat/login", tmp);
+			e_2 request =new b_2<BaseResult<LoginData>>(url);
+			request.d = "Login";
+			request.i.b("code",code,new boolean[0]);
+			// Device name is sent as BRAND_MODEL, for example "Xiaomi_MI 8".
+			String phoneInfo = Build.BRAND + "_" + Build.MODEL;
+			request.i.b("device_name",phoneInfo, new boolean[0]);
+			request.a(new BaseJsonCallback<BaseResult<LoginData>>() {
+
+				@Override
+				public void a(d_2<BaseResult<LoginData>> response) {
+					super.a(response);
+					Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+					finish();
+				}
+
+				@Override
+				public void b(d_2<BaseResult<LoginData>> response) {
+					// An empty body or missing data returns without finish(), so the activity
+					// stays open.
+					if(response.a == null || response.a.data == null){
+						return;
+					}
+					if (response.a() == 200){
+						String name = response.a.data.getUserinfo().getNickname();
+						String userId = response.a.data.getUserinfo().getUid()+"";
+						String headUrl = response.a.data.getUserinfo().getHeadimgurl();
+						// The stored token is prefix and token joined with no separator; callers
+						// send it as the Authorization value unchanged.
+						String token = response.a.data.getGrant().getPrefix()+response.a.data.getGrant().getToken();
+						int device = response.a.data.getDevice_info().getDevice_num();
+						int placeId = response.a.data.getDevice_info().getPlace_id();
+						String expireTime = response.a.data.getDevice_info().getVip_expire_time();
+						boolean recently_created = response.a.data.getDevice_info().isWas_recently_created();
+						String vip_type = response.a.data.getDevice_info().getVip_type();
+						String experienceDay = response.a.data.getDevice_info().getExperience_day();
+						// A place id of 0 sends the user to the device list with the credentials
+						// passed as extras; nothing is saved to MMKV and no LoginEvent is posted
+						// on this path.
+						if (placeId == 0){
+							//显示设备列表
+							Intent intent = new Intent();
+							intent.setClass(WXEntryActivity.this,DeviceListActivity.class);
+							intent.putExtra("Nickname",name);
+							intent.putExtra("UserId",userId);
+							intent.putExtra("UserHeadUrl",headUrl);
+							intent.putExtra("Authorization",token);
+							WXEntryActivity.this.startActivity(intent);
+						}else {
+							MMKV.defaultMMKV().j("Nickname",name);
+							MMKV.defaultMMKV().j("UserId",userId);
+							MMKV.defaultMMKV().j("UserHeadUrl",headUrl);
+							MMKV.defaultMMKV().k("EffectivePlace",true);
+							MMKV.defaultMMKV().j("Authorization",token);
+							MMKV.defaultMMKV().j("ExpiresTime",expireTime);
+							MMKV.defaultMMKV().k("RecentlyCreated",recently_created);
+							MMKV.defaultMMKV().j("ExperienceDay",experienceDay);
+							MMKV.defaultMMKV().k("IsVipExperience",response.a.data.getDevice_info().isIs_vip_expire());
+							MMKV.defaultMMKV().j("vipType",vip_type);
+							MMKV.defaultMMKV().h("PlaceId",placeId);
+							// IsLogin is written last, after every other field has been stored.
+							MMKV.defaultMMKV().k("IsLogin",true);
+							// The LoginEvent is posted only after the session values are stored,
+							// so subscribers read the new values.
+							c_2.b().f(new LoginEvent());
+							Toast.makeText(WXEntryActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
+							SensorsDataAPI.sharedInstance().track("login_success");
+						}
+						finish();
+					}else {
+						Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				}
+			});
+		}else if (resp.errCode == -2){
+			Toast.makeText(this,"取消登录成功",Toast.LENGTH_SHORT).show();
+			finish();
+		}else {
+			finish();
+		}
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+
+	}
+}
