@@ -29,27 +29,27 @@ public class LoginCallback extends BaseJsonCallback<BaseResult<DeviceLoginData>>
         // A 400 means the device is busy, so the stored effective-place flag is cleared before the
         // toast.
         if (response.a() == 400) {
-            MMKV.g().k("EffectivePlace", false);
+            MMKV.defaultMMKV().encode("EffectivePlace", false);
             Toast.makeText(activity, "设备繁忙中，请先退出在进行登录", Toast.LENGTH_SHORT).show();
         } else if (response.a() == 200) {
             DeviceLoginData data = response.a.data;
             // With a null data payload nothing is stored and no login event fires, but the
             // activity still finishes.
             if (data != null) {
-                MMKV.g().j("Nickname", activity.nickname);
-                MMKV.g().j("UserId", activity.userId);
-                MMKV.g().j("UserHeadUrl", activity.userHeadUrl);
-                MMKV.g().j("Authorization", activity.authorization);
+                MMKV.defaultMMKV().encode("Nickname", activity.nickname);
+                MMKV.defaultMMKV().encode("UserId", activity.userId);
+                MMKV.defaultMMKV().encode("UserHeadUrl", activity.userHeadUrl);
+                MMKV.defaultMMKV().encode("Authorization", activity.authorization);
                 // 设置会员过期时间
-                MMKV.g().j("ExpiresTime", data.getVip_expire_time());
-                MMKV.g().k("IsVipExperience", data.isIs_vip_expire());
-                MMKV.g().h("PlaceId", data.getPlace_id());
-                MMKV.g().h("vipType", data.getVip_type());
+                MMKV.defaultMMKV().encode("ExpiresTime", data.getVip_expire_time());
+                MMKV.defaultMMKV().encode("IsVipExperience", data.isIs_vip_expire());
+                MMKV.defaultMMKV().encode("PlaceId", data.getPlace_id());
+                MMKV.defaultMMKV().encode("vipType", data.getVip_type());
                 Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
                 // The login flags are written after the session and VIP values, so listeners see
                 // complete data.
-                MMKV.g().k("EffectivePlace", true);
-                MMKV.g().k("IsLogin", true);
+                MMKV.defaultMMKV().encode("EffectivePlace", true);
+                MMKV.defaultMMKV().encode("IsLogin", true);
                 // The login event is posted only after all values are persisted.
                 c_2.b().f(new LoginEvent());
                 SensorsDataAPI.sharedInstance().track("login_success");

@@ -37,8 +37,8 @@ public class MainMenuActionListener implements ProfileAdapter.ItemClickListener 
             information.setApp_key("YOUR_SOBOT_APP_KEY");
             // The partner id and nickname come from the stored login values and may be absent if
             // no user is logged in.
-            information.setPartnerid(MMKV.g().f("UserId"));
-            information.setUser_nick(MMKV.g().f("Nickname"));
+            information.setPartnerid(MMKV.defaultMMKV().decodeString("UserId"));
+            information.setUser_nick(MMKV.defaultMMKV().decodeString("Nickname"));
             ZCSobotApi.openZCChat(activity, information);
         } else if (key == 2) { // 官方Q群
             String QQ_GROUP_KEY = activity.mGroupKey;
@@ -68,7 +68,7 @@ public class MainMenuActionListener implements ProfileAdapter.ItemClickListener 
         } else if (key == 7) {
             // Logout is sent with the stored Authorization header. LogoutCallback handles the
             // result.
-            c.f.a.i.a_2 headers = StringHelper.headers("Authorization", MMKV.g().f("Authorization"));
+            c.f.a.i.a_2 headers = StringHelper.headers("Authorization", MMKV.defaultMMKV().decodeString("Authorization"));
             String url = RequestSigner.buildUrl("/api/app/v2/user/logout", new HashMap<>());
             c.f.a.j.c.e_2 request = new c.f.a.j.b_2<>(url);
             // The "logout" value is assigned to field d of the request before it is sent.

@@ -62,8 +62,8 @@ public class OssTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>>
                 config.setMaxErrorRetry(2); // 失败后最大重试次数
 
                 activity.ossClient = new OSSClient(activity.getApplicationContext(), OSS_ENDPOINT, credentialProvider, config);
-                String userId = MMKV.g().f("UserId");
-                int placeId = MMKV.g().d("PlaceId", 0);
+                String userId = MMKV.defaultMMKV().decodeString("UserId");
+                int placeId = MMKV.defaultMMKV().decodeInt("PlaceId", 0);
                 // The name joins the millisecond time, the user id and the place id with no
                 // separator. For example, 1700000000000 + "u9" + 12 gives "1700000000000u912". A
                 // missing UserId would add the text "null".

@@ -55,7 +55,7 @@ public class PayConfirmCallback extends BaseJsonCallback<BaseResult<PayConfirmDa
                 dialog.commitFragment(activity.getSupportFragmentManager().a(), "receiveVipDialog");
                 // 刷新场地信息
                 Log.i("verification", "getPlaceInfo");
-                String token = MMKV.g().f("Authorization");
+                String token = MMKV.defaultMMKV().decodeString("Authorization");
                 // Without a stored token the place info refresh is skipped, and the dialog still
                 // shows.
                 if (!TextUtils.isEmpty(token)) {

@@ -26,9 +26,9 @@ public class PlaceInfoCallback extends BaseJsonCallback<BaseResult<PlaceInfoData
         // Any status other than 200 leaves the stored VIP values unchanged.
         if (response.a() == 200) {
             if (response.a.data != null) {
-                MMKV.g().k("IsVipExperience", response.a.data.isIs_vip_expire());
-                MMKV.g().j("ExpiresTime", response.a.data.getVip_expire_time());
-                MMKV.g().h("vipType", response.a.data.getVip_type());
+                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
+                MMKV.defaultMMKV().encode("ExpiresTime", response.a.data.getVip_expire_time());
+                MMKV.defaultMMKV().encode("vipType", response.a.data.getVip_type());
             }
         }
     }

@@ -83,8 +83,8 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
             if ((!videoFile.exists() || mVideoFileSize <= 0) && !iconFile.exists()) {
                 activity.scriptBean.setVideoUrl("");
                 activity.scriptBean.setIconUrl("");
-                activity.scriptBean.setUserId(MMKV.g().f("UserId"));
-                activity.scriptBean.setUserName(MMKV.g().f("Nickname"));
+                activity.scriptBean.setUserId(MMKV.defaultMMKV().decodeString("UserId"));
+                activity.scriptBean.setUserName(MMKV.defaultMMKV().decodeString("Nickname"));
 
                 if (TextUtils.isEmpty(activity.scriptBean.getUsingAppName())) {
                     activity.scriptBean.setUsingAppName("");
@@ -120,8 +120,8 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                             } else {
                                 activity.scriptBean.setIconUrl("");
                             }
-                            activity.scriptBean.setUserId(MMKV.g().f("UserId"));
-                            activity.scriptBean.setUserName(MMKV.g().f("Nickname"));
+                            activity.scriptBean.setUserId(MMKV.defaultMMKV().decodeString("UserId"));
+                            activity.scriptBean.setUserName(MMKV.defaultMMKV().decodeString("Nickname"));
                             if (TextUtils.isEmpty(activity.scriptBean.getUsingAppName())) {
                                 activity.scriptBean.setUsingAppName("");
                             }

@@ -24,8 +24,8 @@ public class SystemTimeCallback extends BaseJsonCallback<BaseResult<SystemTime>>
             Log.i("ssssss", "" + s.a.data.time);
             // Dividing by 1000 puts the device time in seconds to match the stored server value.
             long equipmentTime = System.currentTimeMillis() / 1000;
-            MMKV.g().i("EquipmentTime", equipmentTime);
-            MMKV.g().i("SystemTime", s.a.data.time);
+            MMKV.defaultMMKV().encode("EquipmentTime", equipmentTime);
+            MMKV.defaultMMKV().encode("SystemTime", s.a.data.time);
         }
     }
 }

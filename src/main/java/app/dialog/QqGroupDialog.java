@@ -74,8 +74,8 @@ public class QqGroupDialog extends BaseDialogFragment {
                 // Fills in the chat user from the UserId and Nickname values stored in MMKV.
                 Information info = new Information();
                 info.setApp_key("YOUR_SOBOT_APP_KEY");
-                info.setPartnerid(MMKV.g().f("UserId"));
-                info.setUser_nick(MMKV.g().f("Nickname"));
+                info.setPartnerid(MMKV.defaultMMKV().decodeString("UserId"));
+                info.setUser_nick(MMKV.defaultMMKV().decodeString("Nickname"));
                 ZCSobotApi.openZCChat(getActivity(), info);
 
                 a();

@@ -6,17 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import c.c.a.m.n.b0.d_2;
-import c.c.a.m.p.b.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Crops the centred square of the bitmap and draws it as a circle.
  */
-public class CircleCrop extends e_2 {
+public class CircleCrop extends BitmapTransformation {
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public class CircleCrop extends e_2 {
 
         // Reuses a pooled bitmap when one is available, otherwise allocates a new one. ARGB_8888
         // keeps the corners outside the circle transparent.
-        Bitmap result = pool.f(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         }
@@ -52,7 +52,7 @@ public class CircleCrop extends e_2 {
      * Nothing is written to the cache key, so different instances share the same key.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.image.transform;
 
-import c.c.a.m.o.h_2;
+import com.bumptech.glide.load.model.Headers;
 
 import java.util.Map;
 
@@ -8,12 +8,12 @@ import java.util.Map;
  * Supplies the shared ImageLoader.headers map for image requests. The map is returned directly,
  * not copied.
  */
-public final class HeaderProvider implements h_2 {
+public final class HeaderProvider implements Headers {
     public HeaderProvider() {
     }
 
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> getHeaders() {
         return ImageLoader.headers;
     }
 }

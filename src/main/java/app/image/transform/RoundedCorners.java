@@ -8,15 +8,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import c.c.a.m.n.b0.d_2;
-import c.c.a.m.p.b.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Draws the bitmap with rounded corners at its original size.
  */
-public class RoundedCorners extends e_2 {
+public class RoundedCorners extends BitmapTransformation {
     /**
      * The radius is static, so every constructor call changes the radius used by all existing
      * instances.
@@ -28,11 +28,11 @@ public class RoundedCorners extends e_2 {
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }
-        Bitmap result = pool.f(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -52,7 +52,7 @@ public class RoundedCorners extends e_2 {
      * Nothing is written to the cache key, so instances with different radii share the same key.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

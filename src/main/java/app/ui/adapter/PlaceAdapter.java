@@ -86,7 +86,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         if (selectedPlace.getPlace_id() == 0) {
             placeViewHolder.noDeviceBadgeView.setVisibility(View.VISIBLE);
             placeViewHolder.loginDeviceView.setText("登录设备：暂无设备");
-        } else if (selectedPlace.getPlace_id() == MMKV.g().d("PlaceId", 0)) {
+        } else if (selectedPlace.getPlace_id() == MMKV.defaultMMKV().decodeInt("PlaceId", 0)) {
             placeViewHolder.currentBadgeView.setVisibility(View.VISIBLE);
         }
         placeViewHolder.itemView.setOnClickListener(new PlaceItemClickListener(this, position));

@@ -154,18 +154,18 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
                 // MMKV.a here is the "IsVipExperience" flag. False takes the active-member branch
                 // and true the expired branch, following the existing comments.
-                if (!MMKV.defaultMMKV().a("IsVipExperience")) {// false就是代表是正常会员
+                if (!MMKV.defaultMMKV().decodeBool("IsVipExperience")) {// false就是代表是正常会员
 
                     StringHelper.setBackground(context, R.mipmap.my_vip_normal_bg, userHolder.vipContainer);
                     userHolder.vipDescText.setBackground(context.getResources().getDrawable(R.drawable.my_vip_normal_desc_bg));
 
                     // A vipType outside 1 to 3 leaves vipTypeText unchanged, so a recycled holder
                     // can still show text from an earlier bind.
-                    if (MMKV.defaultMMKV().c("vipType") == 1) { // 会员类型
+                    if (MMKV.defaultMMKV().decodeInt("vipType") == 1) { // 会员类型
                         userHolder.vipTypeText.setText("Pro会员「体验」"); // 设置VIP类型文本
-                    } else if (MMKV.defaultMMKV().c("vipType") == 2) {
+                    } else if (MMKV.defaultMMKV().decodeInt("vipType") == 2) {
                         userHolder.vipTypeText.setText("Pro会员"); // 设置VIP类型文本
-                    } else if (MMKV.defaultMMKV().c("vipType") == 3) {
+                    } else if (MMKV.defaultMMKV().decodeInt("vipType") == 3) {
                         userHolder.vipTypeText.setText("Pro·S会员「多设备」"); // 设置VIP类型文本
                     }
 
@@ -175,10 +175,10 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
                     // Types 1 and 2 share the Pro icon, type 3 has its own, and any other value
                     // gets the normal icon.
-                    if (MMKV.defaultMMKV().c("vipType") == 2 || MMKV.defaultMMKV().c("vipType") == 1) {
+                    if (MMKV.defaultMMKV().decodeInt("vipType") == 2 || MMKV.defaultMMKV().decodeInt("vipType") == 1) {
 
                         StringHelper.setImage(context, R.mipmap.ic_vip_pro, userHolder.vipIcon);
-                    } else if (MMKV.defaultMMKV().c("vipType") == 3) {
+                    } else if (MMKV.defaultMMKV().decodeInt("vipType") == 3) {
 
                         StringHelper.setImage(context, R.mipmap.ic_vip_pro_s, userHolder.vipIcon);
                     } else {

@@ -1193,4 +1193,23 @@ public final class R {
         public static final int zero_corner_chip = 2131297444;
         public static final int zhuxiao = 2131297445;
     }
+
+    public static final class color {
+        public static final int bkg_red = 2131099648;
+        public static final int little_view_alternate_left = 2131099658;
+        public static final int little_view_alternate_right = 2131099659;
+        public static final int little_view_left = 2131099660;
+        public static final int little_view_right = 2131099661;
+        public static final int text_blue = 2131099665;
+    }
+
+    public static final class layout {
+        public static final int float_app_point_view = 2131492880;
+    }
+
+    public static final class styleable {
+        public static final int[] RoundCornerImageView = {
+            2130771968, 2130771969, 2130771970, 2130771971, 2130771972
+        };
+    }
 }

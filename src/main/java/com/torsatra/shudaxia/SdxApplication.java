@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
-import c.i.a.a_2;
+import com.tencent.mmkv.MMKVLogLevel;
 
 import com.tencent.mmkv.MMKV;
 
@@ -19,6 +19,6 @@ public class SdxApplication extends Application {
         // MMKV has to be initialized before any MMKV instance is opened, so it runs first in
         // application startup.
         MMKV.initialize(this);
-        MMKV.setLogLevel(a_2.LevelNone);
+        MMKV.setLogLevel(MMKVLogLevel.LevelNone);
     }
 }

@@ -3,7 +3,7 @@ package com.torsatra.shudaxia.DB;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /*
 * 每个点位的信息
@@ -20,35 +20,35 @@ public class PointBean {
      */
     public int Index = -1;
     public int ViewX=0;
-    @b_2 (name = "ViewY")
+    @JSONField (name = "ViewY")
     public int ViewY=0;
-    @b_2 (name = "ViewX1")
+    @JSONField (name = "ViewX1")
     public int ViewX1=0;
-    @b_2 (name = "ViewY1")
+    @JSONField (name = "ViewY1")
     public int ViewY1=0;
-    @b_2 (name = "X")
+    @JSONField (name = "X")
     public int X=0;
-    @b_2 (name = "Y")
+    @JSONField (name = "Y")
     public int Y=0;
-    @b_2 (name = "X1")
+    @JSONField (name = "X1")
     public int X1=0;
-    @b_2 (name = "ViewY1")
+    @JSONField (name = "ViewY1")
     public int Y1=0;
-    @b_2 (name = "ClickTimes")
+    @JSONField (name = "ClickTimes")
     public int ClickTimes=1;
-    @b_2 (name = "ClickInterval")
+    @JSONField (name = "ClickInterval")
     public int ClickInterval=10;
-    @b_2 (name = "GestureTime")
+    @JSONField (name = "GestureTime")
     public int GestureTime=1;
-    @b_2 (name = "TriggerInterval")
+    @JSONField (name = "TriggerInterval")
     public int TriggerInterval=200;
-    @b_2 (name = "LongPressTime")
+    @JSONField (name = "LongPressTime")
     public int LongPressTime=1000;
-    @b_2 (name = "SlideTime")
+    @JSONField (name = "SlideTime")
     public int SlideTime = 300;
-    @b_2 (name = "GestureType")
+    @JSONField (name = "GestureType")
     public int GestureType=1;
-    @b_2 (name = "MultipointGestureType")
+    @JSONField (name = "MultipointGestureType")
     public int MultipointGestureType=1;
     /**
      * These view references live only in memory; PointBeanDao neither binds nor reads them.
@@ -57,7 +57,7 @@ public class PointBean {
     public View FloatView1 = null;
     public View CustomBgView = null;
 
-    @b_2 (name = "pointXYList")
+    @JSONField (name = "pointXYList")
     public String pointXYList = "";
 
     /**

@@ -75,12 +75,12 @@ public class DeviceManagementActivity extends BaseActivity {
 
         // The token is read once here; loadDevices sends this cached value, so a token changed in
         // MMKV later is not seen until the activity is recreated.
-        token = MMKV.g().f("Authorization");
-        userId = MMKV.g().f("UserId");
+        token = MMKV.defaultMMKV().decodeString("Authorization");
+        userId = MMKV.defaultMMKV().decodeString("UserId");
 
         user_id.setText(new StringBuilder().append("ID:  ").append(userId).toString());
-        user_name.setText(MMKV.g().f("Nickname"));
-        ImageLoader.loadImage(this, MMKV.g().f("UserHeadUrl"), user_head);
+        user_name.setText(MMKV.defaultMMKV().decodeString("Nickname"));
+        ImageLoader.loadImage(this, MMKV.defaultMMKV().decodeString("UserHeadUrl"), user_head);
 
         findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     SharePopupWindow sharePopupWindow = new SharePopupWindow(MainActivity.this);
                     // The share key has to match the OSS folder used by the upload,
                     // UserId_scriptNumber.
-                    String keyCode = MMKV.g().f("UserId") + "_" + MainActivity.this.script.getScriptNumber();
+                    String keyCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + MainActivity.this.script.getScriptNumber();
                     sharePopupWindow.bindScript(MainActivity.this.script, keyCode);
                     sharePopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                     sharePopupWindow.closeListener = new SharePopupWindow.OnCloseListener() {
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 导入脚本
      */
     public static void startImportScript(MainActivity activity) {
-        String token = MMKV.g().f("Authorization");
+        String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             activity.shareCodeValid = false;
             activity.progressDialog = new d_2(activity);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             activity.uploadScriptShare(activity.ossClient);
             activity.uploadIcon(activity.ossClient);
         } else {
-            String token = MMKV.g().f("Authorization");
+            String token = MMKV.defaultMMKV().decodeString("Authorization");
             if (!TextUtils.isEmpty(token)) {
                 HashMap<String, String> params = new HashMap<>();
                 c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(!iconFile.exists()){
             return;
         }
-        String keyCode = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+        String keyCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + script.getScriptNumber();
         PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
                 StringHelper.g("share/", keyCode, "/icon.png"), filePath);
 
@@ -352,15 +352,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         // keyCode is the share folder name, e.g. UserId "42" and script number "s7" give "42_s7".
-        String keyCode = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+        String keyCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + script.getScriptNumber();
         // Without a non-empty video and without an icon, the in-memory script is saved with empty
         // URLs. Otherwise the stored JSON is read back and the media URLs are set only for files
         // that exist.
         if ((!videoFile.exists() || fileSize <= 0) && !iconFile.exists()) {
             script.setVideoUrl("");
             script.setIconUrl("");
-            script.setUserId(MMKV.g().f("UserId"));
-            script.setUserName(MMKV.g().f("Nickname"));
+            script.setUserId(MMKV.defaultMMKV().decodeString("UserId"));
+            script.setUserName(MMKV.defaultMMKV().decodeString("Nickname"));
             if (TextUtils.isEmpty(script.getUsingAppName())) {
                 script.setUsingAppName("");
             }
@@ -397,8 +397,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         script.setIconUrl("");
                     }
 
-                    script.setUserId(MMKV.g().f("UserId"));
-                    script.setUserName(MMKV.g().f("Nickname"));
+                    script.setUserId(MMKV.defaultMMKV().decodeString("UserId"));
+                    script.setUserName(MMKV.defaultMMKV().decodeString("Nickname"));
                     if (TextUtils.isEmpty(scriptData.getUsingAppName())) {
                         script.setUsingAppName("");
                     }
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // scriptShareKey is stored here so that importScript and the handler can refer to
                 // the same key later.
-                scriptShareKey = MMKV.g().f("UserId") + "_" + script.getScriptNumber();
+                scriptShareKey = MMKV.defaultMMKV().decodeString("UserId") + "_" + script.getScriptNumber();
                 PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
                         StringHelper.l(new StringBuilder().append("share/"), scriptShareKey, "/script.db"),
                         StringHelper.G(script, new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"),
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //导入脚本
     public static void importScript(MainActivity activity) {
-        String token = MMKV.g().f("Authorization");
+        String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
             c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void LoginSuccessEvent(LoginEvent event) {
         if (pendingAction == 2) {
 
-            if (MMKV.g().b("IsVipExperience", false)) {
+            if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
                 new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
             } else {
                 fetchPlaceInfo(1);
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * dialog. Nothing is sent when there is no Authorization token.
      */
     public final void fetchPlaceInfo(int type) {
-        String token = MMKV.g().f("Authorization");
+        String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
             c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
@@ -632,28 +632,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (response.a() != 200) {
                             TipDialog tipDialog = new TipDialog();
                             tipDialog.j(getSupportFragmentManager().a(), "");
-                            MMKV.g().j("Nickname", "");
-                            MMKV.g().j("UserId", "");
-                            MMKV.g().j("UserHeadUrl", "");
-                            MMKV.g().j("Authorization", "");
-                            MMKV.g().j("ExpiresTime", "");
-                            MMKV.g().k("EffectivePlace", false);
+                            MMKV.defaultMMKV().encode("Nickname", "");
+                            MMKV.defaultMMKV().encode("UserId", "");
+                            MMKV.defaultMMKV().encode("UserHeadUrl", "");
+                            MMKV.defaultMMKV().encode("Authorization", "");
+                            MMKV.defaultMMKV().encode("ExpiresTime", "");
+                            MMKV.defaultMMKV().encode("EffectivePlace", false);
                         } else {
                             if (response.a.data != null) {
-                                MMKV.g().k("IsVipExperience", response.a.data.isIs_vip_expire());
-                                MMKV.g().j("ExpiresTime", response.a.data.getVip_expire_time());
-                                MMKV.g().h("vipType", response.a.data.getVip_type());
-                                MMKV.g().k("EffectivePlace", true);
+                                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
+                                MMKV.defaultMMKV().encode("ExpiresTime", response.a.data.getVip_expire_time());
+                                MMKV.defaultMMKV().encode("vipType", response.a.data.getVip_type());
+                                MMKV.defaultMMKV().encode("EffectivePlace", true);
                                 if (response.a.data.isIs_vip_expire()) {
                                     vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon));
                                 } else {
                                     // Badge choice: vipType 0 gives vip_icon, 1 or 2 give
                                     // vip_icon_2, and any other value gives the experience icon.
                                     // An expired VIP always shows vip_icon.
-                                    if (MMKV.g().c("vipType") == 0) {
+                                    if (MMKV.defaultMMKV().decodeInt("vipType") == 0) {
                                         vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon));
 
-                                    } else if (MMKV.g().c("vipType") == 1 || MMKV.g().c("vipType") == 2) {
+                                    } else if (MMKV.defaultMMKV().decodeInt("vipType") == 1 || MMKV.defaultMMKV().decodeInt("vipType") == 2) {
                                         vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon_2));
                                     } else {
                                         vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon_experience));
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     VipGiftDialog giftDialog = new VipGiftDialog();
                                     giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
                                         SensorsDataAPI.sharedInstance().track("click_get_vip_activity");
-                                        String token = MMKV.g().f("Authorization");
+                                        String token = MMKV.defaultMMKV().decodeString("Authorization");
                                         if (!TextUtils.isEmpty(token)) {
                                             HashMap<String, String> params = new HashMap<>();
                                             c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
@@ -687,22 +687,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (response.a() != 200) {
                             TipDialog tipDialog = new TipDialog();
                             tipDialog.j(getSupportFragmentManager().a(), "");
-                            MMKV.g().j("Nickname", "");
-                            MMKV.g().j("UserId", "");
-                            MMKV.g().j("UserHeadUrl", "");
-                            MMKV.g().j("Authorization", "");
-                            MMKV.g().j("ExpiresTime", "");
-                            MMKV.g().k("EffectivePlace", false);
+                            MMKV.defaultMMKV().encode("Nickname", "");
+                            MMKV.defaultMMKV().encode("UserId", "");
+                            MMKV.defaultMMKV().encode("UserHeadUrl", "");
+                            MMKV.defaultMMKV().encode("Authorization", "");
+                            MMKV.defaultMMKV().encode("ExpiresTime", "");
+                            MMKV.defaultMMKV().encode("EffectivePlace", false);
                         } else {
                             if(response.a.data != null){
-                                MMKV.g().k("IsVipExperience", response.a.data.isIs_vip_expire());
-                                MMKV.g().k("EffectivePlace", true);
+                                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
+                                MMKV.defaultMMKV().encode("EffectivePlace", true);
                                 if(type == 1){
                                     // Recording (pendingAction 2) is blocked behind the VIP
                                     // experience dialog when IsVipExperience is set. Other actions
                                     // go straight to the accessibility check.
                                     if (pendingAction == 2) {
-                                        if (MMKV.g().b("IsVipExperience", false)) {
+                                        if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
                                             new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
                                         } else {
                                             checkAccessibility();
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         checkAccessibility();
                                     }
                                 }else if(type == 2){
-                                    if (MMKV.g().b("IsVipExperience", false)) {
+                                    if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
                                         new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
                                     } else {
                                         ShareCodeDialog shareCodeDialog = new ShareCodeDialog();
@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void fetchShareInfo() {
-        String token = MMKV.g().f("Authorization");
+        String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
             c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
@@ -774,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void checkUpdate() {
         int version = s.M(this);
-        int retryVersion = MMKV.g().d("visionCode", 0);
+        int retryVersion = MMKV.defaultMMKV().decodeInt("visionCode", 0);
         String url = RequestSigner.buildSignedUrl("/api/app/v2/get_config", new HashMap<>());
         e_2 getRequest = new c.f.a.j.a_2<>(url);
         getRequest.d = "Update";
@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if (response.a.data.getActivityGoods() != null && response.a.data.getActivityGoods().size() > 0) {
-                    if (TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                    if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                         VipGiftDialog giftDialog = new VipGiftDialog();
                         giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
                             pendingAction = 3;
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        String token = MMKV.g().f("Authorization");
+        String token = MMKV.defaultMMKV().decodeString("Authorization");
         switch (view.getId()) {
             case R.id.main_using_tutorials: {
                 Intent intent = new Intent();
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_script_list_container:
                 break;
             case R.id.main_import_script_btn:
-                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                     fetchPlaceInfo(2);
                     return;
                 }
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 return;
             case R.id.main_import_script_text:
-                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                     fetchPlaceInfo(2);
                     return;
                 }
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
             case R.id.main_menu_profile_vip_badge:
-                if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+                if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, MemberCenterActivity.class);
                     startActivity(intent);
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.main_banner:
-                if(TextUtils.isEmpty(MMKV.g().f("Authorization"))){
+                if(TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))){
                     pendingAction = 0;
                     loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 }else{
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
         }
         // 已登录则拉取账号信息后进入导入流程，否则弹出登录
-        if (!TextUtils.isEmpty(MMKV.g().f("Authorization"))) {
+        if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
             fetchPlaceInfo(2);
         } else {
             pendingAction = 0;
@@ -1143,7 +1143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
 
         // RecentlyCreated triggers the trial dialog on every resume while the flag stays set.
-        if (MMKV.g().b("RecentlyCreated", false)) {
+        if (MMKV.defaultMMKV().decodeBool("RecentlyCreated", false)) {
             new TrialExpiryFragment().j(getSupportFragmentManager().a(), "receiveVipDialog");
         }
 
@@ -1318,7 +1318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     } else {
                                         startService(launchIntent);
                                     }
-                                    MMKV.g().k("Run", false);
+                                    MMKV.defaultMMKV().encode("Run", false);
 
                                     // On every brand except "Xiaomi", and also when the brand is
                                     // empty, the task is sent to the back so the floating overlay
@@ -1347,7 +1347,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 clickIntent.putExtra("type", "showFloat");
                                 clickIntent.putExtra("TYPE", pendingAction);
                                 sendBroadcast(clickIntent);
-                                MMKV.g().k("Run", false);
+                                MMKV.defaultMMKV().encode("Run", false);
 
                                 String manufacturer = Build.BRAND;
                                 if (!TextUtils.isEmpty(manufacturer)) {
@@ -1378,7 +1378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     } else {
                                         startService(launchIntent);
                                     }
-                                    MMKV.g().k("Run", false);
+                                    MMKV.defaultMMKV().encode("Run", false);
 
                                     String manufacturer = Build.BRAND;
                                     if (!TextUtils.isEmpty(manufacturer)) {

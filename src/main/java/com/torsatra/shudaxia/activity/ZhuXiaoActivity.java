@@ -40,7 +40,7 @@ public class ZhuXiaoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.confirm:
                 //注销账号
-                String userId = MMKV.g().f("UserId");
+                String userId = MMKV.defaultMMKV().decodeString("UserId");
                 // Account cancellation is posted to the feedback endpoint with an empty parameter
                 // map; the stored user id travels as the "contact" field, and the remarks text
                 // marks the request as a cancellation.

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.Log;
 import android.view.View;
 
-import b.u.s;
+import base.util.AppUtils;
 
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.bean.PointData;
@@ -41,8 +41,8 @@ public class CustomBgView extends View {
                 context.getResources().getColor(R.color.little_view_right), Shader.TileMode.CLAMP);
 
         paint.setShader(shader1);
-        // Stroke width is s.D applied to 24.
-        paint.setStrokeWidth(s.D(context, 24));// 设置线宽
+        // Stroke width is 24 dp in pixels.
+        paint.setStrokeWidth(AppUtils.dpToPx(context, 24));// 设置线宽
         path = new Path();
         path.moveTo(startX, startY);
         setLayerType(View.LAYER_TYPE_HARDWARE, null);

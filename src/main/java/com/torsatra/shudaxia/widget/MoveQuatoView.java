@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.u.s;
+import base.util.AppUtils;
 
 import com.torsatra.shudaxia.R;
 
@@ -31,7 +31,7 @@ public class MoveQuatoView extends View {
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.bkg_red));// 画笔的颜色就是连接线的颜色
         paint.setStyle(Paint.Style.STROKE);// 绘画样式（边线）
-        paint.setStrokeWidth(s.D(context, 24));// 设置线宽
+        paint.setStrokeWidth(AppUtils.dpToPx(context, 24));// 设置线宽
 
         paint.setAntiAlias(true);// 去除画笔的锯齿
     }

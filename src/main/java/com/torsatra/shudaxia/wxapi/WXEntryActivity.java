@@ -124,19 +124,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 							intent.putExtra("Authorization",token);
 							WXEntryActivity.this.startActivity(intent);
 						}else {
-							MMKV.defaultMMKV().j("Nickname",name);
-							MMKV.defaultMMKV().j("UserId",userId);
-							MMKV.defaultMMKV().j("UserHeadUrl",headUrl);
-							MMKV.defaultMMKV().k("EffectivePlace",true);
-							MMKV.defaultMMKV().j("Authorization",token);
-							MMKV.defaultMMKV().j("ExpiresTime",expireTime);
-							MMKV.defaultMMKV().k("RecentlyCreated",recently_created);
-							MMKV.defaultMMKV().j("ExperienceDay",experienceDay);
-							MMKV.defaultMMKV().k("IsVipExperience",response.a.data.getDevice_info().isIs_vip_expire());
-							MMKV.defaultMMKV().j("vipType",vip_type);
-							MMKV.defaultMMKV().h("PlaceId",placeId);
+							MMKV.defaultMMKV().encode("Nickname",name);
+							MMKV.defaultMMKV().encode("UserId",userId);
+							MMKV.defaultMMKV().encode("UserHeadUrl",headUrl);
+							MMKV.defaultMMKV().encode("EffectivePlace",true);
+							MMKV.defaultMMKV().encode("Authorization",token);
+							MMKV.defaultMMKV().encode("ExpiresTime",expireTime);
+							MMKV.defaultMMKV().encode("RecentlyCreated",recently_created);
+							MMKV.defaultMMKV().encode("ExperienceDay",experienceDay);
+							MMKV.defaultMMKV().encode("IsVipExperience",response.a.data.getDevice_info().isIs_vip_expire());
+							MMKV.defaultMMKV().encode("vipType",vip_type);
+							MMKV.defaultMMKV().encode("PlaceId",placeId);
 							// IsLogin is written last, after every other field has been stored.
-							MMKV.defaultMMKV().k("IsLogin",true);
+							MMKV.defaultMMKV().encode("IsLogin",true);
 							// The LoginEvent is posted only after the session values are stored,
 							// so subscribers read the new values.
 							c_2.b().f(new LoginEvent());

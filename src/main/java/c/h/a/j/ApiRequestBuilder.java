@@ -1,0 +1,7 @@
+package c.h.a.j;
+
+/**
+ * Callback of the control layer (ControlLayerImageView.controlLayerInterface).
+ */
+public interface ApiRequestBuilder {
+}
