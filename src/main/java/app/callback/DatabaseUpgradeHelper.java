@@ -18,7 +18,7 @@ public class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
      * The dbPanel argument is not kept; only the context and the database name reach the
      * superclass.
      */
-    public DatabaseUpgradeHelper(MainActivity.MainDbPanel dbPanel, Context context, String name) {
+    public DatabaseUpgradeHelper(Object dbPanel, Context context, String name) {
         super(context, name);
     }
 

@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.UpdateData;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Shows a confirmation toast once feedback is submitted; the response body is not read.
@@ -20,7 +20,7 @@ public class FeedbackCallback extends BaseJsonCallback<BaseResult<UpdateData>> {
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<UpdateData>> response) {
+    public void onSuccess(Response<BaseResult<UpdateData>> response) {
         Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,6 +17,9 @@ import java.util.HashMap;
 import app.filter.RequestSigner;
 import app.ui.adapter.ProfileAdapter;
 import common.util.StringHelper;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 /**
  * Maps menu keys from the profile list to actions. Key 3 and any unknown key do nothing.
@@ -41,7 +44,7 @@ public class MainMenuActionListener implements ProfileAdapter.ItemClickListener 
             information.setUser_nick(MMKV.defaultMMKV().decodeString("Nickname"));
             ZCSobotApi.openZCChat(activity, information);
         } else if (key == 2) { // 官方Q群
-            String QQ_GROUP_KEY = activity.mGroupKey;
+            String QQ_GROUP_KEY = activity.qqGroupKey;
             Intent intent = new Intent();
             // The group key is appended after the already URL-encoded query, so it must not itself
             // need encoding.
@@ -68,13 +71,13 @@ public class MainMenuActionListener implements ProfileAdapter.ItemClickListener 
         } else if (key == 7) {
             // Logout is sent with the stored Authorization header. LogoutCallback handles the
             // result.
-            c.f.a.i.a_2 headers = StringHelper.headers("Authorization", MMKV.defaultMMKV().decodeString("Authorization"));
-            String url = RequestSigner.buildUrl("/api/app/v2/user/logout", new HashMap<>());
-            c.f.a.j.c.e_2 request = new c.f.a.j.b_2<>(url);
-            // The "logout" value is assigned to field d of the request before it is sent.
-            request.d = "logout";
-            request.e(headers);
-            request.a(new LogoutCallback(activity));
+            HttpHeaders headers = StringHelper.headers("Authorization", MMKV.defaultMMKV().decodeString("Authorization"));
+            String url = RequestSigner.buildSignedUrl("/api/app/v2/user/logout", new HashMap<>());
+            Request request = new PostRequest<>(url);
+            // The request is tagged "logout".
+            request.tag("logout");
+            request.headers(headers);
+            request.execute(new LogoutCallback(activity));
         }
     }
 }

@@ -13,7 +13,7 @@ import com.torsatra.shudaxia.bean.OssTokenData;
 import com.tencent.mmkv.MMKV;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 import common.util.StringHelper;
 
 /**
@@ -27,13 +27,13 @@ public class OssTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>>
     }
 
     @Override
-    public void onStart(d_2<BaseResult<OssTokenData>> response) {
+    public void onStart(Response<BaseResult<OssTokenData>> response) {
         super.onStart(response);
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<OssTokenData>> response) {
-        BaseResult<OssTokenData> result = response.a;
+    public void onSuccess(Response<BaseResult<OssTokenData>> response) {
+        BaseResult<OssTokenData> result = response.body();
         if (result != null) {
             OssTokenData data = result.data;
             if (data != null) {
@@ -71,18 +71,18 @@ public class OssTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>>
 
                 OSS iconOss = activity.ossClient;
                 GetObjectRequest iconRequest = new GetObjectRequest(activity.ossBucket,
-                        StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.shareCode, "/icon.png"));
-                iconRequest.setProgressListener(new IconProgressListener(activity));
+                        StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.scriptShareKey, "/icon.png"));
+                iconRequest.setProgressListener(new DownloadProgressCallback(activity));
                 // Both downloads are asynchronous and start together, so neither can count on the
                 // other having finished.
                 iconOss.asyncGetObject(iconRequest, new IconDownloadCallback(activity));
 
                 OSS scriptOss = activity.ossClient;
                 GetObjectRequest scriptRequest = new GetObjectRequest(activity.ossBucket,
-                        StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.shareCode, "/script.db"));
+                        StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.scriptShareKey, "/script.db"));
                 // The script listener is handed the client, which it may use for further requests.
-                scriptRequest.setProgressListener(new ScriptProgressListener(activity, scriptOss));
-                scriptOss.asyncGetObject(scriptRequest, new ScriptDownloadCallback(activity));
+                scriptRequest.setProgressListener(new VideoDownloadProgress(activity, scriptOss));
+                scriptOss.asyncGetObject(scriptRequest, new ProjectDbLoadCallback(activity));
 
             }
         }

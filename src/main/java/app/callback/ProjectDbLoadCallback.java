@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import c.d.b.i_2;
+import com.google.gson.Gson;
 
 /**
  * Loads a shared project .db JSON. It builds activity.currentProject from its loop settings and
@@ -64,8 +64,8 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(json)) {
-            i_2 dbJson = new i_2();
-            activity.projectInfo = dbJson.c(json, ProjectDbInfo.class);
+            Gson dbJson = new Gson();
+            activity.projectInfo = dbJson.fromJson(json, ProjectDbInfo.class);
             activity.currentProject = new Project(null,activity.scriptFileName, activity.projectInfo.LoopTimes, activity.projectInfo.LoopInterval, activity.projectInfo.JumpLoopInterval);
             // Points is replaced with an empty list so later code never sees it as null.
             if (activity.currentProject.Points == null) {

@@ -24,11 +24,12 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import c.d.b.i_2;
+import base.util.AppUtils;
+import com.google.gson.Gson;
 
 /**
  * Completes the download of a shared info.json. It saves it as a local script and records it in
- * either the script list or the hot script list, depending on recordMode.
+ * either the script list or the hot script list, depending on pendingCount.
  */
 public class ScriptInfoCallback implements OSSCompletedCallback{
     public final MainActivity activity;
@@ -83,7 +84,7 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
         }
         // When the body is empty, nothing is saved and the handler receives no message.
         if (!TextUtils.isEmpty(json)) {
-            ScriptBean scriptBean = new i_2().c(json, ScriptBean.class);
+            ScriptBean scriptBean = new Gson().fromJson(json, ScriptBean.class);
             // The local file name replaces whatever script number the downloaded JSON carried.
             scriptBean.setScriptNumber(activity.scriptFileName);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -99,18 +100,18 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
             ArrayList<ScriptUpdateRecordBean> scriptUpdateRecordList=new ArrayList<>();
             ScriptUpdateRecordBean scriptUpdateRecordBean=new ScriptUpdateRecordBean();
             scriptUpdateRecordBean.setScriptUpdateDes("");//当前脚本版本的更新描述
-            scriptUpdateRecordBean.setAppVersion("V" + b.u.s.N(activity));
+            scriptUpdateRecordBean.setAppVersion("V" + AppUtils.getVersionName(activity));
             scriptUpdateRecordBean.setScriptUpdateTime( creationTime);
             scriptUpdateRecordBean.setScriptVersion( "S1.0.0");//脚本版本
             scriptUpdateRecordList.add(scriptUpdateRecordBean);
             scriptBean.setScriptUpdateRecordList( scriptUpdateRecordList);//脚本版本更新记录
-            scriptBean.setAppVersion( "V" + b.u.s.N(activity));//app版本
+            scriptBean.setAppVersion( "V" + AppUtils.getVersionName(activity));//app版本
             scriptBean.setSourceOfScript( "导入");//脚本来源
             activity.writeScriptFile(activity.scriptFileName, MainActivity.toJson(scriptBean));
             Log.i("getObjectRequest", "scriptBean.getScriptTitle()->" + scriptBean.getScriptTitle());
             // Mode 0 adds the script to scriptlist.txt. Modes 1 and 2 add it to hotscriptlist.txt.
             // Any other mode saves only the script file.
-            if (activity.recordMode == 0) {
+            if (activity.pendingCount == 0) {
                 ScriptBean scriptReplaceBean=new ScriptBean();
                 scriptReplaceBean.setScriptTitle(scriptBean.getScriptTitle());
                 scriptReplaceBean.setScriptDescribe(scriptBean.getScriptDescribe());
@@ -145,7 +146,7 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
                     activity.handler.sendMessage(message);
                 }
 
-            } else if (activity.recordMode == 1 || activity.recordMode == 2){
+            } else if (activity.pendingCount == 1 || activity.pendingCount == 2){
 
                 HotScriptData hotScriptBean = new HotScriptData();
                 hotScriptBean.setShare_code(activity.scriptShareKey);
@@ -159,7 +160,7 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
                     ArrayList<HotScriptData> scripts = new ArrayList<>();
                     scripts.add(hotScriptBean);
                     hotScriptData.setScriptList(scripts);
-                    String json1 = new i_2().g(hotScriptData);
+                    String json1 = new Gson().toJson(hotScriptData);
                     activity.writeScriptFile("hotscriptlist.txt", json1);
                     // After the first write, activity.hotScripts points at the same list, so later
                     // appends modify it directly.
@@ -170,16 +171,16 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
                     Log.i("getObjectRequest", "hotScriptList.size()==" + activity.hotScripts.size());
                     HotScriptListData hotScriptListData = new HotScriptListData();
                     hotScriptListData.setScriptList(activity.hotScripts);
-                    String json1 = new i_2().g(hotScriptListData);
+                    String json1 = new Gson().toJson(hotScriptListData);
                     activity.writeScriptFile("hotscriptlist.txt", json1);
                 }
                 // Mode 1 sends message 5 with no payload. Mode 2 sends message 6 carrying the
                 // parsed bean.
-                if (activity.recordMode == 1) {
+                if (activity.pendingCount == 1) {
                     Message message = activity.handler.obtainMessage();
                     message.what = 5;
                     activity.handler.sendMessage(message);
-                }else if (activity.recordMode == 2){
+                }else if (activity.pendingCount == 2){
                     Message message = activity.handler.obtainMessage();
                     message.what = 6;
                     message.obj=scriptBean;

@@ -21,8 +21,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import app.net.json.BaseJsonCallback;
-import c.d.b.i_2;
-import c.f.a.i.d_2;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.Response;
 
 /**
  * Handles the OSS temporary-credential response for sharing: builds an OSS client from it,
@@ -37,16 +37,16 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
     }
 
     @Override
-    public void onStart(d_2<BaseResult<OssTokenData>> response) {
+    public void onStart(Response<BaseResult<OssTokenData>> response) {
         super.onStart(response);
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<OssTokenData>> response) {
+    public void onSuccess(Response<BaseResult<OssTokenData>> response) {
         // Nothing happens when the result or its data is null, so no upload starts and no message
         // is sent.
-        if (response.a != null && response.a.data != null) {
-            OssTokenData tokenData=response.a.data;
+        if (response.body() != null && response.body().data != null) {
+            OssTokenData tokenData=response.body().data;
             // Stays empty when the response has no endpoint; the client is still built with that
             // value.
             String ossEndpoint = "";
@@ -107,7 +107,7 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                         int len = fis.read(buffer);
                         String json=new String(buffer, 0, len, "utf-8");
                         if (!TextUtils.isEmpty(json)) {
-                            activity.scriptBean = new i_2().c(json, ScriptBean.class);
+                            activity.scriptBean = new Gson().fromJson(json, ScriptBean.class);
                             if (videoFile.exists() && mVideoFileSize > 0) {
                                 // These URL paths have no leading-slash-free form. They match the
                                 // object keys uploaded under share/<userScriptKey>/.

@@ -8,6 +8,7 @@ import com.torsatra.shudaxia.bean.SystemTime;
 import com.tencent.mmkv.MMKV;
 
 import app.net.json.BaseJsonCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * Saves the server time together with the device time at the moment of receipt, in seconds, so an
@@ -19,13 +20,13 @@ public class SystemTimeCallback extends BaseJsonCallback<BaseResult<SystemTime>>
     }
 
     @Override
-    public void b(c.f.a.i.d_2<BaseResult<SystemTime>> s) {
-        if (null != s.a && null != s.a.data) {
-            Log.i("ssssss", "" + s.a.data.time);
+    public void onSuccess(Response<BaseResult<SystemTime>> s) {
+        if (null != s.body() && null != s.body().data) {
+            Log.i("ssssss", "" + s.body().data.time);
             // Dividing by 1000 puts the device time in seconds to match the stored server value.
             long equipmentTime = System.currentTimeMillis() / 1000;
             MMKV.defaultMMKV().encode("EquipmentTime", equipmentTime);
-            MMKV.defaultMMKV().encode("SystemTime", s.a.data.time);
+            MMKV.defaultMMKV().encode("SystemTime", s.body().data.time);
         }
     }
 }

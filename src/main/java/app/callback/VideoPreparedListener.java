@@ -36,7 +36,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // 视频时长
         int duration = mp.getDuration();
         Log.i("xxxxxxxxx", "duration-->" + duration);
-        activity.statusView.setText(ScriptDetailsActivity.formatDuration(duration));
+        activity.statusView.setText(ScriptDetailsActivity.formatTime(duration));
         activity.progressSeekBar.setMax(100);
         // Playback starts only when the duration is known and positive. A zero or negative
         // duration leaves the player idle and starts no timer.
@@ -55,7 +55,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                         // Progress is a percentage, matching the max of 100 set above. For
                         // example, 30000 ms into a 120000 ms video gives 25.
                         int progress = cuurentPosition * 100 / mp.getDuration();
-                        activity.timeView.setText(ScriptDetailsActivity.formatDuration(cuurentPosition));
+                        activity.timeView.setText(ScriptDetailsActivity.formatTime(cuurentPosition));
                         Log.i("vvvvvvvv", "currentPosition=" + cuurentPosition + "---->" + progress + "--->" + mp.getDuration());
                         activity.progressSeekBar.setProgress(progress);
                     }
@@ -63,7 +63,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
                 @Override
                 public void onFinish() {
-                    activity.timeView.setText(ScriptDetailsActivity.formatDuration(mp.getDuration()));
+                    activity.timeView.setText(ScriptDetailsActivity.formatTime(mp.getDuration()));
                     activity.progressSeekBar.setProgress(100);
                 }
             };

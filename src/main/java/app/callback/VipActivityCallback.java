@@ -9,6 +9,7 @@ import com.torsatra.shudaxia.bean.VipActivityInfoData;
 
 import app.dialog.VipSuccessDialog;
 import app.net.json.BaseJsonCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * Handles the VIP activity response by showing the reward dialog and then refreshing place info.
@@ -22,8 +23,8 @@ public class VipActivityCallback extends BaseJsonCallback<BaseResult<VipActivity
     }
 
     @Override
-    public void a(c.f.a.i.d_2<BaseResult<VipActivityInfoData>> s) {
-        super.a(s);
+    public void onError(Response<BaseResult<VipActivityInfoData>> s) {
+        super.onError(s);
     }
 
     /**
@@ -31,10 +32,10 @@ public class VipActivityCallback extends BaseJsonCallback<BaseResult<VipActivity
      * dialog and tracks no event.
      */
     @Override
-    public void b(c.f.a.i.d_2<BaseResult<VipActivityInfoData>> s) {
-        if (null != s.a && null != s.a.data) {
+    public void onSuccess(Response<BaseResult<VipActivityInfoData>> s) {
+        if (null != s.body() && null != s.body().data) {
             SensorsDataAPI.sharedInstance().track("success_get_vip_activity");
-            VipActivityInfoData data = s.a.data;
+            VipActivityInfoData data = s.body().data;
             VipSuccessDialog dialog = new VipSuccessDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("VipCount", data.getVip_amount());

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import app.filter.AccessibilityUtils;
 import app.filter.RequestSigner;
 
-import c.f.a.j.a_2;
-import c.f.a.j.c.e_2;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.R;
@@ -107,14 +107,14 @@ public class AccessibilityDialog extends BaseDialogFragment {
         negativeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b(false,false);
+                dismiss();
             }
         });
 
         positiveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b(false,false);
+                dismiss();
                 Intent accessibleIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 // Settings are opened only if some activity handles the intent; otherwise the
                 // dialog just closes.
@@ -134,9 +134,9 @@ public class AccessibilityDialog extends BaseDialogFragment {
         // 请求使用教程文章详情信息
         String api = RequestSigner.buildSignedUrl("/api/app/v2/use/tutorial/article/list/" + id, new HashMap<String, String>());
 
-        e_2 request = new a_2<>(api);
-        request.d = "TutorialList";
-        request.a(new TutorialArticleCallback(dialog));
+        Request request = new GetRequest<>(api);
+        request.tag("TutorialList");
+        request.execute(new TutorialArticleCallback(dialog));
 
 
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AppAdapter;
 
-import b.u.s;
+import base.util.AppUtils;
 
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.bean.AppInfo;
@@ -25,6 +25,11 @@ public class AppListDialog extends Dialog {
 
     public Context context;
     public AppSelectListener listener;
+
+    /** The list's selection handler; the row listeners reach the dialog through it. */
+    public abstract class AppPickerAdapterHolder implements AppAdapter.OnAppSelectedListener {
+        public final AppListDialog dialog = AppListDialog.this;
+    }
 
     public interface AppSelectListener{
         void onAppSelected(AppInfo info);
@@ -60,9 +65,9 @@ public class AppListDialog extends Dialog {
         }
         RecyclerView app_list = (RecyclerView) view.findViewById(R.id.app_list);
         app_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        AppAdapter adapter = new AppAdapter(getContext(), s.K(getContext()));
+        AppAdapter adapter = new AppAdapter(getContext(), AppUtils.getInstalledApps(getContext()));
         app_list.setAdapter(adapter);
-        adapter.listener = new AppAdapter.OnAppSelectedListener() {
+        adapter.listener = new AppPickerAdapterHolder() {
             @Override
             public void onAppSelected(AppInfo info) {
                 // listener must be set before any app is picked; the dialog closes after reporting

@@ -7,19 +7,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import b.l.a.c_2;
-import b.l.a.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 基础弹窗
  */
-public abstract class BaseDialogFragment extends c_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     public Context context;
 
     public View contentView;
+
+    /** The dialog built by onCreateDialog. */
+    public Dialog dialog;
 
     public abstract int getLayoutResId();
 
@@ -39,7 +42,7 @@ public abstract class BaseDialogFragment extends c_2 {
     public abstract int getDialogTheme();
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The WeakReference is dereferenced at once, so context ends up as a strong reference to
         // the activity.
         this.context = new WeakReference<>(getActivity()).get();
@@ -58,6 +61,7 @@ public abstract class BaseDialogFragment extends c_2 {
 
         configureWindow(win);
 
+        this.dialog = dialog;
         return dialog;
     }
 
@@ -72,7 +76,7 @@ public abstract class BaseDialogFragment extends c_2 {
     }
 
     /**
-     * Returns null until c() has inflated the layout, so it must not be used before the dialog is
+     * Returns null until onCreateDialog() has inflated the layout, so it must not be used before the dialog is
      * created.
      */
     public <T extends View> T findView(int id) {
@@ -84,16 +88,15 @@ public abstract class BaseDialogFragment extends c_2 {
      * IllegalStateException, including the one thrown when the transaction forbids the back stack,
      * is swallowed, so the dialog just does not appear.
      */
-    public void commitFragment(r ftran, String tag) {
+    public void commitFragment(FragmentTransaction ftran, String tag) {
         // 添加到事务并提交，状态异常时忽略
         try{
-            ftran.f(0, this, tag, 1);
-            if(!ftran.i) {
+            ftran.add(this, tag);
+            if(!ftran.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             } else {
-                ftran.h = true;
-                ftran.j_3 = null;
-                ftran.d();
+                ftran.addToBackStack(null);
+                ftran.commitAllowingStateLoss();
             }
 
         }catch (IllegalStateException e){

@@ -123,7 +123,7 @@ public class DownloadProgressState extends BaseDialogFragment {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    a();
+                    dismiss();
             }
         });
         progressText.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class DownloadProgressState extends BaseDialogFragment {
             }
         });
         // Back key is consumed so the dialog can't be closed while the download runs.
-        h.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -190,7 +190,7 @@ public class DownloadProgressState extends BaseDialogFragment {
                     progressText.setText("下载中...("+progressPercent+"%)");
                 }
                 if (progressPercent == 100) {
-                    a();
+                    dismiss();
                     // 下载完成后安装 apk
                     Context activity = getActivity();
                     String apkPath = downloader.getApkPath(activity,"shudaxia.apk");
@@ -214,7 +214,7 @@ public class DownloadProgressState extends BaseDialogFragment {
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         activity.startActivity(intent);
                     }
-                    a();
+                    dismiss();
                     downloadFinished = true;
                     downloadStarted = false;
                 }

@@ -40,7 +40,7 @@ public class HintFragment extends BaseDialogFragment {
         tv_hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dismiss();
             }
         });
         // Back is consumed on both down and up, so it never closes the dialog. Other keys are

@@ -68,7 +68,7 @@ public class LoginPopup extends PopupWindow {
         });
 
         // 拦截掉点击事件
-        contentView.findViewById(com.sobot.chat.R.id.pop_layout).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty handler consumes taps on the panel, so they do not reach views behind

@@ -60,7 +60,7 @@ public class PermissionPopup extends PopupWindow {
         hadOpenIcon = rootView.findViewById(R.id.iv_hadOpenIcon);
         TextView tv_overLayHelp = rootView.findViewById(R.id.tv_overLayHelp);
 
-        LinearLayout popLayout = (LinearLayout) rootView.findViewById(com.sobot.chat.R.id.pop_layout);
+        LinearLayout popLayout = (LinearLayout) rootView.findViewById(R.id.pop_layout);
         // This empty listener consumes taps on the content area so they don't fall through to
         // rootView, which would dismiss the popup.
         popLayout.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class PermissionPopup extends PopupWindow {
         //判断辅助功能权限是否已获取
         final String mAService = activity.getPackageName() + "/" + AutoClickService.class.getCanonicalName();
         // The service is matched by the "package/canonical class name" id built above.
-        boolean enableService = AccessibilityUtils.isServiceEnabled(activity, mAService);
+        boolean enableService = AccessibilityUtils.isAccessibilityServiceEnabled(activity, mAService);
         // Show the clickable prompt while the permission is missing, and the done icon once it is
         // granted.
         if (!enableService) {
@@ -159,7 +159,7 @@ public class PermissionPopup extends PopupWindow {
     public void refreshStatus(){
         //判断辅助功能权限是否已获取
         final String mAService = activity.getPackageName() + "/" + AutoClickService.class.getCanonicalName();
-        boolean enableService = AccessibilityUtils.isServiceEnabled(activity, mAService);
+        boolean enableService = AccessibilityUtils.isAccessibilityServiceEnabled(activity, mAService);
         if (!enableService) {
             hadOpenAccessibility.setVisibility(View.VISIBLE);
             openAccessibilityIcon.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.u.s;
+import base.util.AppUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.R;
@@ -34,8 +34,8 @@ public class QqGroupDialog extends BaseDialogFragment {
     public void configureWindow(Window win) {
         WindowManager.LayoutParams params = win.getAttributes();
 
-        params.width = s.D(getActivity(),120.0F);
-        params.height = s.D(getActivity(),200.0F);
+        params.width = AppUtils.dpToPx(getActivity(),120.0F);
+        params.height = AppUtils.dpToPx(getActivity(),200.0F);
         params.gravity = Gravity.RIGHT|Gravity.TOP;
 
         win.setAttributes(params);
@@ -78,7 +78,7 @@ public class QqGroupDialog extends BaseDialogFragment {
                 info.setUser_nick(MMKV.defaultMMKV().decodeString("Nickname"));
                 ZCSobotApi.openZCChat(getActivity(), info);
 
-                a();
+                dismiss();
             }
         });
 
@@ -86,7 +86,7 @@ public class QqGroupDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 joinQQGroup(qqKey);
-                a();
+                dismiss();
             }
         });
         findView(R.id.rl_use).setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class QqGroupDialog extends BaseDialogFragment {
                 Intent mIntent = new Intent();
                 mIntent.setClass(getActivity(), UsingTutorialsActivity.class);
                 startActivity(mIntent);
-                a();
+                dismiss();
             }
         });
 

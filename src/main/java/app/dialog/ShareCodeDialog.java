@@ -23,7 +23,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
 
-import common.base.util.helper.StringHelper;
+import common.util.StringHelper;
 import app.filter.RequestSigner;
 
 /**
@@ -86,11 +86,11 @@ public class ShareCodeDialog extends DialogFragment {
                 String authorization = MMKV.defaultMMKV().decodeString("Authorization");
                 if (!TextUtils.isEmpty(authorization)) {
                     HashMap<String, String> headerMap = new HashMap<>();
-                    HttpHeaders requestParams = StringHelper.headersOf("Authorization", authorization);
+                    HttpHeaders requestParams = StringHelper.headers("Authorization", authorization);
 
                     // The signer receives an empty parameter map because this request has no query
                     // parameters.
-                    String url = RequestSigner.buildUrl("/api/app/v2/script/share", headerMap);
+                    String url = RequestSigner.buildSignedUrl("/api/app/v2/script/share", headerMap);
                     GetRequest<BaseResult<ShareInfoData>> request = new GetRequest<BaseResult<ShareInfoData>>(url);
                     // The tag "info" lets callers find this request and cancel it by that tag.
                     request.tag("info");

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lzy.okgo.model.Response;
@@ -8,7 +9,7 @@ import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.ShareInfoData;
 
 import app.net.json.BaseJsonCallback;
-import common.base.util.helper.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Handles the share-info response by opening the share page in a web view.
@@ -16,14 +17,17 @@ import common.base.util.helper.StringHelper;
 public class ShareInfoCallback extends BaseJsonCallback<BaseResult<ShareInfoData>> {
 
     /**
-     * The callback keeps the dialog so it can launch from the dialog's activity. The dialog must
-     * still be attached when the response arrives.
+     * The activity that opens the share page: the dialog's, or the details screen itself.
      */
-    public final ShareCodeDialog fragment;
+    public final Activity activity;
 
     public ShareInfoCallback(ShareCodeDialog dialog) {
+        this(dialog.getActivity());
+    }
+
+    public ShareInfoCallback(Activity activity) {
         super();
-        fragment = dialog;
+        this.activity = activity;
     }
 
     @Override
@@ -40,9 +44,9 @@ public class ShareInfoCallback extends BaseJsonCallback<BaseResult<ShareInfoData
         url.append(shareInfo.getFriend());
         url.append("&vip=").append(shareInfo.getVipMonthAmount());
         Intent intent = new Intent();
-        intent.setClass(fragment.getActivity(), ShareWebViewActivity.class);
+        intent.setClass(activity, ShareWebViewActivity.class);
         intent.putExtra("url", url.toString());
         intent.putExtra("title", "分享脚本");
-        fragment.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

@@ -23,14 +23,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.bean.ScriptBean;
-import com.sobot.chat.R;
+import com.torsatra.shudaxia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import b.u.s;
+import base.util.AppUtils;
 
 /**
  * Bottom popup that shows a script's title, description, app name, icon and share code, with
@@ -137,7 +137,7 @@ public class SharePopupWindow extends PopupWindow {
                 // holds.
                 byte[] buffer = new byte[(int) file.length()];
                 if (fileInputStream.read(buffer) > 0) {
-                    Drawable background = s.n(buffer);
+                    Drawable background = AppUtils.bytesToDrawable(buffer);
                     iconView.setImageDrawable(background);
                 }
                 // The stream is closed only on the success path; on an IOException it stays open.

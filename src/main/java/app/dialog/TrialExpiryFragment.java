@@ -50,7 +50,7 @@ public class TrialExpiryFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // Clears the RecentlyCreated flag before closing the dialog.
                 MMKV.defaultMMKV().encode("RecentlyCreated", false);
-                dismissDialog();//关闭弹框
+                dismiss();//关闭弹框
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.net.json.BaseJsonCallback;
 
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 import com.torsatra.shudaxia.activity.WebViewActivity;
 import com.torsatra.shudaxia.bean.ArticleSingleData;
@@ -21,8 +21,8 @@ public class TutorialArticleCallback extends BaseJsonCallback<BaseResult<Article
     }
 
     @Override
-    public void a(d_2<BaseResult<ArticleSingleData>> response) {
-        super.a(response);
+    public void onError(Response<BaseResult<ArticleSingleData>> response) {
+        super.onError(response);
     }
 
     /**
@@ -30,8 +30,8 @@ public class TutorialArticleCallback extends BaseJsonCallback<BaseResult<Article
      * happens.
      */
     @Override
-    public void b(d_2<BaseResult<ArticleSingleData>> response) {
-        BaseResult<ArticleSingleData>  mResult = response.a;
+    public void onSuccess(Response<BaseResult<ArticleSingleData>> response) {
+        BaseResult<ArticleSingleData>  mResult = response.body();
         if (mResult != null && mResult.data != null) {
             ArticleSingleData m = mResult.data;
             Intent mIntent = new Intent();

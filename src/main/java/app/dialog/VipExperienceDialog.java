@@ -49,7 +49,7 @@ public class VipExperienceDialog extends BaseDialogFragment {
         findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         findView(R.id.btn_experience_right).setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class VipExperienceDialog extends BaseDialogFragment {
                 // The member centre opens before the dialog closes, so the activity is still
                 // attached when startActivity runs.
                 startActivity(mIntent);
-                a();
+                dismiss();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torsatra.shudaxia.R;
 
-import common.base.util.helper.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Shows the result of a VIP purchase. Text passed in the arguments overrides the generated

@@ -1,34 +1,51 @@
 package app.net.json;
 
-import c.d.b.c0.a_2;
-import c.d.b.i_2;
-import c.f.a.i.d_2;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.torsatra.shudaxia.bean.BaseResult;
 
-import f.f0;
-import f.g0;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 //Json解析的封装
-public abstract class BaseJsonCallback<T> implements c.f.a.c.a_2 {
+public abstract class BaseJsonCallback<T> extends AbsCallback<T> {
 
     /**
      * Only prints the failure; callers get no other notice of it.
      */
     @Override
-    public void a(d_2 result) {
-        Throwable throwable = result.b;
+    public void onError(Response<T> result) {
+        Throwable throwable = result.getException();
         if( throwable != null )
         {
             throwable.printStackTrace();
         }
     }
 
+    /**
+     * Called when the request starts; subclasses override this form. The response is still empty.
+     */
+    public void onStart(Response<T> response) {
+    }
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+        onStart(new Response<T>());
+    }
+
+    @Override
+    public T convertResponse(okhttp3.Response response) {
+        return parseBody(response);
+    }
+
     //解析数据
-    public T parseBody( f0 response) {
+    public T parseBody( okhttp3.Response response) {
         T data = null;
         //使用反射得到该对象的类型
         Type type = getClass().getGenericSuperclass();
@@ -43,21 +60,21 @@ public abstract class BaseJsonCallback<T> implements c.f.a.c.a_2 {
 
             Type clazz2 = ((ParameterizedType) trueType).getActualTypeArguments()[0];
 
-            g0 body = response.g;
+            ResponseBody body = response.body();
 
             if( body == null )
             {
                 return null;
             }
 
-            i_2 jsonHelper = new i_2();
-            a_2 jsonReader = new a_2( body.charStream() );
+            Gson jsonHelper = new Gson();
+            JsonReader jsonReader = new JsonReader( body.charStream() );
 
             if (clazz == BaseResult.class) {
                 // BaseResult<Void> is never parsed and always yields null.
                 if( clazz2 != Void.class )
                 {
-                    data = (T) jsonHelper.b(jsonReader, trueType);
+                    data = (T) jsonHelper.fromJson(jsonReader, trueType);
                     response.close();
                     BaseResult baseResult = (BaseResult) data;
                     // Only code 200 is returned; any other code yields null even though the JSON
@@ -67,7 +84,7 @@ public abstract class BaseJsonCallback<T> implements c.f.a.c.a_2 {
                     }
                 }
             } else {
-                data = (T) jsonHelper.b(jsonReader, trueType);
+                data = (T) jsonHelper.fromJson(jsonReader, trueType);
                 response.close();
                 return (T) data;
             }

@@ -74,7 +74,7 @@ public class AppAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnAppSelectedListener {
-
+        void onAppSelected(AppInfo info);
     }
 
     public OnAppSelectedListener listener;

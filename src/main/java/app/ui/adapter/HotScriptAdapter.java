@@ -16,12 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.transform.ImageLoader;
-import app.image.transform.RoundCornerTransformation;
+import app.image.transform.RoundedCorners;
 import base.util.AppUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.bean.HotScriptData;
-import common.support.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -77,9 +78,9 @@ public class HotScriptAdapter extends RecyclerView.Adapter {
         //下面加一些圆角设置
         Map<String, String> headers = ImageLoader.headers;
         Glide.with(context)
-                .l()
+                .asDrawable()
                 .load(selectedScript.getApp_icon())
-                .transform(new c.c.a.m.p.b.g_2(), new RoundCornerTransformation(AppUtils.dpToPx(context, 6.0F)))
+                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(context, 6.0F)))
                 .error(R.mipmap.ic_default)
                 .into(historyHolder.iconView);
 

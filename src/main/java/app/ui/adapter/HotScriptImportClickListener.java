@@ -48,7 +48,7 @@ public class HotScriptImportClickListener extends DebouncedClickListener {
                             // shareScript locates the file.
                             data.setScriptNumber(hotScriptData.getFileName());
 
-                            mainCallback.owner.activity.shareScript(data);
+                            MainActivity.shareScript(mainCallback.owner.activity, data);
                             // Stops at the first saved match, so duplicate share codes share only
                             // once.
                             break;
@@ -64,7 +64,7 @@ public class HotScriptImportClickListener extends DebouncedClickListener {
                     // pendingCount 2 separates an import from the share button from one started by
                     // an item click, which uses 1.
                     mainCallback.owner.activity.pendingCount = 2;
-                    mainCallback.owner.activity.startImportScript();
+                    MainActivity.startImportScript(mainCallback.owner.activity);
 
                     SensorsDataAPI.sharedInstance().track("home_page_import_hot_script");
                 }

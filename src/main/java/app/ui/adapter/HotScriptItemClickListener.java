@@ -53,7 +53,7 @@ public class HotScriptItemClickListener extends DebouncedClickListener {
                 // pendingCount 1 marks this import as coming from an item click; the share button
                 // uses 2.
                 mainCallback.owner.activity.pendingCount = 1;
-                mainCallback.owner.activity.startImportScript();
+                MainActivity.startImportScript(mainCallback.owner.activity);
 
                 SensorsDataAPI.sharedInstance().track("home_page_import_hot_script");
             }

@@ -16,7 +16,7 @@ import app.image.transform.ImageLoader;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.bean.PlaceInfoData;
 import com.tencent.mmkv.MMKV;
-import common.support.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,13 +28,14 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     public ArrayList<PlaceInfoData.tipBean> tips;
 
     public interface ItemClickListener {
+        void onMenuAction(int key);
     }
 
     public interface ActionClickListener {
     }
 
 
-    public ItemClickListener itemClickListener;
+    public ItemClickListener listener;
     public ActionClickListener userListener;
 
     //视图类型枚举
@@ -132,7 +133,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
             menuHolder.iconView.setImageDrawable(context.getResources().getDrawable(menuItem.iconRes));
             menuHolder.titleText.setText(menuItem.title);
 
-            baseViewHolder.itemView.setOnClickListener(new MenuItemClickListener(this, i));
+            baseViewHolder.itemView.setOnClickListener(new IndexClickListener(this, i));
         } else if (baseViewHolder instanceof UserViewHolder) {
             // 更新用户信息视图
 
@@ -261,9 +262,9 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                 userHolder.idText.setText("登录得Pro会员「限时活动」");
             }
 
-            userHolder.loginContainer.setOnClickListener(new LoginClickListener(this));
+            userHolder.loginContainer.setOnClickListener(new BoundActionClickListener(this));
 
-            userHolder.vipContainer.setOnClickListener(new VipClickListener(this));
+            userHolder.vipContainer.setOnClickListener(new BoundActionClickListener(this));
 
         } else if (baseViewHolder instanceof ActionViewHolder) {
             // 更新操作按钮视图
@@ -277,7 +278,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                 actionHolder.itemView.setVisibility(View.GONE);
             }
 
-            actionHolder.itemView.setOnClickListener(new ActionItemClickListener(this, i));
+            actionHolder.itemView.setOnClickListener(new IndexClickListener(this, i));
         }
     }
 

@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import base.util.AppUtils;
 import com.lihang.ShadowLayout;
 import com.torsatra.shudaxia.bean.ScriptBean;
-import com.sobot.chat.R;
+import com.torsatra.shudaxia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,7 +88,7 @@ public class ScriptAdapter
                 // A count of 0 or -1 leaves the old image in place, so a recycled row can show
                 // another script's cover.
                 if (count > 0){
-                    coverImage.setImageDrawable(b.u.s.n(buffer));
+                    coverImage.setImageDrawable(AppUtils.bytesToDrawable(buffer));
                 }
                 inputStream.close();
             }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.activity.MainActivity;
-import com.torsatra.shudaxia.activity.MainActivity$ScriptItemListener;
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 import com.torsatra.shudaxia.bean.ScriptBean;
 import com.torsatra.shudaxia.service.RecordingService;
@@ -29,15 +28,14 @@ public class ScriptDetailClickListener implements View.OnClickListener {
         ScriptBean scriptData = (ScriptBean)v.getTag();
         // The cast assumes the adapter's listener is MainActivity's ScriptItemListener. It fails
         // with a ClassCastException otherwise.
-        MainActivity$ScriptItemListener listener = (MainActivity$ScriptItemListener) adapter.listener;
-        MainActivity activity = listener.this$0;
+        MainActivity.ScriptItemListener listener = (MainActivity.ScriptItemListener) adapter.listener;
+        MainActivity activity = listener.activity;
         // An empty or missing Authorization token in MMKV counts as logged out.
         if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
             // 未登录时弹出登录窗口
-            activity.loginHelper.setLoginType(3);
             SensorsDataAPI.sharedInstance().track("login_page_new_show");
-            activity.loginPopupMode = 0;
-            activity.loginPopupWindow.showAtLocation(activity.rootView, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+            activity.pendingAction = 0;
+            activity.loginPopup.showAtLocation(activity.rootLayout, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         } else if (RecordingService.isStarted && RecordingService.isRunning) {
             Toast.makeText(activity, "脚本正在运行 无法进入详情页", Toast.LENGTH_SHORT).show();
         } else {

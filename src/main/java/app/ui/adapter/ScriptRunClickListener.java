@@ -14,7 +14,6 @@ import com.torsatra.shudaxia.DB.DaoMaster;
 import com.torsatra.shudaxia.DB.Project;
 import com.torsatra.shudaxia.DB.ProjectUtils;
 import com.torsatra.shudaxia.activity.MainActivity;
-import com.torsatra.shudaxia.activity.MainActivity$ScriptItemListener;
 import com.torsatra.shudaxia.bean.ScriptBean;
 import com.tencent.mmkv.MMKV;
 
@@ -39,15 +38,14 @@ public class ScriptRunClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         ScriptBean scriptData = (ScriptBean)v.getTag();
-        MainActivity$ScriptItemListener listener = (MainActivity$ScriptItemListener) adapter.listener;
-        MainActivity activity = listener.this$0;
+        MainActivity.ScriptItemListener listener = (MainActivity.ScriptItemListener) adapter.listener;
+        MainActivity activity = listener.activity;
         // An empty token shows the login popup instead of running the script.
         if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
             // 未登录时弹出登录窗口
-            activity.loginHelper.setLoginType(3);
             SensorsDataAPI.sharedInstance().track("login_page_new_show");
-            activity.loginPopupMode = 0;
-            activity.loginPopupWindow.showAtLocation(activity.rootView, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+            activity.pendingAction = 0;
+            activity.loginPopup.showAtLocation(activity.rootLayout, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         } else {
             // 本地没有脚本的 .db 文件时，从数据库中的工程数据重新生成
             if (!new File(activity.getFilesDir().getAbsolutePath(), scriptData.getScriptNumber() + ".db").exists()) {
@@ -68,7 +66,7 @@ public class ScriptRunClickListener extends ThrottledClickListener {
                 // If no project is found for this number, no .db file is written, and the script
                 // file is then read as usual.
                 if (project != null) {
-                    activity.saveFile(scriptData.getScriptNumber() + ".db", MainActivity.serializeProject(project));
+                    activity.writeScriptFile(scriptData.getScriptNumber() + ".db", MainActivity.toJson(project));
                 }
             }
             try {

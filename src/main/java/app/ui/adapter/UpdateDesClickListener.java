@@ -3,7 +3,6 @@ package app.ui.adapter;
 import android.view.View;
 
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
-import com.torsatra.shudaxia.activity.ScriptDetailsActivity$UpdateRecordHandler;
 import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
 
 public class UpdateDesClickListener implements View.OnClickListener {
@@ -18,14 +17,14 @@ public class UpdateDesClickListener implements View.OnClickListener {
         // The edit button tag holds the record position set while binding.
         int position = ((Integer) view.getTag()).intValue();
         if (this.adapter.onRecordActionListener != null) {
-            ScriptDetailsActivity$UpdateRecordHandler handler = (ScriptDetailsActivity$UpdateRecordHandler) this.adapter.onRecordActionListener;
-            ScriptDetailsActivity activity = handler.this$0;
+            ScriptDetailsActivity.UpdateRecordHandler handler = (ScriptDetailsActivity.UpdateRecordHandler) this.adapter.onRecordActionListener;
+            ScriptDetailsActivity activity = handler.activity;
             // Edit mode 3 tells the activity the popup text is an update description.
             activity.editMode = 3;
-            activity.showEditPopup(activity.contentLayout, ((ScriptUpdateRecordBean) handler.val$a.getScriptUpdateRecordList().get(position)).getScriptUpdateDes(), 116);
-            handler.this$0.showKeyboard();
+            activity.showEditPopup(activity.contentLayout, ((ScriptUpdateRecordBean) handler.script.getScriptUpdateRecordList().get(position)).getScriptUpdateDes(), 116);
+            handler.activity.showKeyboard();
             // The index is stored so the edited text can be written back to this record.
-            handler.this$0.selectedUpdateIndex = position;
+            handler.activity.selectedUpdateIndex = position;
         }
 
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ui.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
 
@@ -25,7 +25,11 @@ public class UpdateRecordAdapter extends RecyclerView.Adapter {
     public List<ScriptUpdateRecordBean> records;
     
     // 更新描述接口
-    public interface OnRecordActionListener {}
+    public interface OnRecordActionListener {
+        void onEditListener(int position);
+
+        void onRangeListener(int position);
+    }
 
     /**
      * Resource ids must match the layout inflated in onCreateViewHolder.
@@ -73,7 +77,7 @@ public class UpdateRecordAdapter extends RecyclerView.Adapter {
             h.descriptionView.setText(record.getScriptUpdateDes());
         }
         h.updateTimeView.setText(record.getScriptUpdateTime());
-        h.appVersionView.setText(StringHelper.builder("App版本：").append(record.getAppVersion()).toString());
+        h.appVersionView.setText(StringHelper.newBuilder("App版本：").append(record.getAppVersion()).toString());
         // The tag gives the click listener the record position.
         h.editButton.setTag(Integer.valueOf(position));
         h.editButton.setOnClickListener(new UpdateDesClickListener(this));

@@ -1192,24 +1192,229 @@ public final class R {
         public static final int year = 2131297443;
         public static final int zero_corner_chip = 2131297444;
         public static final int zhuxiao = 2131297445;
+        public static final int action_layout = 2131297448;
+        public static final int agree_row = 2131297450;
+        public static final int anchor_layout = 2131297451;
+        public static final int appIcon = 2131297452;
+        public static final int appName = 2131297453;
+        public static final int app_icon_view = 2131297454;
+        public static final int app_list = 2131297455;
+        public static final int app_name_view = 2131297456;
+        public static final int app_version_view = 2131297457;
+        public static final int back_button = 2131297458;
+        public static final int btn_confirm = 2131297461;
+        public static final int btn_delete = 2131297462;
+        public static final int btn_download = 2131297463;
+        public static final int btn_experience_right = 2131297464;
+        public static final int btn_ok = 2131297467;
+        public static final int content_layout = 2131297474;
+        public static final int copyCode = 2131297475;
+        public static final int copyLink = 2131297476;
+        public static final int creation_time_view = 2131297477;
+        public static final int custom_edittext = 2131297479;
+        public static final int delete_button = 2131297480;
+        public static final int desc = 2131297481;
+        public static final int description_layout = 2131297482;
+        public static final int description_view = 2131297483;
+        public static final int due_icon = 2131297491;
+        public static final int examplce_video = 2131297498;
+        public static final int example_pic = 2131297499;
+        public static final int file_yes = 2131297502;
+        public static final int gesturelayout = 2131297511;
+        public static final int header_layout = 2131297512;
+        public static final int id_text = 2131297513;
+        public static final int inputConcat = 2131297514;
+        public static final int inputRemarks = 2131297515;
+        public static final int iv_hadOpenIcon = 2131297519;
+        public static final int iv_help = 2131297520;
+        public static final int iv_openAccessibilityIcon = 2131297521;
+        public static final int last_update_time_view = 2131297524;
+        public static final int login_ag_icon = 2131297531;
+        public static final int login_container = 2131297533;
+        public static final int login_open_privacy_prompt = 2131297534;
+        public static final int login_open_service_agreement = 2131297535;
+        public static final int login_use_platform = 2131297537;
+        public static final int login_use_wx = 2131297538;
+        public static final int logout_text = 2131297541;
+        public static final int main_banner = 2131297547;
+        public static final int main_default_script_list = 2131297548;
+        public static final int main_drawer_layout = 2131297549;
+        public static final int main_import_script_btn = 2131297550;
+        public static final int main_import_script_text = 2131297551;
+        public static final int main_left_drawer_layout_menu_group = 2131297552;
+        public static final int main_menu_profile_btn = 2131297553;
+        public static final int main_menu_profile_vip_badge = 2131297554;
+        public static final int main_menu_script_list = 2131297555;
+        public static final int main_menu_settings = 2131297556;
+        public static final int main_menu_user_avatar = 2131297557;
+        public static final int main_menu_user_layout = 2131297558;
+        public static final int main_menu_user_name = 2131297559;
+        public static final int main_new_menu_item = 2131297560;
+        public static final int main_record_menu_item = 2131297561;
+        public static final int main_root_layout = 2131297562;
+        public static final int main_script_list = 2131297563;
+        public static final int main_script_list_container = 2131297564;
+        public static final int main_script_list_title = 2131297565;
+        public static final int main_using_tutorials = 2131297566;
+        public static final int main_vip_expire = 2131297567;
+        public static final int main_vip_tag = 2131297568;
+        public static final int menu_icon = 2131297569;
+        public static final int menu_title = 2131297570;
+        public static final int name = 2131297576;
+        public static final int navigation_bar_height_view = 2131297577;
+        public static final int nickname = 2131297578;
+        public static final int number_view = 2131297580;
+        public static final int phone_model_view = 2131297582;
+        public static final int phone_status_view = 2131297583;
+        public static final int play_layout = 2131297585;
+        public static final int pop_title = 2131297586;
+        public static final int progressbar = 2131297587;
+        public static final int random_appicon_view = 2131297588;
+        public static final int record_mode_one = 2131297590;
+        public static final int record_mode_two = 2131297591;
+        public static final int resolution_view = 2131297594;
+        public static final int rl_customer_service = 2131297595;
+        public static final int rl_qq = 2131297596;
+        public static final int rl_use = 2131297597;
+        public static final int run_button = 2131297598;
+        public static final int scriptShareConfirmBtn = 2131297599;
+        public static final int scriptShareKey = 2131297600;
+        public static final int scriptShareUse = 2131297601;
+        public static final int script_describe = 2131297602;
+        public static final int scroll_view = 2131297603;
+        public static final int shareCode = 2131297605;
+        public static final int share_button = 2131297606;
+        public static final int source_view = 2131297608;
+        public static final int status_height_view = 2131297609;
+        public static final int status_view = 2131297610;
+        public static final int title_layout = 2131297616;
+        public static final int tv_accessibility_tip = 2131297617;
+        public static final int tv_dialog_subtitle = 2131297621;
+        public static final int tv_expire_time = 2131297622;
+        public static final int tv_expiresTime = 2131297623;
+        public static final int tv_hadOpen = 2131297624;
+        public static final int tv_hadOpenAccessibility = 2131297625;
+        public static final int tv_hint = 2131297626;
+        public static final int tv_overLayHelp = 2131297627;
+        public static final int tv_privacyConfirm = 2131297628;
+        public static final int tv_privacyContent = 2131297629;
+        public static final int tv_pro_title = 2131297630;
+        public static final int tv_tip = 2131297631;
+        public static final int tv_tip_place_name = 2131297632;
+        public static final int tv_traLiKnow = 2131297634;
+        public static final int tv_trach = 2131297635;
+        public static final int tv_trialWelfare = 2131297636;
+        public static final int txtCustomerService = 2131297637;
+        public static final int txtQqGroup = 2131297638;
+        public static final int txtSubmit = 2131297639;
+        public static final int update_recycler_view = 2131297640;
+        public static final int using_app = 2131297642;
+        public static final int version_view = 2131297643;
+        public static final int video_layout = 2131297644;
+        public static final int vip_container = 2131297645;
+        public static final int vip_desc_text = 2131297646;
+        public static final int vip_expire_text = 2131297647;
+        public static final int vip_icon = 2131297648;
+        public static final int vip_type_text = 2131297649;
+        public static final int visitor_dialog_vip_confirm = 2131297650;
     }
 
     public static final class color {
         public static final int bkg_red = 2131099648;
+        public static final int color_FF453A = 2131099655;
+        public static final int color_FFB4AA = 2131099656;
+        public static final int colorAccent = 2131099653;
+        public static final int colorBgF5F5F5 = 2131099654;
         public static final int little_view_alternate_left = 2131099658;
         public static final int little_view_alternate_right = 2131099659;
         public static final int little_view_left = 2131099660;
         public static final int little_view_right = 2131099661;
+        public static final int new_blue = 2131099662;
         public static final int text_blue = 2131099665;
+        public static final int unselect_color = 2131099666;
+        public static final int vip_type_color = 2131099667;
     }
 
     public static final class layout {
+        public static final int activity_feedback = 2131492866;
+        public static final int activity_gesture_detector = 2131492867;
+        public static final int activity_main = 2131492868;
+        public static final int activity_scrip_details = 2131492869;
+        public static final int activity_splash = 2131492902;
+        public static final int custom_edit_pop_window = 2131492871;
+        public static final int dialog_accessibility = 2131492872;
+        public static final int dialog_all_app_list = 2131492873;
+        public static final int dialog_all_app_list_land = 2131492949;
+        public static final int dialog_qq_group = 2131492875;
+        public static final int dialog_upgrade_progress = 2131492877;
+        public static final int dialog_vip_experience = 2131492878;
+        public static final int dialog_vip_info = 2131492879;
         public static final int float_app_point_view = 2131492880;
+        public static final int fragment_hint = 2131492881;
+        public static final int fragment_privacy_policy = 2131492882;
+        public static final int fragment_trial_expiry = 2131492883;
+        public static final int item_app = 2131492973;
+        public static final int item_script = 2131492982;
+        public static final int item_update_record = 2131492984;
+        public static final int layout_share_code = 2131492886;
+        public static final int layout_share_script = 2131492887;
+        public static final int list_hot_script = 2131492888;
+        public static final int list_my_action = 2131492890;
+        public static final int list_my_menu = 2131492891;
+        public static final int list_my_spacer = 2131492892;
+        public static final int list_my_user = 2131492893;
+        public static final int popup_login = 2131492895;
+        public static final int popup_permission = 2131492896;
+        public static final int script_delete_dialog = 2131492898;
+        public static final int sofcode_tip_dialog = 2131492899;
+        public static final int vip_gift_dialog = 2131492900;
+        public static final int vip_success_dialog = 2131492901;
     }
 
     public static final class styleable {
         public static final int[] RoundCornerImageView = {
             2130771968, 2130771969, 2130771970, 2130771971, 2130771972
         };
+    }
+
+    public static final class drawable {
+        public static final int customerservice = 2131230721;
+        public static final int ic_about = 2131230723;
+        public static final int ic_feedback = 2131230724;
+        public static final int ic_icon_qqgroup = 2131230725;
+        public static final int ic_private = 2131230726;
+        public static final int login_ag_checked = 2131230729;
+        public static final int login_ag_unchecked = 2131230730;
+        public static final int my_vip_expired_desc_bg = 2131230731;
+        public static final int my_vip_normal_desc_bg = 2131230732;
+    }
+
+    public static final class mipmap {
+        public static final int ic_default = 2131623936;
+        public static final int ic_material_due = 2131623937;
+        public static final int ic_material_first_charge = 2131623938;
+        public static final int ic_vip_normal = 2131623939;
+        public static final int ic_vip_pro = 2131623940;
+        public static final int ic_vip_pro_s = 2131623941;
+        public static final int my_vip_expired_bg = 2131623942;
+        public static final int my_vip_normal_bg = 2131623943;
+        public static final int studio_pro_default_avatar = 2131623946;
+        public static final int vip_icon = 2131623947;
+        public static final int vip_icon_2 = 2131623948;
+        public static final int vip_icon_experience = 2131623949;
+    }
+
+    public static final class style {
+        public static final int DialogStyle = 2131886080;
+        public static final int DialogTheme = 2131886081;
+        public static final int m_Dialog = 2131886084;
+        public static final int UpdateDialogTheme = 2131886083;
+    }
+
+    public static final class string {
+        public static final int privacy_policy_text = 2131820544;
+        public static final int privacy_policy_title = 2131820545;
+        public static final int service_agreement_text = 2131820546;
+        public static final int service_agreement_title = 2131820547;
     }
 }

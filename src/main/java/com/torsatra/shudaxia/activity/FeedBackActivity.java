@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.callback.FeedbackCallback;
-import app.client.core.net.UrlBuilder;
+import app.filter.RequestSigner;
 
-import c.f.a.j.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.R;
@@ -19,6 +19,7 @@ import com.sobot.chat.ZCSobotApi;
 import com.sobot.chat.api.model.Information;
 
 import java.util.HashMap;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Feedback screen: it opens customer-service chat, opens a QQ group through a deep link, and
@@ -64,22 +65,22 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     // signed URL parameters.
                     HashMap<String , String> params = new HashMap<>();
 
-                    String url = UrlBuilder.buildSignedUrl(
+                    String url = RequestSigner.buildSignedUrl(
                             "/api/app/v2/feedback",
                             params
                     );
 
-                    e_2 request = new c.f.a.j.b_2<>(url);
+                    Request request = new PostRequest<>(url);
 
                     // 请求标签
-                    request.d = "Update";
+                    request.tag("Update");
                     // 表单参数
-                    request.i.b("contact", contactInput.getText().toString());
+                    request.params("contact", contactInput.getText().toString());
                     // Field names "contact" and "remarks" are the form keys the feedback endpoint
                     // receives.
-                    request.i.b("remarks", remarksInput.getText().toString());
+                    request.params("remarks", remarksInput.getText().toString());
                     // 发起请求
-                    request.a(new FeedbackCallback(this));
+                    request.execute(new FeedbackCallback(this));
                 }
                 break;
             case R.id.txtQqGroup:

@@ -34,13 +34,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.u.s;
+import base.util.AppUtils;
 
-import c.a.a.j.x;
-import c.f.a.j.c.e_2;
-import app.callback.DbUpgradeHelper;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.lzy.okgo.request.base.Request;
+import app.callback.DatabaseUpgradeHelper;
 import app.callback.ImportCallback;
 import app.callback.OssTokenCallback;
 import app.callback.OssTokenCallback2;
@@ -71,8 +73,8 @@ import app.model.geom.Marker;
 import app.net.json.BaseJsonCallback;
 import app.filter.RequestSigner;
 import app.filter.AccessibilityUtils;
-import c.b.a.a.StringHelper;
-import c.j.a.a.d_2;
+import common.util.StringHelper;
+import com.widget.progress.hud.LoadingDialog;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -102,8 +104,8 @@ import com.torsatra.shudaxia.service.AutoClickService;
 import com.torsatra.shudaxia.service.RecordingService;
 import com.tencent.mmkv.MMKV;
 
-import h.a.a.EventBus;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,6 +120,11 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.google.gson.Gson;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
@@ -149,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public List<HotScriptData> hotScripts = new ArrayList<>();
     public int requestFlag = 0;
 
-    public d_2 progressDialog;
+    public LoadingDialog progressDialog;
     public OSS ossClient;
     public boolean shareCodeValid;
     public String originUserId;
@@ -157,6 +164,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String ossBucket;
 
     public String qqGroupKey;
+    /**
+     * The script number that the next start of the floating window loads; "" starts a new script.
+     */
+    public String runProjectName = "";
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -168,12 +179,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     scriptAdapter.scripts = scripts;
                     scriptAdapter.notifyDataSetChanged();
                     importScript(MainActivity.this);
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     break;
                 case 2:
                     importScript(MainActivity.this);
                     refreshScriptList();
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     break;
                 case 3:
                     try {
@@ -197,25 +208,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (!shareCodeValid)
                                 Toast.makeText(MainActivity.this, "请输入正确的分享码", Toast.LENGTH_SHORT).show();
 
-                            progressDialog.a();
+                            progressDialog.dismiss();
                         }
                     }.start();
                     break;
                 case 5:
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, ScriptDetailsActivity.class);
                     intent.putExtra("fileName", scriptFileName);
                     startActivity(intent);
                     break;
                 case 6:
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     ScriptBean bean = (ScriptBean) msg.obj;
                     shareScript(MainActivity.this, bean);
                     break;
                 case 7:
                     SensorsDataAPI.sharedInstance().track("success_get_link");
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     SharePopupWindow sharePopupWindow = new SharePopupWindow(MainActivity.this);
                     // The share key has to match the OSS folder used by the upload,
                     // UserId_scriptNumber.
@@ -240,9 +251,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * contain cycles.
      */
     public static String toJson(Object object) {
-        c.a.a.j.a0[] features = {c.a.a.j.a0.DisableCircularReferenceDetect};
-        int defaultFeatures = c.a.a.a_2.e;
-        return c.a.a.a_2.e(object, x.a, null, null, defaultFeatures, features);
+        SerializerFeature[] features = {SerializerFeature.DisableCircularReferenceDetect};
+        int defaultFeatures = JSON.DEFAULT_GENERATE_FEATURE;
+        return JSON.toJSONString(object, SerializeConfig.globalInstance, null, null, defaultFeatures, features);
+    }
+
+    /**
+     * Opens the floating window with the script loaded, once the permissions are there.
+     */
+    public static void runScript(MainActivity activity, ScriptBean script) {
+        activity.pendingAction = 1;
+        activity.runProjectName = script.getScriptNumber();
+        activity.checkAccessibility();
     }
 
     /**
@@ -252,17 +272,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             activity.shareCodeValid = false;
-            activity.progressDialog = new d_2(activity);
-            activity.progressDialog.c("正在导入中...");
-            activity.progressDialog.d();
+            activity.progressDialog = new LoadingDialog(activity);
+            activity.progressDialog.setLabel("正在导入中...");
+            activity.progressDialog.show();
 
             HashMap<String, String> params = new HashMap<>();
-            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
-            e_2 getRequest = new c.f.a.j.a_2<>(url);
-            getRequest.d = "info";
-            getRequest.e(requestParams);
-            getRequest.a(new OssTokenCallback(activity));
+            Request getRequest = new GetRequest<>(url);
+            getRequest.tag("info");
+            getRequest.headers(requestParams);
+            getRequest.execute(new OssTokenCallback(activity));
         }
     }
 
@@ -274,9 +294,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static void shareScript(MainActivity activity, ScriptBean bean) {
         activity.script = bean;
         SensorsDataAPI.sharedInstance().track("home_page_share_script");
-        activity.progressDialog = new d_2(activity);
-        activity.progressDialog.c("正在上传中...");
-        activity.progressDialog.d();
+        activity.progressDialog = new LoadingDialog(activity);
+        activity.progressDialog.setLabel("正在上传中...");
+        activity.progressDialog.show();
 
         if (activity.ossClient != null) {
             activity.uploadScriptShare(activity.ossClient);
@@ -285,12 +305,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String token = MMKV.defaultMMKV().decodeString("Authorization");
             if (!TextUtils.isEmpty(token)) {
                 HashMap<String, String> params = new HashMap<>();
-                c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+                HttpHeaders requestParams = StringHelper.headers("Authorization", token);
                 String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
-                e_2 getRequest = new c.f.a.j.a_2<>(url);
-                getRequest.d = "info";
-                getRequest.e(requestParams);
-                getRequest.a(new OssTokenCallback2(activity));
+                Request getRequest = new GetRequest<>(url);
+                getRequest.tag("info");
+                getRequest.headers(requestParams);
+                getRequest.execute(new OssTokenCallback2(activity));
             }
         }
     }
@@ -300,18 +320,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * does not exist, and failures are ignored.
      */
     public final void uploadIcon(OSS oss) {
-        String filePath = StringHelper.G(script,
+        String filePath = StringHelper.appendScriptNumber(script,
                 new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"), ".png");
         String iconPath = getFilesDir().getAbsolutePath();
         StringBuilder builder = new StringBuilder();
-        String iconName = StringHelper.G(script, builder, ".png");
+        String iconName = StringHelper.appendScriptNumber(script, builder, ".png");
         File iconFile = new File(iconPath, iconName);
         if(!iconFile.exists()){
             return;
         }
         String keyCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + script.getScriptNumber();
         PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
-                StringHelper.g("share/", keyCode, "/icon.png"), filePath);
+                StringHelper.concat("share/", keyCode, "/icon.png"), filePath);
 
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -339,11 +359,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void uploadScriptShare(OSS oss) {
         String icoPath = getFilesDir().getAbsolutePath();
         StringBuilder builder = new StringBuilder();
-        String videoName = StringHelper.G(script, builder, ".mp4");
+        String videoName = StringHelper.appendScriptNumber(script, builder, ".mp4");
         File videoFile = new File(icoPath, videoName);
         String iconPath = getFilesDir().getAbsolutePath();
         StringBuilder iconBuilder = new StringBuilder();
-        String iconName = StringHelper.G(script, iconBuilder, ".png");
+        String iconName = StringHelper.appendScriptNumber(script, iconBuilder, ".png");
         File iconFile = new File(iconPath, iconName);
         long fileSize = 0;
         try {
@@ -383,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int length = fis.read(buffer);
                 String resultStr = new String(buffer, 0, length, "utf-8");
                 if (!TextUtils.isEmpty(resultStr)) {
-                    ScriptBean scriptData = new c.d.b.i_2().c(resultStr, ScriptBean.class);
+                    ScriptBean scriptData = new Gson().fromJson(resultStr, ScriptBean.class);
                     script = scriptData;
                     if (videoFile.exists() && fileSize > 0) {
                         script.setVideoUrl("/share/" + keyCode + "/video.mp4");
@@ -415,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
-                StringHelper.g("share/", keyCode, "/info.json"), getFilesDir().getAbsolutePath() + "/" + script.getScriptNumber());
+                StringHelper.concat("share/", keyCode, "/info.json"), getFilesDir().getAbsolutePath() + "/" + script.getScriptNumber());
 
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -430,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // the same key later.
                 scriptShareKey = MMKV.defaultMMKV().decodeString("UserId") + "_" + script.getScriptNumber();
                 PutObjectRequest putObjectRequest = new PutObjectRequest(ossBucket,
-                        StringHelper.l(new StringBuilder().append("share/"), scriptShareKey, "/script.db"),
-                        StringHelper.G(script, new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"),
+                        StringHelper.appendToString(new StringBuilder().append("share/"), scriptShareKey, "/script.db"),
+                        StringHelper.appendScriptNumber(script, new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"),
                                 ".db"));
 
                 putObjectRequest.setProgressCallback(new MainProgressCallback(MainActivity.this));
@@ -483,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //保存点信息到本地数据库
     public static void savePointsToDb(MainActivity activity) {
         if (activity.dbHelper == null) {
-            activity.dbHelper = new DbUpgradeHelper(activity, activity, "sdx.db");
+            activity.dbHelper = new DatabaseUpgradeHelper(activity, activity, "sdx.db");
         } else {
             Log.i("oldVersion", "-->>>mHelper!=null");
         }
@@ -537,16 +557,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/import", params);
-            e_2 jsonRequest = new c.f.a.j.b_2<>(url);
-            jsonRequest.d = "ImportScript";
-            jsonRequest.e(requestParams);
+            Request jsonRequest = new PostRequest<>(url);
+            jsonRequest.tag("ImportScript");
+            jsonRequest.headers(requestParams);
             boolean[] zArr = new boolean[0];
-            jsonRequest.i.b("script_code", activity.scriptShareKey, zArr);
+            jsonRequest.params("script_code", activity.scriptShareKey, zArr);
             boolean[] zArr2 = new boolean[0];
-            jsonRequest.i.b("origin_user_id", activity.originUserId, zArr2);
-            jsonRequest.a(new ImportCallback(activity));
+            jsonRequest.params("origin_user_id", activity.originUserId, zArr2);
+            jsonRequest.execute(new ImportCallback(activity));
         }
     }
 
@@ -554,19 +574,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * After login, only the recording action (2) continues, either to the VIP experience dialog or
      * to fetchPlaceInfo(1).
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginSuccessEvent(LoginEvent event) {
         if (pendingAction == 2) {
 
             if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
-                new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+                new VipExperienceDialog().show(getSupportFragmentManager().beginTransaction(), "vipExperienceDialog");
             } else {
                 fetchPlaceInfo(1);
             }
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ModifyScriptEvent(Marker event) {
         refreshScriptList();
     }
@@ -580,14 +600,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/place/info", params);
-            e_2 getRequest = new c.f.a.j.a_2<>(url);
-            getRequest.d = "info";
-            getRequest.e(requestParams);
-            getRequest.a(new BaseJsonCallback<BaseResult<PlaceInfoData>>() {
+            Request getRequest = new GetRequest<>(url);
+            getRequest.tag("info");
+            getRequest.headers(requestParams);
+            getRequest.execute(new BaseJsonCallback<BaseResult<PlaceInfoData>>() {
                 @Override
-                public void onStart(c.f.a.i.d_2<BaseResult<PlaceInfoData>> response) {
+                public void onStart(Response<BaseResult<PlaceInfoData>> response) {
                     super.onStart(response);
 
                     // For type 1, a blocking overlay dialog is shown as soon as the request
@@ -622,16 +642,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onSuccess(c.f.a.i.d_2<BaseResult<PlaceInfoData>> response) {
+                public void onSuccess(Response<BaseResult<PlaceInfoData>> response) {
                     if (response == null) {
                         return;
                     }
                     if (type == 0) {
                         // Any response code other than 200 clears the stored login and marks the
                         // place as not effective, which in effect logs the user out.
-                        if (response.a() != 200) {
+                        if (response.code() != 200) {
                             TipDialog tipDialog = new TipDialog();
-                            tipDialog.j(getSupportFragmentManager().a(), "");
+                            tipDialog.show(getSupportFragmentManager().beginTransaction(), "");
                             MMKV.defaultMMKV().encode("Nickname", "");
                             MMKV.defaultMMKV().encode("UserId", "");
                             MMKV.defaultMMKV().encode("UserHeadUrl", "");
@@ -639,12 +659,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             MMKV.defaultMMKV().encode("ExpiresTime", "");
                             MMKV.defaultMMKV().encode("EffectivePlace", false);
                         } else {
-                            if (response.a.data != null) {
-                                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
-                                MMKV.defaultMMKV().encode("ExpiresTime", response.a.data.getVip_expire_time());
-                                MMKV.defaultMMKV().encode("vipType", response.a.data.getVip_type());
+                            if (response.body().data != null) {
+                                MMKV.defaultMMKV().encode("IsVipExperience", response.body().data.isIs_vip_expire());
+                                MMKV.defaultMMKV().encode("ExpiresTime", response.body().data.getVip_expire_time());
+                                MMKV.defaultMMKV().encode("vipType", response.body().data.getVip_type());
                                 MMKV.defaultMMKV().encode("EffectivePlace", true);
-                                if (response.a.data.isIs_vip_expire()) {
+                                if (response.body().data.isIs_vip_expire()) {
                                     vipBadge.setImageDrawable(getResources().getDrawable(R.mipmap.vip_icon));
                                 } else {
                                     // Badge choice: vipType 0 gives vip_icon, 1 or 2 give
@@ -660,33 +680,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
 
-                                tipsAdapter.tips = response.a.data.getTips();
+                                tipsAdapter.tips = response.body().data.getTips();
                                 tipsAdapter.notifyDataSetChanged();
                                 // A VipLoginOrActivity of 0 offers a VIP gift. Tapping it calls
                                 // /vip/receive with the current token.
-                                if (response.a.data.getVipLoginOrActivity() == 0) {
+                                if (response.body().data.getVipLoginOrActivity() == 0) {
                                     VipGiftDialog giftDialog = new VipGiftDialog();
                                     giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
                                         SensorsDataAPI.sharedInstance().track("click_get_vip_activity");
                                         String token = MMKV.defaultMMKV().decodeString("Authorization");
                                         if (!TextUtils.isEmpty(token)) {
                                             HashMap<String, String> params = new HashMap<>();
-                                            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+                                            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
                                             String url = RequestSigner.buildSignedUrl("/api/app/v2/vip/receive", params);
-                                            e_2 jsonRequest = new c.f.a.j.b_2<>(url);
-                                            jsonRequest.d = "info";
-                                            jsonRequest.e(requestParams);
-                                            jsonRequest.a(new VipActivityCallback(MainActivity.this));
+                                            Request jsonRequest = new PostRequest<>(url);
+                                            jsonRequest.tag("info");
+                                            jsonRequest.headers(requestParams);
+                                            jsonRequest.execute(new VipActivityCallback(MainActivity.this));
                                         }
                                     };
-                                    giftDialog.j(getSupportFragmentManager().a(), "FreeMembershipDialog");
+                                    giftDialog.show(getSupportFragmentManager().beginTransaction(), "FreeMembershipDialog");
                                 }
                             }
                         }
                     }else if(type == 1 || type == 2){
-                        if (response.a() != 200) {
+                        if (response.code() != 200) {
                             TipDialog tipDialog = new TipDialog();
-                            tipDialog.j(getSupportFragmentManager().a(), "");
+                            tipDialog.show(getSupportFragmentManager().beginTransaction(), "");
                             MMKV.defaultMMKV().encode("Nickname", "");
                             MMKV.defaultMMKV().encode("UserId", "");
                             MMKV.defaultMMKV().encode("UserHeadUrl", "");
@@ -694,8 +714,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             MMKV.defaultMMKV().encode("ExpiresTime", "");
                             MMKV.defaultMMKV().encode("EffectivePlace", false);
                         } else {
-                            if(response.a.data != null){
-                                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
+                            if(response.body().data != null){
+                                MMKV.defaultMMKV().encode("IsVipExperience", response.body().data.isIs_vip_expire());
                                 MMKV.defaultMMKV().encode("EffectivePlace", true);
                                 if(type == 1){
                                     // Recording (pendingAction 2) is blocked behind the VIP
@@ -703,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // go straight to the accessibility check.
                                     if (pendingAction == 2) {
                                         if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
-                                            new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+                                            new VipExperienceDialog().show(getSupportFragmentManager().beginTransaction(), "vipExperienceDialog");
                                         } else {
                                             checkAccessibility();
                                         }
@@ -712,19 +732,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }else if(type == 2){
                                     if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
-                                        new VipExperienceDialog().j(getSupportFragmentManager().a(), "vipExperienceDialog");
+                                        new VipExperienceDialog().show(getSupportFragmentManager().beginTransaction(), "vipExperienceDialog");
                                     } else {
                                         ShareCodeDialog shareCodeDialog = new ShareCodeDialog();
-                                        r transaction = getSupportFragmentManager().a();
-                                        shareCodeDialog.j = false;
-                                        shareCodeDialog.k = true;
-                                        // The share-code dialog is added through a raw transaction
-                                        // rather than shown, and the dialog's fields are set
-                                        // around the commit.
-                                        transaction.f(0, shareCodeDialog, "ImportScriptDialog", 1);
-                                        shareCodeDialog.i = false;
-                                        shareCodeDialog.g = transaction.c();
+                                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                        shareCodeDialog.show(transaction, "ImportScriptDialog");
+                                        // An entered code goes through the same import as a hot
+                                        // script, kept in the user's own list (pendingCount 0).
                                         shareCodeDialog.callback = new ShareCodeDialog.ShareCodeCallback() {
+                                            @Override
+                                            public void callback(String shareCode) {
+                                                scriptShareKey = shareCode;
+                                                originUserId = shareCode.substring(0, shareCode.indexOf("_"));
+                                                pendingCount = 0;
+                                                startImportScript(MainActivity.this);
+                                            }
                                         };
                                     }
                                 }
@@ -740,22 +762,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            c.f.a.i.a_2 requestParams = StringHelper.w("Authorization", token);
+            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/share", params);
-            e_2 getRequest = new c.f.a.j.a_2<>(url);
-            getRequest.d = "info";
-            getRequest.e(requestParams);
-            getRequest.a(new BaseJsonCallback<BaseResult<ShareInfoData>>() {
+            Request getRequest = new GetRequest<>(url);
+            getRequest.tag("info");
+            getRequest.headers(requestParams);
+            getRequest.execute(new BaseJsonCallback<BaseResult<ShareInfoData>>() {
                 @Override
-                public void onStart(c.f.a.i.d_2<BaseResult<ShareInfoData>> response) {
+                public void onStart(Response<BaseResult<ShareInfoData>> response) {
                     super.onStart(response);
                 }
 
                 @Override
-                public void onSuccess(c.f.a.i.d_2<BaseResult<ShareInfoData>> response) {
-                    if (response.a != null && response.a.data != null) {
-                        ShareInfoData data = response.a.data;
-                        String url = StringHelper.o("http://share.example/html/script_share_activity.html?friend=")
+                public void onSuccess(Response<BaseResult<ShareInfoData>> response) {
+                    if (response.body() != null && response.body().data != null) {
+                        ShareInfoData data = response.body().data;
+                        String url = StringHelper.newBuilder("http://share.example/html/script_share_activity.html?friend=")
                                 .append(data.getFriend()).append("&vip=").append(data.getVipMonthAmount()).toString();
                         Intent intent = new Intent();
                         intent.setClass(MainActivity.this, ShareWebViewActivity.class);
@@ -773,24 +795,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * may prompt an upgrade, and shows the default scripts.
      */
     public final void checkUpdate() {
-        int version = s.M(this);
+        int version = AppUtils.getVersionCode(this);
         int retryVersion = MMKV.defaultMMKV().decodeInt("visionCode", 0);
         String url = RequestSigner.buildSignedUrl("/api/app/v2/get_config", new HashMap<>());
-        e_2 getRequest = new c.f.a.j.a_2<>(url);
-        getRequest.d = "Update";
-        getRequest.a(new BaseJsonCallback<BaseResult<UpdateData>>() {
+        Request getRequest = new GetRequest<>(url);
+        getRequest.tag("Update");
+        getRequest.execute(new BaseJsonCallback<BaseResult<UpdateData>>() {
             @Override
-            public void onStart(c.f.a.i.d_2<BaseResult<UpdateData>> response) {
+            public void onStart(Response<BaseResult<UpdateData>> response) {
                 super.onStart(response);
             }
 
             @Override
-            public void onSuccess(c.f.a.i.d_2<BaseResult<UpdateData>> response) {
-                if (response.a == null || response.a.data == null) {
+            public void onSuccess(Response<BaseResult<UpdateData>> response) {
+                if (response.body() == null || response.body().data == null) {
                     return;
                 }
 
-                if (response.a.data.getActivityGoods() != null && response.a.data.getActivityGoods().size() > 0) {
+                if (response.body().data.getActivityGoods() != null && response.body().data.getActivityGoods().size() > 0) {
                     if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                         VipGiftDialog giftDialog = new VipGiftDialog();
                         giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
@@ -798,11 +820,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             SensorsDataAPI.sharedInstance().track("click_vip_activity_login");
                             loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                         };
-                        giftDialog.j(getSupportFragmentManager().a(), "FreeMembershipDialog");
+                        giftDialog.show(getSupportFragmentManager().beginTransaction(), "FreeMembershipDialog");
                     }
                 }
 
-                qqGroupKey = response.a.data.getQq_group_key();
+                qqGroupKey = response.body().data.getQq_group_key();
                 if (TextUtils.isEmpty(qqGroupKey)) {
 
                 } else {
@@ -811,34 +833,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // An upgrade prompt appears only when the remote code is newer than both the
                 // installed version and the stored visionCode.
-                if (response.a.data.getUpgrade_conf().getVersion_code() > version && response.a.data.getUpgrade_conf().getVersion_code() > retryVersion) {
+                if (response.body().data.getUpgrade_conf().getVersion_code() > version && response.body().data.getUpgrade_conf().getVersion_code() > retryVersion) {
 
-                    if (response.a.data.getUpgrade_conf().getUpgrade_pattern() == 2
-                            || response.a.data.getUpgrade_conf().getUpgrade_pattern() == 3) {
+                    if (response.body().data.getUpgrade_conf().getUpgrade_pattern() == 2
+                            || response.body().data.getUpgrade_conf().getUpgrade_pattern() == 3) {
                         // Installed versions below 70 on SDK above 30 get a hint dialog instead of
                         // the download dialog.
                         if (version < 70) {
                             if (Build.VERSION.SDK_INT > 30) {
                                 HintFragment hintFragment = new HintFragment();
-                                hintFragment.j(getSupportFragmentManager().a(), "SDUpdateDialog");
+                                hintFragment.show(getSupportFragmentManager().beginTransaction(), "SDUpdateDialog");
                                 return;
                             }
                         }
 
                         DownloadProgressState downloadProgressState = new DownloadProgressState();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("VisionCode", response.a.data.getUpgrade_conf().getVersion_code());
-                        bundle.putInt("UpgradePattern", response.a.data.getUpgrade_conf().getUpgrade_pattern());
-                        bundle.putString("DownUrl", response.a.data.getUpgrade_conf().getDownload_url());
-                        bundle.putString("description", response.a.data.getUpgrade_conf().getDescription());
+                        bundle.putInt("VisionCode", response.body().data.getUpgrade_conf().getVersion_code());
+                        bundle.putInt("UpgradePattern", response.body().data.getUpgrade_conf().getUpgrade_pattern());
+                        bundle.putString("DownUrl", response.body().data.getUpgrade_conf().getDownload_url());
+                        bundle.putString("description", response.body().data.getUpgrade_conf().getDescription());
                         downloadProgressState.setArguments(bundle);
-                        downloadProgressState.j(getSupportFragmentManager().a(), "UpdateDialog");
+                        downloadProgressState.show(getSupportFragmentManager().beginTransaction(), "UpdateDialog");
 
                     }
                 }
 
-                if (response.a.data.getDefault_script() != null && response.a.data.getDefault_script().size() > 0) {
-                    HotScriptAdapter hotScriptAdapter = new HotScriptAdapter(MainActivity.this, response.a.data.getDefault_script());
+                if (response.body().data.getDefault_script() != null && response.body().data.getDefault_script().size() > 0) {
+                    HotScriptAdapter hotScriptAdapter = new HotScriptAdapter(MainActivity.this, response.body().data.getDefault_script());
                     defaultScriptView.setAdapter(hotScriptAdapter);
                     try {
                         File file = new File(getFilesDir().getAbsolutePath(), "hotscriptlist.txt");
@@ -852,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 int length2 = fis.read(buffer);
                                 String resultStr = new String(buffer, 0, length2, "utf-8");
                                 if (!TextUtils.isEmpty(resultStr)) {
-                                    HotScriptListData hotScriptListData = new c.d.b.i_2().c(resultStr, HotScriptListData.class);
+                                    HotScriptListData hotScriptListData = new Gson().fromJson(resultStr, HotScriptListData.class);
                                     hotScripts = hotScriptListData.getHotScriptList();
                                 }
                             }
@@ -865,8 +887,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
 
-                    hotScriptAdapter.callback = new HotScriptAdapter.ScriptActionCallback() {
-                    };
+                    hotScriptAdapter.callback = new MainScriptListCallback(MainActivity.this);
 
                 }
             }
@@ -894,7 +915,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == 1001) {
                 boolean accessibilityEnabled = AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName);
                 if (!accessibilityEnabled) {
-                    new AccessibilityDialog().j(getSupportFragmentManager().a(), "accessibilityDialog");
+                    new AccessibilityDialog().show(getSupportFragmentManager().beginTransaction(), "accessibilityDialog");
                 }
             }
             if (AccessibilityUtils.hasOverlayPermission(this)
@@ -927,7 +948,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("Key", qqGroupKey);
                 qqGroupDialog.setArguments(bundle);
-                qqGroupDialog.j(getSupportFragmentManager().a(), "");
+                qqGroupDialog.show(getSupportFragmentManager().beginTransaction(), "");
                 return;
             }
             // The list container falls through to the shared import-or-login code after the
@@ -951,17 +972,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 return;
             case R.id.main_menu_profile_btn: {
-                View drawerView = drawerLayout.e(3);
                 // The drawer opens only if it is not already open. Opening it refreshes the
                 // account info through type 0.
-                if (drawerView != null ? !drawerLayout.m(drawerView) : true) {
+                if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     tipsAdapter.notifyDataSetChanged();
-                    View startDrawer = drawerLayout.e(3);
-                    if (startDrawer == null) {
-                        throw new IllegalArgumentException(StringHelper.o("No drawer view found with gravity ")
-                                .append(DrawerLayout.j(3)).toString());
-                    }
-                    drawerLayout.p(startDrawer, true);
+                    drawerLayout.openDrawer(Gravity.LEFT, true);
                     fetchPlaceInfo(0);
                     SensorsDataAPI.sharedInstance().track("open_left_drawer");
                 }
@@ -988,6 +1003,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.main_record_menu_item:
                 pendingAction = 2;
+                runProjectName = "";
                 if (TextUtils.isEmpty(token)) {
                     loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 } else {
@@ -997,6 +1013,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.main_new_menu_item:
                 pendingAction = 1;
+                runProjectName = "";
                 SensorsDataAPI.sharedInstance().track("start_connecting_point");
                 // Creating a new project needs no login. Without a token it goes straight to the
                 // accessibility check.
@@ -1074,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tipsAdapter.userListener = new LoginOrMemberGate(this);
         tipsAdapter.listener = new MainMenuActionListener(this);
 
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         try {
             clickerStatusReceiver = new ClickerStatusReceiver();
@@ -1087,7 +1104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             filter1.addAction("shudaxia.record.start");
             registerAppReceiver(recordStartReceiver, filter1);
         } catch (Exception e) {
-            Log.e("TAG", StringHelper.o("点点助手注册广播失败:").append(e.getMessage()).toString());
+            Log.e("TAG", StringHelper.newBuilder("点点助手注册广播失败:").append(e.getMessage()).toString());
         }
 
         // Storage permissions are requested together under code 1024, and only the ones not yet
@@ -1124,7 +1141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1144,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // RecentlyCreated triggers the trial dialog on every resume while the flag stays set.
         if (MMKV.defaultMMKV().decodeBool("RecentlyCreated", false)) {
-            new TrialExpiryFragment().j(getSupportFragmentManager().a(), "receiveVipDialog");
+            new TrialExpiryFragment().show(getSupportFragmentManager().beginTransaction(), "receiveVipDialog");
         }
 
         refreshScriptList();
@@ -1172,7 +1189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int length2 = fis.read(buffer);
             String resultStr = new String(buffer, 0, length2, "utf-8");
             if (!TextUtils.isEmpty(resultStr)) {
-                ScriptData scriptData = new c.d.b.i_2().c(resultStr, ScriptData.class);
+                ScriptData scriptData = new Gson().fromJson(resultStr, ScriptData.class);
                 if (scriptData != null && scriptData.getScriptList() != null && scriptData.getScriptList().size() > 0) {
                     scriptAdapter = new ScriptAdapter(this, scriptData.getScriptList());
                     this.scripts = scriptData.getScriptList();
@@ -1181,8 +1198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     scriptListTitle.setVisibility(View.VISIBLE);
                     scriptListView.setVisibility(View.VISIBLE);
                     scriptListView.setAdapter(scriptAdapter);
-                    scriptAdapter.listener = new ScriptAdapter.ScriptListener() {
-                    };
+                    scriptAdapter.listener = new ScriptItemListener();
                 } else {
                     scriptListContainer.setVisibility(View.GONE);
                     scriptListTitle.setVisibility(View.GONE);
@@ -1215,6 +1231,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 clickerConnected = true;
             }
         }
+    }
+
+    /**
+     * The row listener of the user's script list; the row click listeners reach the activity
+     * through it.
+     */
+    public class ScriptItemListener implements ScriptAdapter.ScriptListener {
+        public final MainActivity activity = MainActivity.this;
     }
 
     public class RecordStartReceiver extends BroadcastReceiver {
@@ -1298,7 +1322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         public void run() {
                             AccessibilityDialog alertDialog = new AccessibilityDialog();
-                            alertDialog.j(getSupportFragmentManager().a(), "accessibilityDialog");
+                            alertDialog.show(getSupportFragmentManager().beginTransaction(), "accessibilityDialog");
                         }
                     });
                 } else {
@@ -1312,7 +1336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     Intent launchIntent = new Intent();
                                     launchIntent.setClass(MainActivity.this, RecordingService.class);
                                     launchIntent.putExtra("TYPE", pendingAction);
-                                    launchIntent.putExtra("curProjectName", "");
+                                    launchIntent.putExtra("curProjectName", runProjectName);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         MainActivity.this.startForegroundService(launchIntent);
                                     } else {
@@ -1372,7 +1396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     Intent launchIntent = new Intent();
                                     launchIntent.setClass(MainActivity.this, RecordingService.class);
                                     launchIntent.putExtra("TYPE", pendingAction);
-                                    launchIntent.putExtra("curProjectName", "");
+                                    launchIntent.putExtra("curProjectName", runProjectName);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         startForegroundService(launchIntent);
                                     } else {

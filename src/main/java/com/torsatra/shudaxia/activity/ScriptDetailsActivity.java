@@ -45,9 +45,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import app.ui.adapter.UpdateRecordAdapter;
-import app.callback.DatabaseUpgradeHelper2;
+import app.callback.DatabaseUpgradeHelper;
 import app.callback.ScriptPanelToggleListener;
-import app.callback.ShareInfoCallback;
+import app.dialog.ShareInfoCallback;
 import app.callback.ShareTokenCallback;
 import app.callback.VideoPreparedListener;
 import com.app.core.callback.VideoSurfaceCallback;
@@ -89,6 +89,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -188,6 +189,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
      * 分享用的脚本标识：用户Id_文件名
      */
     public String userScriptKey;
+    public String ossBucket;
 
     public int editMode = 1;
     /**
@@ -262,7 +264,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
         scrollView = findViewById(R.id.scroll_view);
         scrollView.setVisibility(View.GONE);
 
-        titleView = findViewById(com.sobot.chat.R.id.title);
+        titleView = findViewById(R.id.title);
 
         descriptionView = findViewById(R.id.description_view);
 
@@ -312,7 +314,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
 
         deleteButton = findViewById(R.id.delete_button);
 
-        timeView = findViewById(com.sobot.chat.R.id.time);
+        timeView = findViewById(R.id.time);
 
         statusView = findViewById(R.id.status_view);
 
@@ -336,7 +338,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                 // Choosing an app with a non-empty name updates the shown icon and name, saves the
                 // icon as "<fileName>.png", stamps the update time, and rewrites both the script
                 // file and the list.
-                manageDialog.appSelectListener = name -> {
+                manageDialog.listener = name -> {
                     if (!TextUtils.isEmpty(name.getName())) {
                         appIconView.setImageDrawable(name.getDrawable());
                         appNameView.setText(name.getName());
@@ -482,7 +484,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
         // The open helper, database and session are created only when still null, so they are
         // reused if onCreate runs on the same instance again.
         if (openHelper == null) {
-            openHelper = new DatabaseUpgradeHelper2(ScriptDetailsActivity.this, this, "sdx.db");
+            openHelper = new DatabaseUpgradeHelper(ScriptDetailsActivity.this, this, "sdx.db");
         } else {
             Log.i("oldVersion", "-->>>mHelper!=null");
         }
@@ -549,7 +551,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             // 1、检测权限  ACTION_MANAGE_OVERLAY_PERMISSION
             if (requestCode == 1000) {
                 // 判断用户是否开启
-                if (AccessibilityUtils.canDrawOverlays(ScriptDetailsActivity.this)) {
+                if (AccessibilityUtils.hasOverlayPermission(ScriptDetailsActivity.this)) {
                     // 成功开启
                     SensorsDataAPI.sharedInstance().track("hadManageOverlay_success");
                 }
@@ -565,7 +567,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                     accessibilityDialog.commitFragment(getSupportFragmentManager().beginTransaction(), "accessibilityDialog");
                 }
             }
-            if (AccessibilityUtils.canDrawOverlays(ScriptDetailsActivity.this) && AccessibilityUtils.isAccessibilityServiceEnabled(ScriptDetailsActivity.this, serviceName)) {
+            if (AccessibilityUtils.hasOverlayPermission(ScriptDetailsActivity.this) && AccessibilityUtils.isAccessibilityServiceEnabled(ScriptDetailsActivity.this, serviceName)) {
                 if (recordPopup != null) {
                     recordPopup.dismiss();
                 }
@@ -598,7 +600,22 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
 
             case R.id.delete_button:
                 ScriptDeleteDialog scriptDeleteDialog = new ScriptDeleteDialog();
-                scriptDeleteDialog.deleteCallback = new ScriptDeleteDialog.DeleteCallback() {
+                scriptDeleteDialog.callback = new ScriptDeleteDialog.DeleteCallback() {
+                    @Override
+                    public void callback() {
+                        // The script's files go, and so does its entry in scriptlist.txt.
+                        for (String suffix : new String[]{"", ".png", ".mp4", ".db"}) {
+                            deleteFile(fileName + suffix);
+                        }
+                        try (FileInputStream fis = openFileInput("scriptlist.txt")) {
+                            ScriptData scriptData = new Gson().fromJson(new InputStreamReader(fis, "utf-8"), ScriptData.class);
+                            scriptData.getScriptList().removeIf(item -> fileName.equals(item.getScriptNumber()));
+                            writeScriptList(toJson(scriptData));
+                        } catch (IOException | RuntimeException e) {
+                            e.printStackTrace();
+                        }
+                        finish();
+                    }
                 };
                 scriptDeleteDialog.commitFragment(getSupportFragmentManager().beginTransaction(), "mEDeleteScriptDialog");
                 break;
@@ -709,6 +726,19 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * The update-record row actions of the shown script; the row listeners reach the activity and
+     * the script through it.
+     */
+    public abstract class UpdateRecordHandler implements UpdateRecordAdapter.OnRecordActionListener {
+        public final ScriptDetailsActivity activity = ScriptDetailsActivity.this;
+        public final ScriptBean script;
+
+        public UpdateRecordHandler(ScriptBean script) {
+            this.script = script;
+        }
+    }
+
     @SuppressLint("StringFormatInvalid")
     public final void showScript(ScriptBean scriptBean) {
         titleView.setText(scriptBean.getScriptTitle());
@@ -736,7 +766,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
         if (scriptBean.getScriptUpdateRecordList() != null && scriptBean.getScriptUpdateRecordList().size() > 0) {
             updateRecordAdapter = new UpdateRecordAdapter(this, scriptBean.getScriptUpdateRecordList());
             updateRecyclerView.setAdapter(updateRecordAdapter);
-            updateRecordAdapter.recordActionListener = new UpdateRecordAdapter.OnRecordActionListener() {
+            updateRecordAdapter.onRecordActionListener = new UpdateRecordHandler(scriptBean) {
                 @Override
                 public void onEditListener(int position) {
                     selectedUpdateIndex = position;
@@ -846,7 +876,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             editText.setText(originText);
             editText.setSelection(originText.length());
         }
-        int outRoundedCornerRadius = AppUtils.dp2px(ScriptDetailsActivity.this, outRoundedCornerRadiusPx);
+        int outRoundedCornerRadius = AppUtils.dpToPx(ScriptDetailsActivity.this, outRoundedCornerRadiusPx);
         ViewGroup.LayoutParams layoutParams = editText.getLayoutParams();
         layoutParams.height = outRoundedCornerRadius;
         editText.setLayoutParams(layoutParams);
@@ -935,7 +965,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                     Gson gson = new Gson();
                     ScriptData scriptData = gson.fromJson(text1, ScriptData.class);
                     if (scriptData != null && scriptData.getScriptList() != null && scriptData.getScriptList().size() > 0) {
-                        List<ScriptBean> copy = new ArrayList<>();
+                        ArrayList<ScriptBean> copy = new ArrayList<>();
                         for (ScriptBean itemScript : scriptData.getScriptList()) {
                             // Entries are matched by script number against the file name, so the
                             // file name and the script number are expected to be the same value.
@@ -1014,7 +1044,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             recordPopup = new PermissionPopup(ScriptDetailsActivity.this);
         }
         String serviceName = getPackageName() + "/" + AutoClickService.class.getCanonicalName();
-        if (AccessibilityUtils.canDrawOverlays(ScriptDetailsActivity.this) && AccessibilityUtils.isAccessibilityServiceEnabled(ScriptDetailsActivity.this, serviceName)) {
+        if (AccessibilityUtils.hasOverlayPermission(ScriptDetailsActivity.this) && AccessibilityUtils.isAccessibilityServiceEnabled(ScriptDetailsActivity.this, serviceName)) {
             startRecordingService();
         } else {
             recordPopup.showAtLocation(anchorLayout, Gravity.BOTTOM, 0, 0);

@@ -1,0 +1,7 @@
+package com.torsatra.shudaxia.activity;
+
+/**
+ * Screen not built yet: its own issue fills it.
+ */
+public class AboutUsActivity extends BaseActivity {
+}

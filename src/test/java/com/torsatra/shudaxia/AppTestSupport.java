@@ -1,0 +1,48 @@
+package com.torsatra.shudaxia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ReplacementBackend;
+
+/** Shared by the tests: the replacement server the app is pointed at, and waiting for its replies. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the replacement backend on 127.0.0.1 and points the app's "sdx.server" setting at it. */
+    public static ReplacementBackend startServer() {
+        ReplacementBackend server = ReplacementBackend.start();
+        System.setProperty("sdx.server", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive on OkHttp's threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void writeAppFile(String name, String content) throws Exception {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}

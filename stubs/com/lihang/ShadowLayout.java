@@ -1,0 +1,17 @@
+// Stand-in for ShadowLayout (com.github.lihangleo2, published on JitPack only): a plain FrameLayout
+// that draws no shadow.
+package com.lihang;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ShadowLayout extends FrameLayout {
+    public ShadowLayout(Context context) {
+        super(context);
+    }
+
+    public ShadowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
