@@ -6,7 +6,7 @@
  * share rewards, orders, feedback, tutorials), plus an object store that the Aliyun OSS SDK
  * talks to in path style (PUT/GET/HEAD /<bucket>/<key>). Every reply is computed from the state
  * earlier calls built. Plain Java methods (markOrderPaid, advanceDays, ...) are the test hooks;
- * no HTTP route can do what they do. The API is described in /work/shared/reference/api.md.
+ * no HTTP route can do what they do.
  */
 package backend;
 
