@@ -32,8 +32,4 @@ public class Response<T> {
     public Throwable getException() {
         return throwable;
     }
-
-    public boolean isSuccessful() {
-        return throwable == null;
-    }
 }
