@@ -1317,6 +1317,86 @@ public final class R {
         public static final int vip_icon = 2131297648;
         public static final int vip_type_text = 2131297649;
         public static final int visitor_dialog_vip_confirm = 2131297650;
+        public static final int Line = 2131297651;
+        public static final int Line2 = 2131297652;
+        public static final int action_recording_text = 2131297653;
+        public static final int bind_device = 2131297654;
+        public static final int btn_add_device = 2131297655;
+        public static final int btn_link_copy = 2131297656;
+        public static final int btn_link_open = 2131297657;
+        public static final int btn_save = 2131297658;
+        public static final int cancel_icon = 2131297659;
+        public static final int change_gesture_mode = 2131297660;
+        public static final int click_mode = 2131297661;
+        public static final int close_btn = 2131297662;
+        public static final int confirm = 2131297663;
+        public static final int currentBadge = 2131297664;
+        public static final int deviceContainer = 2131297665;
+        public static final int device_history_list = 2131297666;
+        public static final int dialog_hint_1 = 2131297667;
+        public static final int dialog_hint_2 = 2131297668;
+        public static final int dialog_hint_3 = 2131297669;
+        public static final int double_tap_layout = 2131297670;
+        public static final int drop_down2 = 2131297671;
+        public static final int editDesc = 2131297672;
+        public static final int editName = 2131297673;
+        public static final int edit_clickinterval = 2131297674;
+        public static final int edit_clicktimes = 2131297675;
+        public static final int edit_gesturetime = 2131297676;
+        public static final int edit_triggerinterval = 2131297677;
+        public static final int expire = 2131297678;
+        public static final int expiredBadge = 2131297679;
+        public static final int firstCharge = 2131297680;
+        public static final int gesture_time_10 = 2131297681;
+        public static final int gesture_time_20 = 2131297682;
+        public static final int gesture_time_40 = 2131297683;
+        public static final int gesture_time_edit = 2131297684;
+        public static final int gesture_title_text_1 = 2131297685;
+        public static final int gesture_title_text_2 = 2131297686;
+        public static final int gesture_title_text_3 = 2131297687;
+        public static final int interval_info = 2131297688;
+        public static final int interval_info_right = 2131297689;
+        public static final int interval_layout = 2131297690;
+        public static final int jump_mode_info = 2131297691;
+        public static final int jump_mode_info_right = 2131297692;
+        public static final int layout10 = 2131297693;
+        public static final int linear_layout_1 = 2131297694;
+        public static final int linear_layout_2 = 2131297695;
+        public static final int loginArea = 2131297696;
+        public static final int loginDevice = 2131297697;
+        public static final int loginTime = 2131297698;
+        public static final int login_area = 2131297699;
+        public static final int login_time = 2131297700;
+        public static final int logout_confirm_content = 2131297701;
+        public static final int logout_confirm_yes = 2131297702;
+        public static final int longpress_btn = 2131297703;
+        public static final int loopIntervalInput = 2131297704;
+        public static final int loopTimesInput = 2131297705;
+        public static final int loop_times_info = 2131297706;
+        public static final int loop_times_info2 = 2131297707;
+        public static final int mode_list = 2131297708;
+        public static final int mode_title_text = 2131297709;
+        public static final int multi_click_layout = 2131297710;
+        public static final int multi_gesture_layout = 2131297711;
+        public static final int multi_modes = 2131297712;
+        public static final int noDeviceBadge = 2131297713;
+        public static final int originPrice = 2131297714;
+        public static final int placeName = 2131297715;
+        public static final int reckon = 2131297716;
+        public static final int relativeLayout4 = 2131297717;
+        public static final int remarkTv = 2131297718;
+        public static final int selectIcon = 2131297719;
+        public static final int singleclick_btn = 2131297720;
+        public static final int swipe_layout = 2131297721;
+        public static final int time_info = 2131297722;
+        public static final int time_info_right = 2131297723;
+        public static final int time_layout = 2131297724;
+        public static final int times_layout = 2131297725;
+        public static final int tv_busy_count = 2131297726;
+        public static final int tv_cl_or_ll_mode_tip = 2131297727;
+        public static final int tv_description = 2131297728;
+        public static final int tv_topic = 2131297729;
+        public static final int user_head = 2131297730;
     }
 
     public static final class color {
@@ -1333,6 +1413,21 @@ public final class R {
         public static final int text_blue = 2131099665;
         public static final int unselect_color = 2131099666;
         public static final int vip_type_color = 2131099667;
+        public static final int goods_reckon_selected = 2131099856;
+        public static final int order_status_failed = 2131099861;
+        public static final int order_status_success = 2131099698;
+        public static final int order_status_unpaid = 2131099846;
+        public static final int text_selected = 2131099868;
+        public static final int text_unselected = 2131099847;
+        public static final int black = 2131099869;
+        public static final int black_t9 = 2131099870;
+        public static final int black_text_color = 2131099871;
+        public static final int color00b5ff = 2131099872;
+        public static final int inputText = 2131099873;
+        public static final int new_error = 2131099874;
+        public static final int new_main_color = 2131099875;
+        public static final int warningTextColor = 2131099876;
+        public static final int white = 2131099877;
     }
 
     public static final class layout {
@@ -1369,6 +1464,26 @@ public final class R {
         public static final int sofcode_tip_dialog = 2131492899;
         public static final int vip_gift_dialog = 2131492900;
         public static final int vip_success_dialog = 2131492901;
+        public static final int item_article = 2131492968;
+        public static final int item_article_category = 2131492967;
+        public static final int item_category = 2131492974;
+        public static final int item_device_place = 2131492975;
+        public static final int item_goods = 2131492978;
+        public static final int item_order = 2131492981;
+        public static final int item_place = 2131492979;
+        public static final int item_point = 2131492980;
+        public static final int item_script_select = 2131492983;
+        public static final int popup_save_script_land = 2131492946;
+        public static final int activity_device = 2131492985;
+        public static final int activity_entry = 2131492986;
+        public static final int activity_zhu_xiao = 2131492987;
+        public static final int dialog_link_update = 2131492988;
+        public static final int dialog_script_save = 2131492989;
+        public static final int gesture_dialog = 2131492990;
+        public static final int gesture_dialog_land = 2131492991;
+        public static final int list_login_history = 2131492992;
+        public static final int logout_confirm_dialog = 2131492993;
+        public static final int popup_save_script = 2131492994;
     }
 
     public static final class styleable {
@@ -1387,6 +1502,20 @@ public final class R {
         public static final int login_ag_unchecked = 2131230730;
         public static final int my_vip_expired_desc_bg = 2131230731;
         public static final int my_vip_normal_desc_bg = 2131230732;
+        public static final int bg_card_normal = 2131230862;
+        public static final int bg_card_selected = 2131230863;
+        public static final int bg_goods_reckon_normal = 2131231406;
+        public static final int bg_goods_reckon_selected = 2131231407;
+        public static final int bg_item_selected = 2131230980;
+        public static final int bg_script_item_normal = 2131230977;
+        public static final int bg_script_item_selected = 2131231124;
+        public static final int ic_place_checked = 2131231035;
+        public static final int ic_select_checked = 2131231049;
+        public static final int ic_select_unchecked = 2131231050;
+        public static final int blue_rectangle_no_solid = 2131231408;
+        public static final int grey_rectangle = 2131231409;
+        public static final int ic_script_add = 2131231410;
+        public static final int ic_script_error = 2131231411;
     }
 
     public static final class mipmap {
@@ -1402,6 +1531,8 @@ public final class R {
         public static final int vip_icon = 2131623947;
         public static final int vip_icon_2 = 2131623948;
         public static final int vip_icon_experience = 2131623949;
+        public static final int record_down = 2131623950;
+        public static final int record_up = 2131623951;
     }
 
     public static final class style {
@@ -1409,6 +1540,7 @@ public final class R {
         public static final int DialogTheme = 2131886081;
         public static final int m_Dialog = 2131886084;
         public static final int UpdateDialogTheme = 2131886083;
+        public static final int MyDialogStyle = 2131886085;
     }
 
     public static final class string {
