@@ -2,6 +2,7 @@ package app.callback;
 
 import android.view.View;
 
+import com.lzy.okgo.model.Response;
 import com.torsatra.shudaxia.activity.UsingTutorialsActivity;
 import com.torsatra.shudaxia.bean.ArticleData;
 import com.torsatra.shudaxia.bean.BaseResult;
@@ -20,17 +21,17 @@ public class ArticleListCallback extends BaseJsonCallback<BaseResult<List<Articl
     }
 
     @Override
-    public void a(c.f.a.i.d_2<BaseResult<List<ArticleData>>> s) {
-        super.a(s);
+    public void onError(Response<BaseResult<List<ArticleData>>> s) {
+        super.onError(s);
     }
 
 
     @Override
-    public void b(c.f.a.i.d_2<BaseResult<List<ArticleData>>> s) {
+    public void onSuccess(Response<BaseResult<List<ArticleData>>> s) {
         // Only sets up the list when data is present. On a null result the tutorial list keeps its
         // earlier visibility.
-        if (null != s.a && null != s.a.data) {
-            List<ArticleData> list = s.a.data;
+        if (null != s.body() && null != s.body().data) {
+            List<ArticleData> list = s.body().data;
             if (null != list) {
                 // An empty list still makes the view visible, just with no rows.
                 activity.tutorialList.setVisibility(View.VISIBLE);

@@ -1397,6 +1397,7 @@ public final class R {
         public static final int tv_description = 2131297728;
         public static final int tv_topic = 2131297729;
         public static final int user_head = 2131297730;
+        public static final int tutorial_list = 2131297731;
     }
 
     public static final class color {
@@ -1484,6 +1485,8 @@ public final class R {
         public static final int list_login_history = 2131492992;
         public static final int logout_confirm_dialog = 2131492993;
         public static final int popup_save_script = 2131492994;
+        public static final int activity_article = 2131494272;
+        public static final int activity_using_tutorials = 2131494273;
     }
 
     public static final class styleable {
