@@ -3,12 +3,17 @@ package com.torsatra.shudaxia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.torsatra.shudaxia.wxapi.WXEntryActivity;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementBackend;
@@ -38,6 +43,21 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in as WeChat would hand a code back to WXEntryActivity, and waits until the sign-in is
+     * stored (or the device list opened, when the server gives no free slot). The server creates
+     * the user on the first sign-in with a code; a new user has a trial slot.
+     */
+    public static void signIn(ReplacementBackend server, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, 1)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)
+                .putExtra(WXAPIFactory.EXTRA_CODE, code);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        // WXEntryActivity finishes once the reply is handled: stored, or the device list opened.
+        waitUntil(entry::isFinishing);
     }
 
     public static void writeAppFile(String name, String content) throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK's WXAPIFactory (see IWXAPI). A response from WeChat arrives as
 // an intent with the extras EXTRA_TYPE (1 sign-in, 5 pay), EXTRA_ERR_CODE and, for a sign-in,
-// EXTRA_CODE and EXTRA_STATE.
+// EXTRA_CODE and EXTRA_STATE. The last request handed to sendReq is kept in lastRequest.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -16,11 +16,13 @@ public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "wx_resp_err_code";
     public static final String EXTRA_CODE = "wx_resp_code";
     public static final String EXTRA_STATE = "wx_resp_state";
+    public static BaseReq lastRequest;
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean sendReq(BaseReq req) {
+                lastRequest = req;
                 return false;
             }
 

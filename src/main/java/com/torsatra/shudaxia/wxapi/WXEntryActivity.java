@@ -7,10 +7,9 @@ import android.widget.Toast;
 
 import app.net.json.BaseJsonCallback;
 import app.model.geom.LoginEvent;
-import app.support.common.util.SignUtils;
-import c.f.a.i.d_2;
-import c.f.a.j.b_2;
-import c.f.a.j.c.e_2;
+import app.filter.RequestSigner;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torsatra.shudaxia.R;
@@ -26,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,42 +74,42 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 			Map<String, String> tmp = new HashMap<>();
 			// The signed URL is built from an empty parameter map; code and device_name are sent
 			// as request fields, not as part of the signed query.
-			String url = SignUtils.buildSignedUrl("/api/app/v2/user/wechat/login", tmp);
-			e_2 request =new b_2<BaseResult<LoginData>>(url);
-			request.d = "Login";
-			request.i.b("code",code,new boolean[0]);
+			String url = RequestSigner.buildSignedUrl("/api/app/v2/user/wechat/login", tmp);
+			PostRequest<BaseResult<LoginData>> request =new PostRequest<>(url);
+			request.tag("Login");
+			request.params("code",code,new boolean[0]);
 			// Device name is sent as BRAND_MODEL, for example "Xiaomi_MI 8".
 			String phoneInfo = Build.BRAND + "_" + Build.MODEL;
-			request.i.b("device_name",phoneInfo, new boolean[0]);
-			request.a(new BaseJsonCallback<BaseResult<LoginData>>() {
+			request.params("device_name",phoneInfo, new boolean[0]);
+			request.execute(new BaseJsonCallback<BaseResult<LoginData>>() {
 
 				@Override
-				public void a(d_2<BaseResult<LoginData>> response) {
-					super.a(response);
+				public void onError(Response<BaseResult<LoginData>> response) {
+					super.onError(response);
 					Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
 					finish();
 				}
 
 				@Override
-				public void b(d_2<BaseResult<LoginData>> response) {
+				public void onSuccess(Response<BaseResult<LoginData>> response) {
 					// An empty body or missing data returns without finish(), so the activity
 					// stays open.
-					if(response.a == null || response.a.data == null){
+					if(response.body() == null || response.body().data == null){
 						return;
 					}
-					if (response.a() == 200){
-						String name = response.a.data.getUserinfo().getNickname();
-						String userId = response.a.data.getUserinfo().getUid()+"";
-						String headUrl = response.a.data.getUserinfo().getHeadimgurl();
+					if (response.code() == 200){
+						String name = response.body().data.getUserinfo().getNickname();
+						String userId = response.body().data.getUserinfo().getUid()+"";
+						String headUrl = response.body().data.getUserinfo().getHeadimgurl();
 						// The stored token is prefix and token joined with no separator; callers
 						// send it as the Authorization value unchanged.
-						String token = response.a.data.getGrant().getPrefix()+response.a.data.getGrant().getToken();
-						int device = response.a.data.getDevice_info().getDevice_num();
-						int placeId = response.a.data.getDevice_info().getPlace_id();
-						String expireTime = response.a.data.getDevice_info().getVip_expire_time();
-						boolean recently_created = response.a.data.getDevice_info().isWas_recently_created();
-						String vip_type = response.a.data.getDevice_info().getVip_type();
-						String experienceDay = response.a.data.getDevice_info().getExperience_day();
+						String token = response.body().data.getGrant().getPrefix()+response.body().data.getGrant().getToken();
+						int device = response.body().data.getDevice_info().getDevice_num();
+						int placeId = response.body().data.getDevice_info().getPlace_id();
+						String expireTime = response.body().data.getDevice_info().getVip_expire_time();
+						boolean recently_created = response.body().data.getDevice_info().isWas_recently_created();
+						String vip_type = response.body().data.getDevice_info().getVip_type();
+						String experienceDay = response.body().data.getDevice_info().getExperience_day();
 						// A place id of 0 sends the user to the device list with the credentials
 						// passed as extras; nothing is saved to MMKV and no LoginEvent is posted
 						// on this path.
@@ -132,14 +131,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 							MMKV.defaultMMKV().encode("ExpiresTime",expireTime);
 							MMKV.defaultMMKV().encode("RecentlyCreated",recently_created);
 							MMKV.defaultMMKV().encode("ExperienceDay",experienceDay);
-							MMKV.defaultMMKV().encode("IsVipExperience",response.a.data.getDevice_info().isIs_vip_expire());
+							MMKV.defaultMMKV().encode("IsVipExperience",response.body().data.getDevice_info().isIs_vip_expire());
 							MMKV.defaultMMKV().encode("vipType",vip_type);
 							MMKV.defaultMMKV().encode("PlaceId",placeId);
 							// IsLogin is written last, after every other field has been stored.
 							MMKV.defaultMMKV().encode("IsLogin",true);
 							// The LoginEvent is posted only after the session values are stored,
 							// so subscribers read the new values.
-							c_2.b().f(new LoginEvent());
+							EventBus.getDefault().post(new LoginEvent());
 							Toast.makeText(WXEntryActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
 							SensorsDataAPI.sharedInstance().track("login_success");
 						}
