@@ -75,9 +75,7 @@ public class ScriptSaveDialog extends Dialog {
         TextView saveBtn = (TextView)view.findViewById(R.id.btn_save);
         ImageView image = (ImageView)view.findViewById(R.id.image);
 
-        // This title view is looked up with an id from the chat library's R class; it only
-        // resolves if the inflated layout uses that same id.
-        TextView textCancel = (TextView) view.findViewById(com.sobot.chat.R.id.title);
+        TextView textCancel = (TextView) view.findViewById(R.id.title);
 
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
         if(!TextUtils.isEmpty(cancelText)){

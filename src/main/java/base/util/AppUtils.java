@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 
 import com.torsatra.shudaxia.bean.AppInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,21 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** The named package's info, or null when it is not installed. */
+    public static PackageInfo getPackageInfo(String packageName, Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static byte[] drawableToBytes(Drawable drawable) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        drawableToBitmap(drawable).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The apps that show in the launcher, with their names and icons. */

@@ -2,7 +2,7 @@ package app.recording.listener;
 
 import android.content.pm.PackageInfo;
 
-import support.util.AppUtils;
+import base.util.AppUtils;
 import com.torsatra.shudaxia.service.RecordingService;
 
 /**

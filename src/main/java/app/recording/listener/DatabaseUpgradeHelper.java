@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.service.RecordingService;
 
 import org.greenrobot.greendao.database.Database;
 
-import app.util.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Handles version-by-version database upgrades.
@@ -35,19 +35,19 @@ public class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
         // every branch. The list for version 1 is the full one, and each later version drops the
         // columns it already has.
         if (oldVersion == 1) {
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE PROJECT ADD LOOPTIMES INTEGER DEFAULT 0",
                     "ALTER TABLE PROJECT ADD LOOPINTERVAL INTEGER DEFAULT 10",
                     "ALTER TABLE POINT_BEAN ADD GESTURE_TIMES INTEGER DEFAULT 1",
                     "ALTER TABLE POINT_BEAN ADD TRIGGER_INTERVAL INTEGER DEFAULT 20");
 
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD LONG_PRESS INTEGER DEFAULT 1000",
                     "ALTER TABLE POINT_BEAN ADD GESTURE_TYPE INTEGER DEFAULT 1",
                     "ALTER TABLE POINT_BEAN ADD VIEW_X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD VIEW_Y1 INTEGER DEFAULT 0");
 
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD Y1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD SLIDE_TIME INTEGER DEFAULT 300",
@@ -60,13 +60,13 @@ public class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
             oldVersion = newVersion;
 
         } else if (oldVersion == 2) {
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD LONG_PRESS INTEGER DEFAULT 1000",
                     "ALTER TABLE POINT_BEAN ADD GESTURE_TYPE INTEGER DEFAULT 1",
                     "ALTER TABLE POINT_BEAN ADD VIEW_X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD VIEW_Y1 INTEGER DEFAULT 0");
 
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD Y1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD SLIDE_TIME INTEGER DEFAULT 300",
@@ -77,13 +77,13 @@ public class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
             oldVersion = newVersion;
 
         } else if (oldVersion == 3) {
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD VIEW_X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD VIEW_Y1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD X1 INTEGER DEFAULT 0",
                     "ALTER TABLE POINT_BEAN ADD Y1 INTEGER DEFAULT 0");
 
-            StringHelper.execAll(db,
+            StringHelper.execStatements(db,
                     "ALTER TABLE POINT_BEAN ADD SLIDE_TIME INTEGER DEFAULT 300",
                     "ALTER TABLE PROJECT ADD JUMPLOOPINTERVAL INTEGER DEFAULT 1",
                     "ALTER TABLE POINT_BEAN ADD MULTIPOINT_GESTURE_TYPE INTEGER DEFAULT 1",

@@ -2,7 +2,7 @@ package app.recording.listener;
 
 import android.graphics.drawable.Drawable;
 
-import support.util.AppUtils;
+import base.util.AppUtils;
 import com.torsatra.shudaxia.bean.AppInfo;
 import com.torsatra.shudaxia.service.RecordingService;
 import app.dialog.AppListDialog;

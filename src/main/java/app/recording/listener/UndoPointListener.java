@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Removes the most recently added trigger point, shows a brief tip and refreshes the floating
@@ -32,7 +32,7 @@ public class UndoPointListener implements View.OnClickListener {
         // 检查是否有触发点可以撤销
         if (this.service.currentProject.Points != null && this.service.currentProject.Points.size() != 0) {
             // 显示撤销提示
-            this.tipText.setText(StringHelper.newStringBuilder("已撤销「触发点")
+            this.tipText.setText(StringHelper.newBuilder("已撤销「触发点")
                     .append(this.service.currentProject.Points.size()).append("」").toString());
             // 删除最后一个触发点
             RecordingService.removePoint(this.service, this.service.currentProject.Points.size() - 1);

@@ -11,7 +11,6 @@ import com.torsatra.shudaxia.DB.Project;
 import com.torsatra.shudaxia.DB.ProjectUtils;
 import com.torsatra.shudaxia.bean.ScriptBean;
 import com.torsatra.shudaxia.service.RecordingService;
-import com.torsatra.shudaxia.service.RecordingService$ScriptSelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ public class ScriptItemClickListener implements View.OnClickListener {
             if (callback != null) {
                 // Assumes the dialog callback is the recording service's script-select callback,
                 // and reaches the service through it.
-                RecordingService service = ((RecordingService$ScriptSelectCallback) callback).this$0;
+                RecordingService service = ((RecordingService.ScriptSelectCallback) callback).recordingService;
                 service.scriptNumber = scriptBean.getScriptNumber();
                 // 将选中的脚本载入录制服务
                 if (RecordingService.checkState(service, 0) && !TextUtils.isEmpty(service.scriptNumber)) {
@@ -63,7 +62,7 @@ public class ScriptItemClickListener implements View.OnClickListener {
                         // The point list is the stored project's own list, so the adapter below
                         // shows and edits the same list object.
                         service.currentProject.Points = service.sourceProject.getPoints();
-                        PointListAdapter pointAdapter = service.pointAdapter;
+                        PointAdapter pointAdapter = service.pointAdapter;
                         if (pointAdapter != null) {
                             pointAdapter.points = service.currentProject.Points;
                             pointAdapter.notifyDataSetChanged();

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.utils.AppUtils;
+import base.util.AppUtils;
 
-import common.ui.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import com.lihang.ShadowLayout;
 import com.torsatra.shudaxia.bean.ScriptBean;
-import com.sobot.chat.R;
+import com.torsatra.shudaxia.R;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1398,6 +1398,20 @@ public final class R {
         public static final int tv_topic = 2131297729;
         public static final int user_head = 2131297730;
         public static final int tutorial_list = 2131297731;
+        public static final int float_add = 2131297536;
+        public static final int float_close = 2131297539;
+        public static final int float_count = 2131297540;
+        public static final int float_list = 2131297542;
+        public static final int float_loop = 2131297543;
+        public static final int float_point_list = 2131297544;
+        public static final int float_save = 2131297545;
+        public static final int float_title = 2131297546;
+        public static final int float_undo = 2131297571;
+        public static final int loop_confirm = 2131297572;
+        public static final int loop_jump_switch = 2131297573;
+        public static final int new_project_close = 2131297574;
+        public static final int new_project_create = 2131297575;
+        public static final int new_project_list = 2131297579;
     }
 
     public static final class color {
@@ -1487,6 +1501,9 @@ public final class R {
         public static final int popup_save_script = 2131492994;
         public static final int activity_article = 2131494272;
         public static final int activity_using_tutorials = 2131494273;
+        public static final int dialog_loop_settings = 2131494144;
+        public static final int dialog_new_project = 2131494145;
+        public static final int float_panel = 2131494146;
     }
 
     public static final class styleable {

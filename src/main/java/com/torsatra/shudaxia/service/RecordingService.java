@@ -1,22 +1,614 @@
 package com.torsatra.shudaxia.service;
 
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tencent.mmkv.MMKV;
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.DB.DaoMaster;
+import com.torsatra.shudaxia.DB.DaoSession;
+import com.torsatra.shudaxia.DB.PointBean;
+import com.torsatra.shudaxia.DB.Project;
+import com.torsatra.shudaxia.DB.ProjectUtils;
+import com.torsatra.shudaxia.activity.MainActivity;
+import com.torsatra.shudaxia.bean.PointData;
+import com.torsatra.shudaxia.bean.ScriptBean;
+import com.torsatra.shudaxia.bean.ScriptData;
+import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
+import com.torsatra.shudaxia.widget.CustomBgView;
+import com.torsatra.shudaxia.widget.PointView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.NewProjectDialog;
+import app.dialog.ScriptSaveDialog;
+import app.model.geom.Marker;
+import app.recording.listener.AddPointListener;
+import app.recording.listener.DatabaseUpgradeHelper;
+import app.recording.listener.JumpLoopSwitchListener;
+import app.recording.listener.LoopSettingsConfirmListener;
+import app.recording.listener.RecordingActionCallback;
+import app.recording.listener.UndoPointListener;
+import app.ui.adapter.PointAdapter;
+import base.util.AppUtils;
 
 /**
- * The floating window in which scripts are built and recorded. Its state flags are read by the
- * screens that start it; the window itself is not built yet (its own issue fills it).
+ * The floating window in which a click script is built point by point: its panel, its handle, the
+ * capture layer for new points and one overlay per point, the current project and sdx.db.
  */
 public class RecordingService extends Service {
+    public static final String TAG = "RecordingService";
     public static boolean isStarted;
     public static boolean isRunning;
     public static boolean isPaused;
     public static boolean isOverlayShown;
     public static int mode;
 
+    public Context context;
+    public WindowManager windowManager;
+    public LayoutInflater layoutInflater;
+    public View panelView;
+    public View backgroundView;
+    public View controlView;
+    public View overlayView;
+    public WindowManager.LayoutParams dialogLayoutParams;
+    public WindowManager.LayoutParams floatParams;
+    public WindowManager.LayoutParams layoutParams;
+    public Dialog editDialog;
+    public RecyclerView pointList;
+    public PointAdapter pointAdapter;
+    public TextView titleView;
+    public TextView countView;
+    public TextView recordButton;
+    public Project currentProject;
+    public Project sourceProject;
+    public Project pendingProject;
+    public DatabaseUpgradeHelper dbHelper;
+    public DaoSession daoSession;
+    public DaoSession db;
+    public Drawable appIcon;
+    public String appName = "";
+    public String scriptTitle = "";
+    public String currentScriptId = "default";
+    public String scriptNumber;
+    public String lastScriptPath = "";
+    public String iconFileName = "";
+    public String selectedAppName = "";
+    /** True while the script in the window has not been saved yet (the editor then says "保存脚本"). */
+    public boolean hasAppSelected = true;
+    public boolean isRecordToggled;
+    public boolean isPausedByUser;
+    public boolean panelHidden;
+    public boolean autoHide;
+    public boolean modified;
+    public int orientation;
+    public int offsetX;
+    public int loopCount;
+    public int gestureIndex;
+    public int actionCount;
+    public int maxPoints = 8;
+    public int visibleCount = 8;
+    public int firstVisiblePosition;
+    public int endIndex;
+    public int rangeStart;
+    public int rangeEnd;
+    public int selectedIndex;
+    public long lastSettingTime;
+    public FloatActionReceiver actionReceiver;
+
+    /** The record dialog's start button (recording, mode 2). */
+    public class RecordStartHandler {
+        public final RecordingService recordingService = RecordingService.this;
+    }
+
+    /** What the new-script dialog's "new" button does; actionType 1 starts an empty script. */
+    public class NewProjectHandler implements NewProjectDialog.ProjectActionListener {
+        public final RecordingService recordingService = RecordingService.this;
+        public final int actionType;
+
+        public NewProjectHandler(int actionType) {
+            this.actionType = actionType;
+        }
+    }
+
+    /** A script picked in the new-script dialog's list is loaded into the window. */
+    public class ScriptSelectCallback implements NewProjectDialog.Callback {
+        public final RecordingService recordingService = RecordingService.this;
+    }
+
+    /** The point list's row buttons reach the service through this. */
+    public class PointActionListener implements PointAdapter.PointListener {
+        public final RecordingService recordingService = RecordingService.this;
+    }
+
+    /** "showFloat" shows a paused window again. */
+    public class FloatActionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if ("showFloat".equals(intent.getStringExtra("type")) && isPaused) {
+                showWindow();
+            }
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("float", "悬浮窗", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, "float").setSmallIcon(R.mipmap.ic_default)
+                    .setContentTitle("连点器运行中").build());
+        }
+        if (isStarted) {
+            return START_NOT_STICKY;
+        }
+        isStarted = true;
+        mode = intent.getIntExtra("TYPE", 1);
+        context = this;
+        dbHelper = new DatabaseUpgradeHelper(this, this, "sdx.db");
+        daoSession = new DaoMaster(dbHelper.getWritableDatabase()).newSession();
+        db = daoSession;
+        currentProject = new Project(null, currentScriptId, 0, 10, 1);
+        currentProject.Points = new ArrayList<>(0);
+
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        layoutInflater = LayoutInflater.from(this);
+        orientation = getResources().getConfiguration().orientation;
+        dialogLayoutParams = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+        floatParams = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+        layoutParams = overlayParams(WindowManager.LayoutParams.MATCH_PARENT, 0);
+
+        panelView = layoutInflater.inflate(R.layout.float_panel, null);
+        titleView = panelView.findViewById(R.id.float_title);
+        countView = panelView.findViewById(R.id.float_count);
+        pointList = panelView.findViewById(R.id.float_point_list);
+        pointList.setLayoutManager(new LinearLayoutManager(this));
+        pointAdapter = new PointAdapter(this, currentProject.Points);
+        pointAdapter.listener = new PointActionListener();
+        pointList.setAdapter(pointAdapter);
+        TextView tipText = new TextView(this);
+        panelView.findViewById(R.id.float_add).setOnClickListener(new AddPointListener(this));
+        panelView.findViewById(R.id.float_undo).setOnClickListener(new UndoPointListener(this, tipText, tipText,
+                overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)));
+        panelView.findViewById(R.id.float_loop).setOnClickListener(v -> showLoopSettings());
+        panelView.findViewById(R.id.float_save).setOnClickListener(v -> showSavePrompt());
+        panelView.findViewById(R.id.float_list).setOnClickListener(v -> {
+            if (modified && currentProject.Points.size() > 0) {
+                showSavePrompt();
+            } else {
+                showScriptList(1);
+            }
+        });
+        panelView.findViewById(R.id.float_close).setOnClickListener(v -> hideWindow());
+        // The handle folds the panel away and back.
+        ImageView handle = new ImageView(this);
+        handle.setImageResource(R.mipmap.ic_default);
+        handle.setOnClickListener(v -> {
+            if (panelHidden) {
+                windowManager.addView(panelView, dialogLayoutParams);
+            } else {
+                windowManager.removeView(panelView);
+            }
+            panelHidden = !panelHidden;
+        });
+        backgroundView = handle;
+
+        String curProjectName = intent.getStringExtra("curProjectName");
+        if (!TextUtils.isEmpty(curProjectName)) {
+            sourceProject = ProjectUtils.getProject(db, curProjectName);
+            if (sourceProject != null) {
+                currentProject = new Project(null, "default", sourceProject.LoopTimes, sourceProject.LoopInterval,
+                        sourceProject.JumpLoopInterval);
+                currentProject.Points = sourceProject.getPoints();
+                pointAdapter.points = currentProject.Points;
+            }
+            loadScript(curProjectName);
+        }
+        actionReceiver = new FloatActionReceiver();
+        IntentFilter filter = new IntentFilter("shudaxia.clicker.action");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
+        showWindow();
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isOverlayShown) {
+            hideWindow();
+        }
+        if (actionReceiver != null) {
+            unregisterReceiver(actionReceiver);
+        }
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        isStarted = false;
+        isPaused = false;
+        super.onDestroy();
+    }
+
+    public WindowManager.LayoutParams overlayParams(int size, int flags) {
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size, type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | flags, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        return params;
+    }
+
+    /** Adds the panel, the handle and the points' overlays. */
+    public void showWindow() {
+        windowManager.addView(panelView, dialogLayoutParams);
+        windowManager.addView(backgroundView, floatParams);
+        panelHidden = false;
+        showLastPoints();
+        isPaused = false;
+        isOverlayShown = true;
+    }
+
+    /** Takes every view off the screen; the service stays, paused, until "showFloat" or a stop. */
+    public void hideWindow() {
+        if (!panelHidden) {
+            windowManager.removeView(panelView);
+        }
+        windowManager.removeView(backgroundView);
+        hidePointWindows();
+        isPaused = true;
+        isOverlayShown = false;
+    }
+
+    /** Shows the last maxPoints points, as adding and undoing do. */
+    public void showLastPoints() {
+        int size = currentProject.Points.size();
+        firstVisiblePosition = size > maxPoints ? size - maxPoints : 0;
+        endIndex = size - 1;
+        refreshFloatViews(firstVisiblePosition, endIndex);
+    }
+
+    /** Numbers the points; those in [start, end] get their overlays, the others lose them. */
+    public void refreshFloatViews(int start, int end) {
+        for (int i = 0; i < currentProject.Points.size(); i++) {
+            PointBean point = currentProject.Points.get(i);
+            point.Index = i;
+            if (i < start || i > end) {
+                removePointViews(point);
+            } else if (!point.IsBindView()) {
+                if (point.GestureType == 3) {
+                    showPointWithBg(windowManager, layoutInflater, point, true);
+                } else {
+                    point.FloatView = addPointView(point.ViewX, point.ViewY, i + 1);
+                }
+            } else {
+                ((TextView) point.FloatView.findViewById(R.id.text)).setText("" + (i + 1));
+            }
+        }
+    }
+
+    public View addPointView(int x, int y, int number) {
+        PointView view = new PointView(this);
+        ((TextView) view.findViewById(R.id.text)).setText("" + number);
+        WindowManager.LayoutParams params = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+        params.x = x;
+        params.y = y;
+        windowManager.addView(view, params);
+        return view;
+    }
+
+    /** A swipe or a drawn path: its start and end marks with the line between them. */
+    public PointBean showPointWithBg(WindowManager wm, LayoutInflater inflater, PointBean point, boolean show) {
+        CustomBgView line = new CustomBgView(this, point.X, point.Y, point.X1, point.Y1);
+        if (!TextUtils.isEmpty(point.pointXYList)) {
+            line.setPointXYList(new Gson().fromJson(point.pointXYList,
+                    new TypeToken<ArrayList<PointData.PointXY>>() { }.getType()));
+        }
+        point.CustomBgView = line;
+        if (show) {
+            wm.addView(line, overlayParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+        }
+        point.FloatView = addPointView(point.ViewX, point.ViewY, point.Index + 1);
+        point.FloatView1 = addPointView(point.ViewX1, point.ViewY1, point.Index + 1);
+        return point;
+    }
+
+    public void removePointViews(PointBean point) {
+        if (point.FloatView != null) {
+            windowManager.removeView(point.FloatView);
+        }
+        if (point.FloatView1 != null) {
+            windowManager.removeView(point.FloatView1);
+        }
+        if (point.CustomBgView != null) {
+            windowManager.removeView(point.CustomBgView);
+        }
+        point.ReleaseView();
+    }
+
+    public void hidePointWindows() {
+        if (currentProject != null && currentProject.Points != null) {
+            for (PointBean point : currentProject.Points) {
+                removePointViews(point);
+            }
+        }
+    }
+
+    public void highlightRange(int start, int end) {
+        pointAdapter.setHighlightRange(start, end);
+    }
+
+    /** A change to the script: it now differs from what was saved or loaded. */
+    public static void nextIndex(RecordingService service) {
+        service.modified = true;
+        service.actionCount++;
+    }
+
+    public static void removePoint(RecordingService service, int index) {
+        service.removePointViews(service.currentProject.Points.remove(index));
+        service.pointAdapter.notifyDataSetChanged();
+        nextIndex(service);
+    }
+
+    /** Lays the full-screen capture layer over the screen: a tap or a drawn path becomes a point. */
+    public void showAddPointDialog() {
+        com.torsatra.shudaxia.widget.MoveQuatoView quatoView = new com.torsatra.shudaxia.widget.MoveQuatoView(this, null);
+        quatoView.setOnViewTouchListener(new app.recording.listener.MoveQuatoTouchHandler(this, quatoView));
+        controlView = quatoView;
+        windowManager.addView(controlView, layoutParams);
+    }
+
+    /** Adds a point made on the capture layer and shows it with the last points. */
+    public void addPoint(PointBean point) {
+        point.Index = currentProject.Points.size();
+        currentProject.Points.add(point);
+        pointAdapter.notifyDataSetChanged();
+        pointList.scrollToPosition(currentProject.Points.size() - 1);
+        showLastPoints();
+        nextIndex(this);
+    }
+
+    public void showDeleteDialog(PointBean point, int index) {
+        Dialog dialog = overlayDialog(R.layout.script_delete_dialog);
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.file_yes).setOnClickListener(v -> {
+            removePoint(this, index);
+            showLastPoints();
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    public void showLoopSettings() {
+        Dialog dialog = overlayDialog(R.layout.dialog_loop_settings);
+        ((EditText) dialog.findViewById(R.id.loopTimesInput)).setText("" + currentProject.LoopTimes);
+        ((EditText) dialog.findViewById(R.id.loopIntervalInput)).setText("" + currentProject.LoopInterval);
+        Switch jump = dialog.findViewById(R.id.loop_jump_switch);
+        jump.setChecked(currentProject.JumpLoopInterval == 1);
+        jump.setOnCheckedChangeListener(new JumpLoopSwitchListener(this));
+        dialog.findViewById(R.id.loop_confirm).setOnClickListener(new LoopSettingsConfirmListener(this, dialog));
+        dialog.show();
+    }
+
+    public Dialog overlayDialog(int layout) {
+        Dialog dialog = new Dialog(this, R.style.DialogStyle);
+        dialog.getWindow().setType(overlayParams(0, 0).type);
+        dialog.setContentView(layout);
+        return dialog;
+    }
+
+    public void showSavePrompt() {
+        ScriptSaveDialog dialog = new ScriptSaveDialog(this);
+        dialog.listener = new RecordingActionCallback(this);
+        dialog.displayPrompt(1, hasAppSelected ? "保存后可在首页运行此脚本" : "保存对此脚本的修改", "", hasAppSelected);
+    }
+
+    /** The saved scripts, and the button that starts a new one. */
+    public void showScriptList(int actionType) {
+        NewProjectDialog dialog = new NewProjectDialog(this, readScriptList(this), currentScriptId);
+        dialog.projectListener = new NewProjectHandler(actionType);
+        dialog.callback = new ScriptSelectCallback();
+        dialog.show();
+    }
+
+    public static ArrayList<ScriptBean> readScriptList(Context context) {
+        ScriptData data = new Gson().fromJson(readFile(context, "scriptlist.txt"), ScriptData.class);
+        return data == null || data.getScriptList() == null ? new ArrayList<>() : data.getScriptList();
+    }
+
+    public static String readFile(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        if (!file.exists()) {
+            return "";
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[(int) file.length()];
+            int length = in.read(buffer);
+            return new String(buffer, 0, Math.max(length, 0), "utf-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public void writeFile(String name, byte[] bytes) {
+        try (FileOutputStream out = openFileOutput(name, MODE_PRIVATE)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** No script may be loaded while one is running. */
+    public static boolean checkState(RecordingService service, int state) {
+        if (isRunning) {
+            Toast.makeText(service, "脚本运行中，请先停止", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The gestures beyond a plain tap and saving need a signed-in account whose VIP has not
+     * expired ("IsVipExperience" is the server's is_vip_expire).
+     */
+    public static boolean checkAuthorization(RecordingService service, int type) {
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
+            Toast.makeText(service, "请先登录", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (MMKV.defaultMMKV().decodeBool("IsVipExperience", true)) {
+            Toast.makeText(service, "会员已过期，请开通会员后使用", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    public void reset() {
+        hidePointWindows();
+        appIcon = null;
+        appName = "";
+        scriptTitle = "";
+    }
+
+    /** Takes the saved script's title and app from its file and shows its points. */
+    public void loadScript(String number) {
+        currentScriptId = number;
+        hasAppSelected = false;
+        ScriptBean script = new Gson().fromJson(readFile(this, number), ScriptBean.class);
+        if (script != null) {
+            scriptTitle = script.getScriptTitle();
+            appName = script.getUsingAppName();
+        }
+        countView.setText(scriptTitle);
+        showLastPoints();
+    }
+
+    public void savePng(byte[] bytes, String name) {
+        writeFile(name, bytes);
+    }
+
+    /**
+     * Writes the script file and its entry in scriptlist.txt, stores the project and its points
+     * in sdx.db under the script number, and tells the home screen.
+     */
+    public static void saveScript(RecordingService service, String title, String description, Drawable icon, String appName) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
+        boolean isNew = service.hasAppSelected;
+        if (isNew) {
+            service.currentScriptId = System.currentTimeMillis() + MMKV.defaultMMKV().decodeString("UserId")
+                    + MMKV.defaultMMKV().decodeInt("PlaceId", 0);
+        }
+        String number = service.currentScriptId;
+        ScriptBean script = new Gson().fromJson(readFile(service, number), ScriptBean.class);
+        if (script == null) {
+            script = new ScriptBean();
+            script.setScriptNumber(number);
+            script.setScriptCreationTime(time);
+            script.setScriptVersion("S1.0.0");
+            script.setScriptVersionTime(1);
+            ScriptUpdateRecordBean record = new ScriptUpdateRecordBean();
+            record.setScriptUpdateDes(description);
+            record.setAppVersion("V" + AppUtils.getVersionName(service));
+            record.setScriptUpdateTime(time);
+            record.setScriptVersion("S1.0.0");
+            ArrayList<ScriptUpdateRecordBean> records = new ArrayList<>();
+            records.add(record);
+            script.setScriptUpdateRecordList(records);
+            script.setAppVersion("V" + AppUtils.getVersionName(service));
+        } else {
+            script.setScriptModifyTime(script.getScriptModifyTime() + 1);
+        }
+        script.setScriptTitle(title);
+        script.setScriptDescribe(description);
+        script.setScriptUpdateTime(time);
+        script.setUsingAppName(TextUtils.isEmpty(appName) ? service.selectedAppName : appName);
+        service.writeFile(number, MainActivity.toJson(script).getBytes());
+
+        ArrayList<ScriptBean> list = readScriptList(service);
+        ScriptBean entry = new ScriptBean();
+        entry.setScriptTitle(title);
+        entry.setScriptDescribe(description);
+        entry.setScriptUpdateTime(time);
+        entry.setScriptNumber(number);
+        entry.setUsingAppName(script.getUsingAppName());
+        int at = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            if (number.equals(list.get(i).getScriptNumber())) {
+                at = i;
+                list.remove(i);
+            }
+        }
+        list.add(at, entry);
+        ScriptData data = new ScriptData();
+        data.setScriptList(list);
+        service.writeFile("scriptlist.txt", MainActivity.toJson(data).getBytes());
+
+        if (icon != null) {
+            service.savePng(AppUtils.drawableToBytes(icon), number + ".png");
+        }
+
+        Project project = ProjectUtils.getProject(service.daoSession, number);
+        if (project == null) {
+            project = new Project(null, number, 0, 10, 1);
+            ProjectUtils.insertProject(service.daoSession, project);
+        }
+        project.LoopTimes = service.currentProject.LoopTimes;
+        project.LoopInterval = service.currentProject.LoopInterval;
+        project.JumpLoopInterval = service.currentProject.JumpLoopInterval;
+        project.Points = service.currentProject.Points;
+        ProjectUtils.updatePorjectPoints(service.daoSession, project);
+
+        service.scriptTitle = title;
+        service.appName = script.getUsingAppName();
+        service.hasAppSelected = false;
+        service.modified = false;
+        service.titleView.setText(title);
+        service.countView.setText(title);
+        EventBus.getDefault().post(new Marker());
+        Toast.makeText(service, "脚本已保存", Toast.LENGTH_SHORT).show();
+    }
+
+    /** The point-editing dialog comes with its own issue. */
+    public static void showEditDialog(RecordingService service, PointBean point) {
     }
 }

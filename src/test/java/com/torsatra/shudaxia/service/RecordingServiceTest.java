@@ -1,0 +1,180 @@
+package com.torsatra.shudaxia.service;
+
+import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mmkv.MMKV;
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.activity.MainActivity;
+import com.torsatra.shudaxia.widget.PointView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import backend.ReplacementBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingServiceTest {
+    private ReplacementBackend server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<RecordingService> window;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        if (window != null) {
+            window.destroy();
+        }
+        server.stop();
+    }
+
+    private void grantPermissions() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
+        Robolectric.buildService(AutoClickService.class).create();
+    }
+
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** "new" on the home screen, then the service the home screen started. */
+    private RecordingService openWindow(MainActivity main) {
+        main.findViewById(R.id.main_new_menu_item).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        window = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        return window.get();
+    }
+
+    private void tap(RecordingService service, float x, float y) {
+        service.panelView.findViewById(R.id.float_add).performClick();
+        View layer = service.controlView;
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static long pointViews(List<View> views) {
+        return views.stream().filter(v -> v instanceof PointView).count();
+    }
+
+    @Test
+    public void newOnTheHomeScreenShowsTheWindow() {
+        grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordingService service = openWindow(main);
+
+        assertEquals(1, RecordingService.mode);
+        assertTrue(RecordingService.isOverlayShown);
+        assertTrue(windowViews().contains(service.panelView));
+        assertTrue(windowViews().contains(service.backgroundView));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionThePermissionPopupShows() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_new_menu_item).performClick();
+
+        PopupWindow popup = main.accessibilityPopup;
+        assertTrue(popup.isShowing());
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.tv_hadOpen).getVisibility());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void pointsAreAddedUndoneAndDeleted() {
+        grantPermissions();
+        RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(service, 100, 200);
+        tap(service, 300, 400);
+        tap(service, 500, 600);
+        assertEquals(3, service.pointAdapter.getItemCount());
+        assertEquals(3, pointViews(windowViews()));
+
+        service.panelView.findViewById(R.id.float_undo).performClick();
+        assertEquals(2, service.currentProject.Points.size());
+        assertEquals(2, pointViews(windowViews()));
+
+        RecyclerView list = service.pointList;
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        list.getChildAt(0).findViewById(R.id.point_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_yes).performClick();
+        assertEquals(1, service.currentProject.Points.size());
+        assertEquals(300, service.currentProject.Points.get(0).X);
+        assertEquals(1, pointViews(windowViews()));
+    }
+
+    @Test
+    public void savingIsRefusedWithoutSignIn() {
+        grantPermissions();
+        RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(service, 100, 200);
+        service.panelView.findViewById(R.id.float_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.getFileStreamPath("scriptlist.txt").exists());
+    }
+
+    @Test
+    public void aVersion6DatabaseIsUpgradedWithItsRowsKept() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("sdx.db"), null);
+        old.execSQL("CREATE TABLE PROJECT (_id INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, LOOPTIMES INTEGER,"
+                + " LOOPINTERVAL INTEGER, JUMPLOOPINTERVAL INTEGER)");
+        old.execSQL("CREATE TABLE POINT_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, PROJECT_ID INTEGER, \"INDEX\" INTEGER,"
+                + " VIEW_X INTEGER, VIEW_Y INTEGER, X INTEGER, Y INTEGER, CLICK_TIMES INTEGER, CLICK_INTERVAL REAL,"
+                + " GESTURE_TIMES INTEGER, TRIGGER_INTERVAL INTEGER, LONG_PRESS INTEGER, GESTURE_TYPE INTEGER,"
+                + " VIEW_X1 INTEGER, VIEW_Y1 INTEGER, X1 INTEGER, Y1 INTEGER, SLIDE_TIME INTEGER, MULTIPOINT_GESTURE_TYPE INTEGER)");
+        old.execSQL("INSERT INTO PROJECT (NAME, LOOPTIMES, LOOPINTERVAL, JUMPLOOPINTERVAL) VALUES ('s1', 5, 10, 1)");
+        old.execSQL("INSERT INTO POINT_BEAN VALUES (NULL, 1, 0, 1, 2, 30, 40, 1, 10, 1, 200, 1000, 1, 0, 0, 0, 0, 300, 1)");
+        old.setVersion(6);
+        old.close();
+
+        grantPermissions();
+        RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        com.torsatra.shudaxia.DB.Project kept = com.torsatra.shudaxia.DB.ProjectUtils.getProject(service.daoSession, "s1");
+        assertEquals(5, kept.LoopTimes);
+        assertEquals(30, kept.getPoints().get(0).X);
+        Cursor c = service.dbHelper.getReadableDatabase().rawQuery("SELECT POINT_X_Y_LIST FROM POINT_BEAN", null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+}
