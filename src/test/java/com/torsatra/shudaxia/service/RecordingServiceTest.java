@@ -15,12 +15,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.mmkv.MMKV;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.activity.MainActivity;
 import com.torsatra.shudaxia.widget.PointView;
