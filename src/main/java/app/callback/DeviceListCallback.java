@@ -5,7 +5,7 @@ import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.DeviceData;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Response callback for place logout; any successful response triggers a full reload of the device
@@ -19,7 +19,7 @@ public class DeviceListCallback extends BaseJsonCallback<BaseResult<DeviceData>>
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<DeviceData>> response) {
+    public void onSuccess(Response<BaseResult<DeviceData>> response) {
         // The response body is not inspected, so the list is refreshed whatever the server's
         // result code.
         activity.loadDeviceList();

@@ -10,8 +10,8 @@ import com.tencent.mmkv.MMKV;
 
 import app.model.geom.LoginEvent;
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
-import h.a.a.c_2;
+import com.lzy.okgo.model.Response;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the device login response; the activity is finished on every success callback, whatever
@@ -25,14 +25,14 @@ public class LoginCallback extends BaseJsonCallback<BaseResult<DeviceLoginData>>
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<DeviceLoginData>> response) {
+    public void onSuccess(Response<BaseResult<DeviceLoginData>> response) {
         // A 400 means the device is busy, so the stored effective-place flag is cleared before the
         // toast.
-        if (response.a() == 400) {
+        if (response.code() == 400) {
             MMKV.defaultMMKV().encode("EffectivePlace", false);
             Toast.makeText(activity, "设备繁忙中，请先退出在进行登录", Toast.LENGTH_SHORT).show();
-        } else if (response.a() == 200) {
-            DeviceLoginData data = response.a.data;
+        } else if (response.code() == 200) {
+            DeviceLoginData data = response.body().data;
             // With a null data payload nothing is stored and no login event fires, but the
             // activity still finishes.
             if (data != null) {
@@ -51,7 +51,7 @@ public class LoginCallback extends BaseJsonCallback<BaseResult<DeviceLoginData>>
                 MMKV.defaultMMKV().encode("EffectivePlace", true);
                 MMKV.defaultMMKV().encode("IsLogin", true);
                 // The login event is posted only after all values are persisted.
-                c_2.b().f(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 SensorsDataAPI.sharedInstance().track("login_success");
             }
         }

@@ -7,7 +7,6 @@ import app.callback.PlaceLogoutTask;
 import app.dialog.LogoutDialog;
 
 import com.torsatra.shudaxia.activity.DeviceListActivity;
-import com.torsatra.shudaxia.activity.DeviceListActivity$PlaceListCallback$PlaceActionListener;
 import com.torsatra.shudaxia.bean.DeviceData;
 
 /**
@@ -30,11 +29,11 @@ public class DeviceDialogClickListener implements View.OnClickListener {
         PlaceListAdapter adapter = deviceAdapter;
         PlaceListAdapter.OnPlaceActionListener onPlaceActionListener = adapter.onPlaceActionListener;
         DeviceData.PlaceListBean placeListBean = adapter.places.get(position);
-        DeviceListActivity$PlaceListCallback$PlaceActionListener listener =
-                (DeviceListActivity$PlaceListCallback$PlaceActionListener) onPlaceActionListener;
+        DeviceListActivity.PlaceListCallback.PlaceActionListener listener =
+                (DeviceListActivity.PlaceListCallback.PlaceActionListener) onPlaceActionListener;
         // Reaches DeviceListActivity through the listener's two enclosing instances. This requires
         // the listener to be that exact inner class.
-        DeviceListActivity activity = listener.this$1.this$0;
+        DeviceListActivity activity = listener.owner.activity;
         activity.logoutDialog = new LogoutDialog();
         Bundle bundle = new Bundle();
         bundle.putString("PlaceName", placeListBean.getPlace_name());
@@ -43,6 +42,6 @@ public class DeviceDialogClickListener implements View.OnClickListener {
         activity.logoutDialog.show(activity.getSupportFragmentManager().beginTransaction(), "ExitTipDialog");
         // The task is assigned after show(), so it must already be in place before the user
         // confirms.
-        activity.logoutDialog.logoutTask = new PlaceLogoutTask(listener, placeListBean);
+        activity.logoutDialog.listener = new PlaceLogoutTask(listener, placeListBean);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torsatra.shudaxia.activity.DeviceListActivity;
-import com.torsatra.shudaxia.activity.DeviceListActivity$PlaceListCallback$PlaceSelectListener;
 import com.torsatra.shudaxia.activity.MemberCenterActivity;
 import com.torsatra.shudaxia.bean.DeviceData;
 
@@ -24,9 +23,9 @@ public class MemberCenterClickListener implements View.OnClickListener {
         PlaceListAdapter adapter = this.adapter;
         PlaceListAdapter.OnPlaceSelectListener onPlaceSelectListener = adapter.onPlaceSelectListener;
         DeviceData.PlaceListBean place = adapter.places.get(position);
-        DeviceListActivity$PlaceListCallback$PlaceSelectListener listener =
-                (DeviceListActivity$PlaceListCallback$PlaceSelectListener) onPlaceSelectListener;
-        DeviceListActivity activity = listener.this$1.this$0;
+        DeviceListActivity.PlaceListCallback.PlaceSelectListener listener =
+                (DeviceListActivity.PlaceListCallback.PlaceSelectListener) onPlaceSelectListener;
+        DeviceListActivity activity = listener.owner.activity;
         Intent intent = new Intent();
         intent.setClass(activity, MemberCenterActivity.class);
         // Passes the user details held on the activity, plus the place id. type 2 is passed as

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ui.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.DeviceData;
 
@@ -90,7 +90,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
     	selectedPlace = places.get(position);
     	PlaceListViewHolder h = ((PlaceListViewHolder) holder);
         h.placeName.setText(selectedPlace.getPlace_name());
-        h.expireTime.setText(StringHelper.builder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
+        h.expireTime.setText(StringHelper.newBuilder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
         // Without login info or area, the time and area rows are hidden and no logout listener is
         // attached.
         if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
@@ -100,8 +100,8 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         } else {
             h.loginTime.setVisibility(0);
             h.loginArea.setVisibility(0);
-            h.loginDevice.setText(StringHelper.builder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
-            h.loginTime.setText(StringHelper.builder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
+            h.loginDevice.setText(StringHelper.newBuilder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
+            h.loginTime.setText(StringHelper.newBuilder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
             h.loginArea.setText(selectedPlace.getInline_info().getLogin_area().getProvince() + selectedPlace.getInline_info().getLogin_area().getCity() + "「" + selectedPlace.getInline_info().getLogin_ip() + "」");
             // The tag carries the position so the shared click listener can find the row.
             h.logoutButton.setTag(Integer.valueOf(position));
