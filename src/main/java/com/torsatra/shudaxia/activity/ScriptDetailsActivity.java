@@ -603,9 +603,13 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                 scriptDeleteDialog.callback = new ScriptDeleteDialog.DeleteCallback() {
                     @Override
                     public void callback() {
-                        // The script's files go, and so does its entry in scriptlist.txt.
+                        // The script's files go, its project in sdx.db, and its entry in scriptlist.txt.
                         for (String suffix : new String[]{"", ".png", ".mp4", ".db"}) {
                             deleteFile(fileName + suffix);
+                        }
+                        if (project != null) {
+                            daoSession.getPointBeanDao().deleteInTx(project.getPoints());
+                            daoSession.getProjectDao().delete(project);
                         }
                         try (FileInputStream fis = openFileInput("scriptlist.txt")) {
                             ScriptData scriptData = new Gson().fromJson(new InputStreamReader(fis, "utf-8"), ScriptData.class);
