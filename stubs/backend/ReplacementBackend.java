@@ -382,7 +382,7 @@ public final class ReplacementBackend {
         dev.put("vip_expire_time", fmt(slot == null ? 0 : slot.vipExpire));
         dev.put("was_recently_created", created);
         dev.put("experience_day", String.valueOf(TRIAL_DAYS));
-        dev.put("vip_login_or_activity", u.giftClaimed ? 1 : 0);
+        dev.put("vip_login_or_activity", u.giftClaimed || activityGoods.isEmpty() ? 1 : 0);
         dev.put("overrun", false);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("userinfo", info); m.put("grant", grant); m.put("device_info", dev);
@@ -396,7 +396,7 @@ public final class ReplacementBackend {
         m.put("place_id", s == null ? 0 : s.id);
         m.put("status", s == null ? 0 : 1);
         m.put("vip_type", s == null ? 0 : s.vipType);
-        m.put("vip_login_or_activity", u.giftClaimed ? 1 : 0);
+        m.put("vip_login_or_activity", u.giftClaimed || activityGoods.isEmpty() ? 1 : 0);
         m.put("is_vip_expire", s == null || expired(s));
         m.put("vip_expire_time", fmt(s == null ? 0 : s.vipExpire));
         m.put("busy_device", busy(u));
@@ -451,6 +451,7 @@ public final class ReplacementBackend {
     private Object vipReceive(Token t) {
         User u = users.get(t.uid);
         if (u.giftClaimed) throw new ApiError(400, "已领取过会员");
+        if (activityGoods.isEmpty()) throw new ApiError(400, "暂无活动");
         Slot s = slots.get(t.placeId);
         if (s == null) throw new ApiError(400, "请先登录设备位");
         u.giftClaimed = true;

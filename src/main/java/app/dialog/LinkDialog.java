@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b.u.s;
+import base.util.AppUtils;
 
 import com.torsatra.shudaxia.R;
 
@@ -32,8 +32,8 @@ public class LinkDialog extends BaseDialogFragment {
     public void configureWindow(Window win) {
         WindowManager.LayoutParams params = win.getAttributes();
 
-        params.width = s.D(getActivity(),180.0F);
-        params.height = s.D(getActivity(),200.0F);
+        params.width = AppUtils.dpToPx(getActivity(),180.0F);
+        params.height = AppUtils.dpToPx(getActivity(),200.0F);
         params.gravity = Gravity.RIGHT|Gravity.TOP;
 
         win.setAttributes(params);
@@ -70,7 +70,7 @@ public class LinkDialog extends BaseDialogFragment {
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(linkUrl));
                     startActivity(intent);
-                    a();
+                    dismiss();
                 }
 
             }
@@ -85,7 +85,7 @@ public class LinkDialog extends BaseDialogFragment {
                     cmb.setText(linkUrl);
                     Toast.makeText(getActivity(),"链接复制成功",Toast.LENGTH_SHORT).show();
                 }
-                a();
+                dismiss();
             }
         });
     }

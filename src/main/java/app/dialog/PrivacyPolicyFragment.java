@@ -53,7 +53,7 @@ public class PrivacyPolicyFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         TextView tv_privacyContent = (TextView) findView(R.id.tv_privacyContent);
         SpannableString ss = new SpannableString("尊敬的用户，感谢您选择快点宝-自动连点器，我们非常重视您的个人信息和隐私保护。为了更好地保证您的个人权益，在您使用我们的服务前，请您认真阅读《快点宝隐私政策》和《用户协议》的全部内容。");
-        // The span offsets 70-79 and 81-86 are character indices into the text above, with the end
+        // The span offsets 70-79 and 80-86 are character indices into the text above, with the end
         // excluded. Editing the text means recomputing them.
         ss.setSpan(new ClickableSpan() {
             @Override
@@ -83,8 +83,8 @@ public class PrivacyPolicyFragment extends BaseDialogFragment {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, 81, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorAccent)), 81, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 80, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorAccent)), 80, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_privacyContent.setText(ss);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tv_privacyContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1484,6 +1484,8 @@ public final class R {
         public static final int list_login_history = 2131492992;
         public static final int logout_confirm_dialog = 2131492993;
         public static final int popup_save_script = 2131492994;
+        public static final int activity_about_us = 2131494656;
+        public static final int activity_web_view = 2131494657;
     }
 
     public static final class styleable {

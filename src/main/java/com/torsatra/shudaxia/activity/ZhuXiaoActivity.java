@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.callback.ZhuXiaoCallback;
 import app.filter.RequestSigner;
-import c.f.a.j.b_2;
-import c.f.a.j.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.torsatra.shudaxia.R;
 import com.tencent.mmkv.MMKV;
@@ -44,14 +44,14 @@ public class ZhuXiaoActivity extends BaseActivity implements View.OnClickListene
                 // Account cancellation is posted to the feedback endpoint with an empty parameter
                 // map; the stored user id travels as the "contact" field, and the remarks text
                 // marks the request as a cancellation.
-                String url = RequestSigner.signUrl("/api/app/v2/feedback",new HashMap<>());
-                e_2 request = new b_2<>(url);
-                request.d = "Update";
-                request.i.b("contact", userId, new boolean[0]);
-                request.i.b("remarks", "注销账号:点击确认注销按钮", new boolean[0]);
+                String url = RequestSigner.buildSignedUrl("/api/app/v2/feedback",new HashMap<>());
+                Request request = new PostRequest<>(url);
+                request.tag("Update");
+                request.params("contact", userId, new boolean[0]);
+                request.params("remarks", "注销账号:点击确认注销按钮", new boolean[0]);
                 // The result is handled by ZhuXiaoCallback, which is given this activity; nothing
                 // here finishes the screen after sending.
-                request.a(new ZhuXiaoCallback(ZhuXiaoActivity.this));
+                request.execute(new ZhuXiaoCallback(ZhuXiaoActivity.this));
                 break;
         }
     }

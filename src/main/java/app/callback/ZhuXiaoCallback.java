@@ -1,0 +1,32 @@
+package app.callback;
+
+import com.lzy.okgo.model.Response;
+import com.tencent.mmkv.MMKV;
+import com.torsatra.shudaxia.activity.ZhuXiaoActivity;
+import com.torsatra.shudaxia.bean.BaseResult;
+
+import app.net.json.BaseJsonCallback;
+
+/**
+ * Once the server has taken the account cancellation, forgets the stored login and closes the
+ * cancellation screen.
+ */
+public class ZhuXiaoCallback extends BaseJsonCallback<BaseResult<Object>> {
+    public final ZhuXiaoActivity activity;
+
+    public ZhuXiaoCallback(ZhuXiaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Response<BaseResult<Object>> response) {
+        MMKV.defaultMMKV().encode("Nickname", "");
+        MMKV.defaultMMKV().encode("UserId", "");
+        MMKV.defaultMMKV().encode("UserHeadUrl", "");
+        MMKV.defaultMMKV().encode("Authorization", "");
+        MMKV.defaultMMKV().encode("ExpiresTime", "");
+        MMKV.defaultMMKV().encode("EffectivePlace", false);
+        MMKV.defaultMMKV().encode("IsLogin", false);
+        activity.finish();
+    }
+}
