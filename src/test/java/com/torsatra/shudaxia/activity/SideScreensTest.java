@@ -1,15 +1,19 @@
 package com.torsatra.shudaxia.activity;
 
+import static com.torsatra.shudaxia.AppTestSupport.signIn;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.mmkv.MMKV;
 import com.torsatra.shudaxia.R;
 
 import java.util.List;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog.VipGiftDialog;
 import backend.ReplacementBackend;
 
 /** The drawer's side screens, from the home screen against the replacement server. */
@@ -40,14 +45,13 @@ public class SideScreensTest {
         server.stop();
     }
 
-    /** Opens the home screen's drawer and taps its row (1 service, 2 QQ, 4 feedback, 5 privacy, 6 about). */
-    private static MainActivity tapDrawerRow(MainActivity main, int row) {
+    /** Opens the home screen's drawer: rows 0 user, 1 service, 2 QQ, 4 feedback, 5 privacy, 6 about. */
+    private static RecyclerView openDrawer(MainActivity main) {
         main.findViewById(R.id.main_menu_profile_btn).performClick();
         RecyclerView drawer = main.findViewById(R.id.main_menu_script_list);
         drawer.measure(0, 0);
         drawer.layout(0, 0, 1080, 5000);
-        drawer.getChildAt(row).performClick();
-        return main;
+        return drawer;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -59,7 +63,8 @@ public class SideScreensTest {
     @Test
     public void feedbackNeedsBothFieldsAndReachesTheServer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FeedBackActivity feedback = open(tapDrawerRow(main, 4), FeedBackActivity.class);
+        openDrawer(main).getChildAt(4).performClick();
+        FeedBackActivity feedback = open(main, FeedBackActivity.class);
         feedback.contactInput.setText("qq 12345");
         feedback.findViewById(R.id.txtSubmit).performClick();
         assertEquals("请输入你要反馈的问题描述", ShadowToast.getTextOfLatestToast());
@@ -71,5 +76,44 @@ public class SideScreensTest {
         assertEquals(1, kept.size());
         assertEquals("qq 12345", kept.get(0).get("contact"));
         assertEquals("录制后无法保存", kept.get(0).get("remarks"));
+    }
+
+    @Test
+    public void theGiftIsClaimedOnceAndExtendsTheExpiryTheDrawerShows() {
+        server.addActivityGoods(7, "Pro会员月卡", 30);
+        signIn(server, "gift-user");
+        String trialEnd = MMKV.defaultMMKV().decodeString("ExpiresTime");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FreeMembershipDialog") != null);
+        VipGiftDialog gift = (VipGiftDialog) main.getSupportFragmentManager().findFragmentByTag("FreeMembershipDialog");
+        VipGiftDialog.GiftClickListener claim = gift.listener;
+        gift.getDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("receiveVipDialog") != null);
+        waitUntil(() -> !trialEnd.equals(MMKV.defaultMMKV().decodeString("ExpiresTime")));
+        String giftEnd = MMKV.defaultMMKV().decodeString("ExpiresTime");
+        TextView expiry = openDrawer(main).getChildAt(0).findViewById(R.id.vip_expire_text);
+        assertEquals("有效期至：" + giftEnd.substring(0, 11), expiry.getText().toString());
+
+        claim.onClick();
+        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("/vip/receive")).count() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(giftEnd, MMKV.defaultMMKV().decodeString("ExpiresTime"));
+    }
+
+    @Test
+    public void accountCancellationReachesTheServerAndClearsTheSignIn() {
+        signIn(server, "leaving-user");
+        String userId = MMKV.defaultMMKV().decodeString("UserId");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDrawer(main).getChildAt(6).performClick();
+        AboutUsActivity about = open(main, AboutUsActivity.class);
+        about.findViewById(R.id.tv_zhuxiao).performClick();
+        ZhuXiaoActivity cancel = open(about, ZhuXiaoActivity.class);
+        cancel.findViewById(R.id.confirm).performClick();
+        waitUntil(cancel::isFinishing);
+        assertEquals(userId, server.feedback().get(0).get("contact"));
+        assertEquals("注销账号:点击确认注销按钮", server.feedback().get(0).get("remarks"));
+        assertTrue(MMKV.defaultMMKV().decodeString("Authorization").isEmpty());
     }
 }
