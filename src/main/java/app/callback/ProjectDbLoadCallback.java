@@ -72,7 +72,7 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
                 activity.currentProject.Points = new ArrayList<>(0);
             }
             if (activity.currentProject != null) {
-                activity.writeScriptFile(activity.scriptFileName + ".db", MainActivity.toJson(activity.projectInfo));
+                activity.writeScriptFile(activity.scriptFileName + ".db", json);
             }
             Message message = activity.handler.obtainMessage();
             // Message 3 is sent only when the body was non-empty. An empty body sends nothing and

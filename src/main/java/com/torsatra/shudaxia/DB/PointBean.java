@@ -32,7 +32,7 @@ public class PointBean {
     public int Y=0;
     @JSONField (name = "X1")
     public int X1=0;
-    @JSONField (name = "ViewY1")
+    @JSONField (name = "Y1")
     public int Y1=0;
     @JSONField (name = "ClickTimes")
     public int ClickTimes=1;

@@ -4,6 +4,8 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /*
 * 一个脚本的工程：循环设置和它的点位
 */
@@ -16,9 +18,10 @@ public class Project {
     /**
      * Stays null until getPoints() loads it from the database, or until a caller assigns a list.
      */
+    @JSONField(name = "Points")
     public List<PointBean> Points;
 
-    public DaoSession daoSession;
+    public transient DaoSession daoSession;
 
     public Project(Long id, String Name, int LoopTimes, int LoopInterval, int JumpLoopInterval) {
         this.id = id;

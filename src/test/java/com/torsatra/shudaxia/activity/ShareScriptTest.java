@@ -1,0 +1,217 @@
+package com.torsatra.shudaxia.activity;
+
+import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
+import static com.torsatra.shudaxia.AppTestSupport.writeAppFile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mmkv.MMKV;
+import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.DB.DaoMaster;
+import com.torsatra.shudaxia.DB.PointBean;
+import com.torsatra.shudaxia.DB.Project;
+import com.torsatra.shudaxia.DB.ProjectUtils;
+import com.torsatra.shudaxia.DB.DaoSession;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog.ShareCodeDialog;
+import backend.ReplacementBackend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareScriptTest {
+    private ReplacementBackend server;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // TODO replace with AppTestSupport.signIn once it lands
+    private void signIn(String code) throws Exception {
+        String deviceId = new String(java.nio.file.Files.readAllBytes(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "DeviceIdFile").toPath()));
+        okhttp3.Response r = new OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "/api/app/v2/user/wechat/login").header("device-id", deviceId)
+                .post(new FormBody.Builder().add("code", code).build()).build()).execute();
+        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                .getAsJsonObject("data");
+        MMKV.defaultMMKV().encode("UserId", d.getAsJsonObject("userinfo").get("uid").getAsString());
+        MMKV.defaultMMKV().encode("Nickname", d.getAsJsonObject("userinfo").get("nickname").getAsString());
+        MMKV.defaultMMKV().encode("Authorization", "Bearer " + d.getAsJsonObject("grant").get("token").getAsString());
+        MMKV.defaultMMKV().encode("ExpiresTime", d.getAsJsonObject("grant").get("expires_at").getAsString());
+        MMKV.defaultMMKV().encode("PlaceId", d.getAsJsonObject("device_info").get("place_id").getAsInt());
+    }
+
+    private static DaoSession sdxDb() {
+        return DaoMaster.newDevSession(RuntimeEnvironment.getApplication(), "sdx.db");
+    }
+
+    /** A saved script as the app stores one: its JSON file, its row in scriptlist.txt, its project in sdx.db. */
+    private static void saveScript(String number) throws Exception {
+        writeAppFile(number, "{\"scriptTitle\":\"自动滑动\",\"scriptNumber\":\"" + number + "\",\"usingAppName\":\"抖音\"}");
+        writeAppFile("scriptlist.txt", "{\"scriptList\":[{\"scriptTitle\":\"自动滑动\",\"scriptNumber\":\"" + number + "\"}]}");
+        Project project = new Project(null, number, 3, 20, 0);
+        project.Points = new ArrayList<>();
+        PointBean swipe = new PointBean();
+        swipe.setIndex(0);
+        swipe.setGestureType(3);
+        swipe.setX(100);
+        swipe.setY(200);
+        swipe.setX1(300);
+        swipe.setY1(900);
+        project.Points.add(swipe);
+        DaoSession session = sdxDb();
+        ProjectUtils.insertProject(session, project);
+        ProjectUtils.updatePorjectPoints(session, project);
+    }
+
+    private static Intent waitForStart(android.app.Activity from, Class<?> started) {
+        Intent[] found = {null};
+        waitUntil(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && started.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void userASharesFromTheDetailsPageAndUserBImportsByTheCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("codeA");
+        String userA = MMKV.defaultMMKV().decodeString("UserId");
+        saveScript("1700000000000");
+
+        Intent details = new Intent(app, ScriptDetailsActivity.class).putExtra("fileName", "1700000000000");
+        ScriptDetailsActivity page = Robolectric.buildActivity(ScriptDetailsActivity.class, details).setup().get();
+        page.findViewById(R.id.share_button).performClick();
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        PopupWindow popup = latestPopup();
+        String code = userA + "_1700000000000";
+        assertEquals(code, ((android.widget.TextView) popup.getContentView().findViewById(R.id.shareCode)).getText().toString());
+        assertNotNull(server.getObject("scripts", "share/" + code + "/script.db"));
+        popup.getContentView().findViewById(R.id.copyCode).performClick();
+        assertEquals(code, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        popup.getContentView().findViewById(R.id.close).performClick();
+        Intent invite = waitForStart(page, ShareWebViewActivity.class);
+        assertTrue(invite.getStringExtra("url").contains("script_share_activity.html?friend=0&vip=0"));
+
+        // User B, on another device: an empty script list, another device id, another account.
+        new File(app.getFilesDir(), "scriptlist.txt").delete();
+        writeAppFile("DeviceIdFile", "deviceB");
+        app.onCreate();
+        signIn("codeB");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_import_script_btn).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog") != null);
+        ShareCodeDialog dialog = (ShareCodeDialog) main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.scriptShareKey)).setText(code);
+        dialog.getDialog().findViewById(R.id.scriptShareUse).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/script/import")));
+
+        RecyclerView mine = main.findViewById(R.id.main_script_list);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        String imported = main.scripts.get(0).getScriptNumber();
+        PointBean point = ProjectUtils.getProject(sdxDb(), imported).getPoints().get(0);
+        assertEquals(3, point.getGestureType());
+        assertEquals(300, point.getX1());
+        assertEquals(900, point.getY1());
+    }
+
+    private MainActivity homeWithHotScripts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView hot = main.findViewById(R.id.main_default_script_list);
+        waitUntil(() -> hot.getAdapter() != null);
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1080, 5000);
+        return main;
+    }
+
+    @Test
+    public void aHotScriptIsImportedWhenOpenedAndSharedUnderMyCode() throws Exception {
+        String hotCode = "1001_1690000000000";
+        server.putObject("scripts", "share/" + hotCode + "/info.json",
+                "{\"scriptTitle\":\"自动点赞\",\"usingAppName\":\"抖音\"}".getBytes("UTF-8"));
+        server.putObject("scripts", "share/" + hotCode + "/script.db",
+                "{\"Name\":\"x\",\"LoopTimes\":2,\"Points\":[{\"GestureType\":1,\"X\":50,\"Y\":60}]}".getBytes("UTF-8"));
+        server.putObject("scripts", "share/" + hotCode + "/video.mp4", new byte[] {1, 2, 3});
+        server.addDefaultScript("自动点赞", "抖音", "", "", hotCode);
+        signIn("codeB");
+
+        MainActivity main = homeWithHotScripts();
+        ((RecyclerView) main.findViewById(R.id.main_default_script_list)).getChildAt(0).performClick();
+        String fileName = waitForStart(main, ScriptDetailsActivity.class).getStringExtra("fileName");
+        assertEquals(hotCode, main.hotScripts.get(0).getShare_code());
+        assertEquals(3, new File(main.getFilesDir(), fileName + ".mp4").length());
+        assertEquals(50, ProjectUtils.getProject(sdxDb(), fileName).getPoints().get(0).getX());
+
+        MainActivity again = homeWithHotScripts();
+        ((RecyclerView) again.findViewById(R.id.main_default_script_list)).getChildAt(0)
+                .findViewById(R.id.action_layout).performClick();
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        String myCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + fileName;
+        assertEquals(myCode, ((android.widget.TextView) latestPopup().getContentView().findViewById(R.id.shareCode)).getText().toString());
+        assertEquals(3, server.getObject("scripts", "share/" + myCode + "/video.mp4").length);
+        assertTrue(new String(server.getObject("scripts", "share/" + myCode + "/script.db"), "UTF-8").contains("\"X\":50"));
+    }
+
+    @Test
+    public void aCodeWithoutUnderscoreSendsNothingAndAnUnknownCodeEndsInTheToast() throws Exception {
+        signIn("codeB");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_import_script_btn).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog") != null);
+        ShareCodeDialog dialog = (ShareCodeDialog) main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog");
+        EditText input = dialog.getDialog().findViewById(R.id.scriptShareKey);
+        input.setText("1700000000000");
+        dialog.getDialog().findViewById(R.id.scriptShareUse).performClick();
+        assertTrue(ShadowToast.showedToast("请输入正确的分享码"));
+        ShadowToast.reset();
+
+        input.setText("1001_404");
+        dialog.getDialog().findViewById(R.id.scriptShareUse).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowToast.showedToast("请输入正确的分享码");
+        });
+        assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("/script/oss/token")).count());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/script/import")));
+    }
+}
