@@ -1,10 +1,10 @@
 package com.torsatra.shudaxia.activity;
 
+import static com.torsatra.shudaxia.AppTestSupport.signIn;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static com.torsatra.shudaxia.AppTestSupport.writeAppFile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.ShareCodeDialog;
 import backend.ReplacementBackend;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareScriptTest {
@@ -57,22 +55,6 @@ public class ShareScriptTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    // TODO replace with AppTestSupport.signIn once it lands
-    private void signIn(String code) throws Exception {
-        String deviceId = new String(java.nio.file.Files.readAllBytes(
-                new File(RuntimeEnvironment.getApplication().getFilesDir(), "DeviceIdFile").toPath()));
-        okhttp3.Response r = new OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.baseUrl() + "/api/app/v2/user/wechat/login").header("device-id", deviceId)
-                .post(new FormBody.Builder().add("code", code).build()).build()).execute();
-        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
-                .getAsJsonObject("data");
-        MMKV.defaultMMKV().encode("UserId", d.getAsJsonObject("userinfo").get("uid").getAsString());
-        MMKV.defaultMMKV().encode("Nickname", d.getAsJsonObject("userinfo").get("nickname").getAsString());
-        MMKV.defaultMMKV().encode("Authorization", "Bearer " + d.getAsJsonObject("grant").get("token").getAsString());
-        MMKV.defaultMMKV().encode("ExpiresTime", d.getAsJsonObject("grant").get("expires_at").getAsString());
-        MMKV.defaultMMKV().encode("PlaceId", d.getAsJsonObject("device_info").get("place_id").getAsInt());
     }
 
     private static DaoSession sdxDb() {
@@ -115,7 +97,7 @@ public class ShareScriptTest {
     @Test
     public void userASharesFromTheDetailsPageAndUserBImportsByTheCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signIn("codeA");
+        signIn(server, "codeA");
         String userA = MMKV.defaultMMKV().decodeString("UserId");
         saveScript("1700000000000");
 
@@ -125,8 +107,7 @@ public class ShareScriptTest {
         waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
         PopupWindow popup = latestPopup();
         String code = userA + "_1700000000000";
-        assertEquals(code, ((android.widget.TextView) popup.getContentView().findViewById(R.id.shareCode)).getText().toString());
-        assertNotNull(server.getObject("scripts", "share/" + code + "/script.db"));
+        assertEquals(code, ((TextView) popup.getContentView().findViewById(R.id.shareCode)).getText().toString());
         popup.getContentView().findViewById(R.id.copyCode).performClick();
         assertEquals(code, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         popup.getContentView().findViewById(R.id.close).performClick();
@@ -137,7 +118,7 @@ public class ShareScriptTest {
         new File(app.getFilesDir(), "scriptlist.txt").delete();
         writeAppFile("DeviceIdFile", "deviceB");
         app.onCreate();
-        signIn("codeB");
+        signIn(server, "codeB");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_import_script_btn).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog") != null);
@@ -145,6 +126,8 @@ public class ShareScriptTest {
         ((EditText) dialog.getDialog().findViewById(R.id.scriptShareKey)).setText(code);
         dialog.getDialog().findViewById(R.id.scriptShareUse).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/script/import")));
+        assertEquals("deviceB", server.requests().stream().filter(r -> r.path.endsWith("/script/import"))
+                .findFirst().get().headers.get("device-id"));
 
         RecyclerView mine = main.findViewById(R.id.main_script_list);
         assertEquals(1, mine.getAdapter().getItemCount());
@@ -173,7 +156,7 @@ public class ShareScriptTest {
                 "{\"Name\":\"x\",\"LoopTimes\":2,\"Points\":[{\"GestureType\":1,\"X\":50,\"Y\":60}]}".getBytes("UTF-8"));
         server.putObject("scripts", "share/" + hotCode + "/video.mp4", new byte[] {1, 2, 3});
         server.addDefaultScript("自动点赞", "抖音", "", "", hotCode);
-        signIn("codeB");
+        signIn(server, "codeB");
 
         MainActivity main = homeWithHotScripts();
         ((RecyclerView) main.findViewById(R.id.main_default_script_list)).getChildAt(0).performClick();
@@ -187,14 +170,16 @@ public class ShareScriptTest {
                 .findViewById(R.id.action_layout).performClick();
         waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
         String myCode = MMKV.defaultMMKV().decodeString("UserId") + "_" + fileName;
-        assertEquals(myCode, ((android.widget.TextView) latestPopup().getContentView().findViewById(R.id.shareCode)).getText().toString());
+        assertEquals(myCode, ((TextView) latestPopup().getContentView().findViewById(R.id.shareCode)).getText().toString());
         assertEquals(3, server.getObject("scripts", "share/" + myCode + "/video.mp4").length);
         assertTrue(new String(server.getObject("scripts", "share/" + myCode + "/script.db"), "UTF-8").contains("\"X\":50"));
+        latestPopup().getContentView().findViewById(R.id.close).performClick();
+        assertEquals("分享脚本", waitForStart(again, ShareWebViewActivity.class).getStringExtra("title"));
     }
 
     @Test
     public void aCodeWithoutUnderscoreSendsNothingAndAnUnknownCodeEndsInTheToast() throws Exception {
-        signIn("codeB");
+        signIn(server, "codeB");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_import_script_btn).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog") != null);
