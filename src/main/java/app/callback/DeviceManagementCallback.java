@@ -5,7 +5,7 @@ import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.DeviceData;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Logout callback for the device management screen; any success reloads the devices, and the body
@@ -19,7 +19,7 @@ public class DeviceManagementCallback extends BaseJsonCallback<BaseResult<Device
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<DeviceData>> response) {
+    public void onSuccess(Response<BaseResult<DeviceData>> response) {
         activity.loadDevices();
     }
 }

@@ -8,13 +8,16 @@ import com.torsatra.shudaxia.activity.MemberCenterActivity;
 import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.PayConfirmData;
 import com.tencent.mmkv.MMKV;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.util.HashMap;
 
 import app.dialog.VipSuccessDialog;
 import app.filter.RequestSigner;
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 import common.util.StringHelper;
 
 /**
@@ -31,15 +34,15 @@ public class PayConfirmCallback extends BaseJsonCallback<BaseResult<PayConfirmDa
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<PayConfirmData>> response) {
-        BaseResult<PayConfirmData> result = response.a;
+    public void onSuccess(Response<BaseResult<PayConfirmData>> response) {
+        BaseResult<PayConfirmData> result = response.body();
         if (result != null && result.data != null) {
             // For pay mode "0" the places and goods lists are reloaded, whatever the order status.
             if (payMode.equals("0")) {
                 activity.loadPlaces();
                 activity.loadPayGoods();
             }
-            PayConfirmData data = response.a.data;
+            PayConfirmData data = response.body().data;
             int status = data.getOrder_status();
             // Only status 1 gets the success dialog; other statuses leave the UI as it is.
             if (status == 1) {
@@ -52,7 +55,7 @@ public class PayConfirmCallback extends BaseJsonCallback<BaseResult<PayConfirmDa
                 bundle.putString("PlaceName", data.getSuccess_info().getPlace_name());
                 bundle.putString("VipExpireTime", data.getSuccess_info().getVip_expire_time());
                 dialog.setArguments(bundle);
-                dialog.commitFragment(activity.getSupportFragmentManager().a(), "receiveVipDialog");
+                dialog.commitFragment(activity.getSupportFragmentManager().beginTransaction(), "receiveVipDialog");
                 // 刷新场地信息
                 Log.i("verification", "getPlaceInfo");
                 String token = MMKV.defaultMMKV().decodeString("Authorization");
@@ -60,14 +63,14 @@ public class PayConfirmCallback extends BaseJsonCallback<BaseResult<PayConfirmDa
                 // shows.
                 if (!TextUtils.isEmpty(token)) {
                     HashMap<String, String> params = new HashMap<>();
-                    c.f.a.i.a_2 headers = StringHelper.headersOf("Authorization", token);
-                    String url = RequestSigner.buildUrl("/api/app/v2/place/info", params);
+                    HttpHeaders headers = StringHelper.headers("Authorization", token);
+                    String url = RequestSigner.buildSignedUrl("/api/app/v2/place/info", params);
                     // This is a different request class from the logout requests; the place id
                     // comes from the token, so the params stay empty.
-                    c.f.a.j.c.e_2 request = new c.f.a.j.a_2<>(url);
-                    request.d = "info";
-                    request.e(headers);
-                    request.a(new PlaceInfoCallback(activity));
+                    Request request = new GetRequest<>(url);
+                    request.tag("info");
+                    request.headers(headers);
+                    request.execute(new PlaceInfoCallback(activity));
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.bean.PayData;
 import java.util.List;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Stores the first available pay mode key on the member center activity.
@@ -20,13 +20,13 @@ public class PayModeCallback extends BaseJsonCallback<BaseResult<List<PayData>>>
     }
 
     @Override
-    public void onStart(d_2<BaseResult<List<PayData>>> response) {
+    public void onStart(Response<BaseResult<List<PayData>>> response) {
         super.onStart(response);
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<List<PayData>>> response) {
-        BaseResult<List<PayData>> result = response.a;
+    public void onSuccess(Response<BaseResult<List<PayData>>> response) {
+        BaseResult<List<PayData>> result = response.body();
         if (result != null && result.data != null) {
             List<PayData> data = result.data;
             if (data != null) {

@@ -6,7 +6,7 @@ import com.torsatra.shudaxia.bean.PlaceInfoData;
 import com.tencent.mmkv.MMKV;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Refreshes the stored VIP state from the place info; the activity argument is ignored.
@@ -16,19 +16,19 @@ public class PlaceInfoCallback extends BaseJsonCallback<BaseResult<PlaceInfoData
     }
 
     @Override
-    public void onStart(d_2<BaseResult<PlaceInfoData>> response) {
+    public void onStart(Response<BaseResult<PlaceInfoData>> response) {
         super.onStart(response);
     }
 
 
     @Override
-    public void onSuccess(d_2<BaseResult<PlaceInfoData>> response) {
+    public void onSuccess(Response<BaseResult<PlaceInfoData>> response) {
         // Any status other than 200 leaves the stored VIP values unchanged.
-        if (response.a() == 200) {
-            if (response.a.data != null) {
-                MMKV.defaultMMKV().encode("IsVipExperience", response.a.data.isIs_vip_expire());
-                MMKV.defaultMMKV().encode("ExpiresTime", response.a.data.getVip_expire_time());
-                MMKV.defaultMMKV().encode("vipType", response.a.data.getVip_type());
+        if (response.code() == 200) {
+            if (response.body().data != null) {
+                MMKV.defaultMMKV().encode("IsVipExperience", response.body().data.isIs_vip_expire());
+                MMKV.defaultMMKV().encode("ExpiresTime", response.body().data.getVip_expire_time());
+                MMKV.defaultMMKV().encode("vipType", response.body().data.getVip_type());
             }
         }
     }

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.net.json.BaseJsonCallback;
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Takes the prepaid order from the server and launches WeChat Pay with it.
@@ -21,8 +21,8 @@ public class WxPayCallback extends BaseJsonCallback<BaseResult<PayResultData>> {
     }
 
     @Override
-    public void onSuccess(d_2<BaseResult<PayResultData>> response) {
-        PayResultData data = response.a.data;
+    public void onSuccess(Response<BaseResult<PayResultData>> response) {
+        PayResultData data = response.body().data;
         if (data != null) {
             // Without pull_up_wxpay there is nothing to launch, so no order number is recorded.
             if (data.getPull_up_wxpay() != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torsatra.shudaxia.R;
 
-import common.base.util.helper.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Asks the user to confirm logging out, naming the place and device taken from the arguments.

@@ -7,7 +7,6 @@ import app.callback.DeviceManagementLogoutTask;
 import app.dialog.LogoutDialog;
 
 import com.torsatra.shudaxia.activity.DeviceManagementActivity;
-import com.torsatra.shudaxia.activity.DeviceManagementActivity$PlaceListCallback$PlaceActionHandler;
 import com.torsatra.shudaxia.bean.DeviceData;
 
 /**
@@ -29,20 +28,20 @@ public class DeviceExitClickListener implements View.OnClickListener {
         int logoutButton = ((Integer) this.holder.logoutButton.getTag()).intValue();
         DeviceListAdapter.OnPlaceActionListener onPlaceActionListener = this.adapter.onPlaceActionListener;
         DeviceData.PlaceListBean placeListBean = (DeviceData.PlaceListBean) this.adapter.places.get(logoutButton);
-        // The action listener must be the activity's place action handler; this cast fails for any
+        // The action listener must be the device management activity; this cast fails for any
         // other type.
-        DeviceManagementActivity$PlaceListCallback$PlaceActionHandler handler = (DeviceManagementActivity$PlaceListCallback$PlaceActionHandler) onPlaceActionListener;
-        handler.this$1.this$0.helper = new LogoutDialog();
+        DeviceManagementActivity handler = (DeviceManagementActivity) onPlaceActionListener;
+        handler.helper = new LogoutDialog();
         Bundle bundle = new Bundle();
         bundle.putString("PlaceName", placeListBean.getPlace_name());
         // Only bound when login info exists, so getInline_info is not null here.
         bundle.putString("DeviceName", placeListBean.getInline_info().getDevice_name());
-        handler.this$1.this$0.helper.setArguments(bundle);
-        DeviceManagementActivity activity = handler.this$1.this$0;
+        handler.helper.setArguments(bundle);
+        DeviceManagementActivity activity = handler;
         activity.helper.show(activity.getSupportFragmentManager().beginTransaction(), "ExitTipDialog");
         // The listener is set after show(), so the dialog must not need it before the transaction
         // runs.
-        handler.this$1.this$0.helper.listener = new DeviceManagementLogoutTask(handler, placeListBean);
+        handler.helper.listener = new DeviceManagementLogoutTask(handler, placeListBean);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ui.view.helper.StringHelper;
+import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.DeviceData;
 
@@ -87,7 +87,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     	selectedPlace = places.get(position);
     	DeviceListViewHolder h = (DeviceListViewHolder) holder;
         h.placeName.setText(selectedPlace.getPlace_name());
-        h.expireTime.setText(StringHelper.builder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
+        h.expireTime.setText(StringHelper.newBuilder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
         // Logout is attached only when login info and area exist; otherwise the button keeps any
         // recycled listener.
         if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
@@ -97,8 +97,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         } else {
             h.loginTime.setVisibility(View.VISIBLE);
             h.loginArea.setVisibility(View.VISIBLE);
-            h.loginDevice.setText(StringHelper.builder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
-            h.loginTime.setText(StringHelper.builder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
+            h.loginDevice.setText(StringHelper.newBuilder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
+            h.loginTime.setText(StringHelper.newBuilder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
             h.loginArea.setText(selectedPlace.getInline_info().getLogin_area().getProvince() + selectedPlace.getInline_info().getLogin_area().getCity() + "「" + selectedPlace.getInline_info().getLogin_ip() + "」");
             h.logoutButton.setTag(Integer.valueOf(position));
             h.logoutButton.setOnClickListener(new DeviceExitClickListener(this, h));

@@ -97,8 +97,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         public GoodsViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.container);
-            // The month view id is looked up in the chat SDK's R class, not the app's.
-            monthView = itemView.findViewById(com.sobot.chat.R.id.month);
+            monthView = itemView.findViewById(R.id.month);
             priceView = itemView.findViewById(R.id.price);
             originPriceView = itemView.findViewById(R.id.originPrice);
             reckonView = itemView.findViewById(R.id.reckon);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsatra.shudaxia.bean.OrderListData;
-import com.sobot.chat.R;
+import com.torsatra.shudaxia.R;
 
 import java.util.ArrayList;
 import java.util.List;

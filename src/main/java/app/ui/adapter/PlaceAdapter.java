@@ -92,10 +92,10 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         placeViewHolder.itemView.setOnClickListener(new PlaceItemClickListener(this, position));
         if (selectedIndex == position) {
             placeViewHolder.containerView.setBackground(context.getResources().getDrawable(2131230980));
-            StringHelper.setImageDrawable(context, 2131231049, placeViewHolder.selectIconView);
+            StringHelper.setImage(context, 2131231049, placeViewHolder.selectIconView);
         } else {
             placeViewHolder.containerView.setBackground(context.getResources().getDrawable(2131230862));
-            StringHelper.setImageDrawable(context, 2131231050, placeViewHolder.selectIconView);
+            StringHelper.setImage(context, 2131231050, placeViewHolder.selectIconView);
         }
     }
 

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.torsatra.shudaxia.activity.DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler;
+import com.torsatra.shudaxia.activity.DeviceManagementActivity;
 import com.torsatra.shudaxia.bean.DeviceData;
 
 import app.model.geom.Point2;
@@ -22,12 +22,12 @@ public class PlaceSelectClickListener implements View.OnClickListener {
         int intValue = ((Integer) view.getTag()).intValue();
         DeviceListAdapter.OnPlaceSelectListener onPlaceSelectListener = this.adapter.onPlaceSelectListener;
         DeviceData.PlaceListBean placeListBean = (DeviceData.PlaceListBean) this.adapter.places.get(intValue);
-        DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler handler = (DeviceManagementActivity$PlaceListCallback$PlaceSelectHandler) onPlaceSelectListener;
+        DeviceManagementActivity handler = (DeviceManagementActivity) onPlaceSelectListener;
         // Fails early if no select listener was set, before the event is posted.
         Objects.requireNonNull(handler);
-        h.a.a.c_2.b().f(new Point2(2, placeListBean.getPlace_id()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Point2(2, placeListBean.getPlace_id()));
         // The activity finishes right after posting the chosen place id.
-        handler.this$1.this$0.finish();
+        handler.finish();
     }
 
 }

@@ -1484,6 +1484,7 @@ public final class R {
         public static final int list_login_history = 2131492992;
         public static final int logout_confirm_dialog = 2131492993;
         public static final int popup_save_script = 2131492994;
+        public static final int activity_member_center = 2131494784;
     }
 
     public static final class styleable {

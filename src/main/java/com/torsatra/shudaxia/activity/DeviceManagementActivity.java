@@ -8,39 +8,40 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.adapter.PlaceHistoryAdapter;
-import app.client.core.adapter.PlaceListAdapter;
-import app.client.core.callback.JsonCallback;
-import app.client.core.event.MessageEvent;
-import app.client.core.helper.DeviceHelper;
+import app.dialog.LogoutDialog;
+import app.filter.RequestSigner;
 import app.image.transform.ImageLoader;
-import app.client.core.net.UrlBuilder;
+import app.model.geom.Point2;
+import app.net.json.BaseJsonCallback;
+import app.ui.adapter.DeviceListAdapter;
+import app.ui.adapter.LoginHistoryAdapter;
 
-import c.f.a.i.d_2;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.bean.BaseResult;
 import com.torsatra.shudaxia.bean.DeviceData;
 import com.tencent.mmkv.MMKV;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-public class DeviceManagementActivity extends BaseActivity {
+public class DeviceManagementActivity extends BaseActivity implements DeviceListAdapter.OnPlaceActionListener, DeviceListAdapter.OnPlaceSelectListener {
 
     public TextView busyCountText;
     public TextView deviceListTitle;
     public RecyclerView historyList;
     public RecyclerView deviceList;
-    public PlaceListAdapter placeAdapter;
+    public DeviceListAdapter placeAdapter;
 
     public String token;
     public String userId;
 
-    public DeviceHelper helper;
+    public LogoutDialog helper;
 
 
     @Override
@@ -64,10 +65,10 @@ public class DeviceManagementActivity extends BaseActivity {
         deviceList = findViewById(R.id.device_list);
         historyList = findViewById(R.id.device_history_list);
 
-        // Positional form of LinearLayoutManager(context, orientation, reverse) without a context;
+        // LinearLayoutManager(context, orientation, reverse):
         // 1 is the vertical orientation constant, and false keeps items in top-to-bottom order.
-        deviceList.setLayoutManager(new LinearLayoutManager(1, false));
-        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        deviceList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // Both lists sit inside an outer scroll container, so nested scrolling is turned off to
         // let the page scroll as one unit.
         deviceList.setNestedScrollingEnabled(false);
@@ -80,14 +81,14 @@ public class DeviceManagementActivity extends BaseActivity {
 
         user_id.setText(new StringBuilder().append("ID:  ").append(userId).toString());
         user_name.setText(MMKV.defaultMMKV().decodeString("Nickname"));
-        ImageLoader.loadImage(this, MMKV.defaultMMKV().decodeString("UserHeadUrl"), user_head);
+        ImageLoader.load(this, MMKV.defaultMMKV().decodeString("UserHeadUrl"), user_head);
 
         findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Posts MessageEvent(1, 0) on the event bus before finishing, so whichever screen
+                // Posts Point2(1, 0) on the event bus before finishing, so whichever screen
                 // is subscribed handles the add-device step once this screen closes.
-                c_2.b().f(new MessageEvent(1, 0));
+                EventBus.getDefault().post(new Point2(1, 0));
                 finish();
             }
         });
@@ -104,25 +105,25 @@ public class DeviceManagementActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
 
         // 构造带签名 URL
-        String url = UrlBuilder.buildSignedUrl("/api/app/v2/device/list", params);
+        String url = RequestSigner.buildSignedUrl("/api/app/v2/device/list", params);
 
-        c.f.a.j.a_2<BaseResult<DeviceData>> request = new c.f.a.j.a_2<>(url);
+        GetRequest<BaseResult<DeviceData>> request = new GetRequest<>(url);
         // 请求标签
-        request.d = "devicelist";
+        request.tag("devicelist");
 
-        c.f.a.i.a_2 httpHeaders = new c.f.a.i.a_2();
-        httpHeaders.b("Authorization", token);
+        HttpHeaders httpHeaders = new HttpHeaders();
+        httpHeaders.put("Authorization", token);
         // 设置请求头
-        request.e(httpHeaders);
+        request.headers(httpHeaders);
 
         // 发起请求
-        request.a(new JsonCallback<BaseResult<DeviceData>>() {
+        request.execute(new BaseJsonCallback<BaseResult<DeviceData>>() {
             @Override
-            public void b(d_2<BaseResult<DeviceData>> response) {
+            public void onSuccess(Response<BaseResult<DeviceData>> response) {
                 // A missing body or data leaves the views untouched, so old adapters and counter
                 // texts stay as they were.
-                if (response.a != null && response.a.data != null) {
-                    DeviceData data = response.a.data;
+                if (response.body() != null && response.body().data != null) {
+                    DeviceData data = response.body().data;
 
                     ArrayList<DeviceData.PlaceListBean> placeList = new ArrayList<>();
                     // Copies into a fresh list so the adapter owns its own list rather than the
@@ -131,33 +132,17 @@ public class DeviceManagementActivity extends BaseActivity {
 
                     // A new adapter is built on every load; listeners set on an earlier adapter
                     // are not carried over, so they are set again below.
-                    placeAdapter = new PlaceListAdapter(DeviceManagementActivity.this, placeList);
+                    placeAdapter = new DeviceListAdapter(DeviceManagementActivity.this, placeList);
                     deviceList.setAdapter(placeAdapter);
 
                     if (placeAdapter != null) {
-                        placeAdapter.placeActionListener = new PlaceListAdapter.OnPlaceActionListener() {
-                            @Override
-                            public void onPlaceClick(String placeName) {
-                            }
+                        placeAdapter.onPlaceActionListener = DeviceManagementActivity.this;
 
-                            @Override
-                            public void onPlaceItemClick(DeviceData.PlaceListBean.DeviceListBean device) {
-                            }
-
-                            @Override
-                            public void onPlaceItemLongClick(DeviceData.PlaceListBean.DeviceListBean device) {
-                            }
-                        };
-
-                        placeAdapter.placeSelectListener = new PlaceListAdapter.OnPlaceSelectListener() {
-                            @Override
-                            public void onSelectionChanged(String placeName, List<DeviceData.PlaceListBean.DeviceListBean> deviceList, boolean selected) {
-                            }
-                        };
+                        placeAdapter.onPlaceSelectListener = DeviceManagementActivity.this;
                     }
 
                     // 历史记录
-                    PlaceHistoryAdapter adapter2 = new PlaceHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
+                    LoginHistoryAdapter adapter2 = new LoginHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
                     historyList.setAdapter(adapter2);
 
                     // Shows busy/total, e.g. 3 busy of 10 devices gives "当前在线设备数「3/10」". The title

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity that receives WeChat payment results and passes the error code on as a Label event.
@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 			// The raw error code is posted as a string, for example "-2" on cancel, so subscribers
 			// decide the outcome themselves.
-			c_2.b().f(new Label(resp.errCode+""));
+			EventBus.getDefault().post(new Label(resp.errCode+""));
 			finish();
 		}else {
 			finish();
