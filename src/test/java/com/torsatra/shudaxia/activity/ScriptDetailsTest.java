@@ -125,7 +125,7 @@ public class ScriptDetailsTest {
 
         ScriptDetailsActivity details = openFirstRow();
         assertEquals("签到", ((TextView) details.findViewById(R.id.title)).getText().toString());
-        assertEquals(3, JSON.parseObject(read("s1.db")).getJSONArray("points").size());
+        assertEquals(3, JSON.parseObject(read("s1.db")).getJSONArray("Points").size());
 
         details.findViewById(R.id.title_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
