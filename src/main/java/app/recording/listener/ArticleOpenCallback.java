@@ -2,7 +2,7 @@ package app.recording.listener;
 
 import android.content.Intent;
 
-import app.net.http.HttpResponse;
+import com.lzy.okgo.model.Response;
 import app.net.json.BaseJsonCallback;
 
 import com.torsatra.shudaxia.activity.WebViewActivity;
@@ -27,7 +27,7 @@ public class ArticleOpenCallback extends BaseJsonCallback<BaseResult<ArticleSing
     }
 
     @Override
-    public void onStart(HttpResponse<BaseResult<ArticleSingleData>> response) {
+    public void onStart(Response<BaseResult<ArticleSingleData>> response) {
         super.onStart(response);
     }
 
@@ -35,8 +35,8 @@ public class ArticleOpenCallback extends BaseJsonCallback<BaseResult<ArticleSing
      * A null body or null data opens nothing and reports nothing.
      */
     @Override
-    public void onSuccess(HttpResponse<BaseResult<ArticleSingleData>> response) {
-        BaseResult<ArticleSingleData> result = response.body;
+    public void onSuccess(Response<BaseResult<ArticleSingleData>> response) {
+        BaseResult<ArticleSingleData> result = response.body();
         if (result != null && result.data != null) {
             ArticleSingleData articleData = result.data;
 

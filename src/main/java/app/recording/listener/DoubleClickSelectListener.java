@@ -11,7 +11,7 @@ import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Click handler for the "double tap" entry of the gesture picker. It switches the open edit dialog
@@ -51,23 +51,23 @@ public class DoubleClickSelectListener implements View.OnClickListener {
                 gestureTimeBtn10.setSelected(true);
                 gestureTimeBtn20.setSelected(false);
                 gestureTimeBtn40.setSelected(false);
-                StringHelper.setColorState(this.service, R.color.white, gestureTimeBtn10);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn20);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn40);
+                StringHelper.setTextColor(this.service, R.color.white, gestureTimeBtn10);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn20);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn40);
             } else if (this.bean.getGestureTime() == 20) {
                 gestureTimeBtn10.setSelected(false);
                 gestureTimeBtn20.setSelected(true);
                 gestureTimeBtn40.setSelected(false);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn10);
-                StringHelper.setColorState(this.service, R.color.white, gestureTimeBtn20);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn40);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn10);
+                StringHelper.setTextColor(this.service, R.color.white, gestureTimeBtn20);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn40);
             } else if (this.bean.getGestureTime() == 40) {
                 gestureTimeBtn10.setSelected(false);
                 gestureTimeBtn20.setSelected(false);
                 gestureTimeBtn40.setSelected(true);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn10);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn20);
-                StringHelper.setColorState(this.service, R.color.white, gestureTimeBtn40);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn10);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn20);
+                StringHelper.setTextColor(this.service, R.color.white, gestureTimeBtn40);
             } else {
                 // Any other stored time, such as a value left over from a click or multi-point
                 // mode, is reset to 20, and the 20 option is shown as selected.
@@ -75,9 +75,9 @@ public class DoubleClickSelectListener implements View.OnClickListener {
                 gestureTimeBtn10.setSelected(false);
                 gestureTimeBtn20.setSelected(true);
                 gestureTimeBtn40.setSelected(false);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn10);
-                StringHelper.setColorState(this.service, R.color.white, gestureTimeBtn20);
-                StringHelper.setColorState(this.service, R.color.black, gestureTimeBtn40);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn10);
+                StringHelper.setTextColor(this.service, R.color.white, gestureTimeBtn20);
+                StringHelper.setTextColor(this.service, R.color.black, gestureTimeBtn40);
             }
 
             TextView dialogHint1 = this.service.editDialog.findViewById(R.id.dialog_hint_1);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.service.RecordingService;
-import com.sobot.chat.R;
+import com.torsatra.shudaxia.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class EditPointConfirmListener implements View.OnClickListener {
             EditText edit_clickinterval = (EditText) service.editDialog.findViewById(
                     R.id.edit_clickinterval);
             EditText edit_gesturetime = (EditText) service.editDialog.findViewById(
-                    R.id.edit_gesturetime);
+                    sourcePoint.GestureType == 4 ? R.id.gesture_time_edit : R.id.gesture_time);
             EditText edit_triggerinterval = (EditText) service.editDialog.findViewById(
                     R.id.edit_triggerinterval);
             TextView textBadge = service.editDialog.findViewById(R.id.tv_cl_or_ll_mode_tip);

@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Selects the 10 option of the three-way gesture time choice.
@@ -39,9 +39,9 @@ public class GestureTimeOption10Listener implements View.OnClickListener {
         firstOption.setSelected(true);
         secondOption.setSelected(false);
         thirdOption.setSelected(false);
-        StringHelper.setColorState(service, R.color.white, firstOption);
-        StringHelper.setColorState(service, R.color.black, secondOption);
-        StringHelper.setColorState(service, R.color.black, thirdOption);
+        StringHelper.setTextColor(service, R.color.white, firstOption);
+        StringHelper.setTextColor(service, R.color.black, secondOption);
+        StringHelper.setTextColor(service, R.color.black, thirdOption);
         // Stores the value right away, with no separate confirm step.
         bean.setGestureTime(10);
     }

@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Selects the 20 option of the three-way gesture time choice.
@@ -38,9 +38,9 @@ public class GestureTimeOption20Listener implements View.OnClickListener {
         firstOption.setSelected(false);
         secondOption.setSelected(true);
         thirdOption.setSelected(false);
-        StringHelper.setColorState(service, R.color.black, firstOption);
-        StringHelper.setColorState(service, R.color.white, secondOption);
-        StringHelper.setColorState(service, R.color.black, thirdOption);
+        StringHelper.setTextColor(service, R.color.black, firstOption);
+        StringHelper.setTextColor(service, R.color.white, secondOption);
+        StringHelper.setTextColor(service, R.color.black, thirdOption);
         // The value 20 matches the default that the double-tap setup falls back to.
         bean.setGestureTime(20);
     }

@@ -7,7 +7,7 @@ import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Selects the 40 option of the three-way gesture time choice.
@@ -38,9 +38,9 @@ public class GestureTimeOption40Listener implements View.OnClickListener {
         firstOption.setSelected(false);
         secondOption.setSelected(false);
         thirdOption.setSelected(true);
-        StringHelper.setColorState(service, R.color.black, firstOption);
-        StringHelper.setColorState(service, R.color.black, secondOption);
-        StringHelper.setColorState(service, R.color.white, thirdOption);
+        StringHelper.setTextColor(service, R.color.black, firstOption);
+        StringHelper.setTextColor(service, R.color.black, secondOption);
+        StringHelper.setTextColor(service, R.color.white, thirdOption);
         // Stores 40 on the point at once.
         bean.setGestureTime(40);
     }

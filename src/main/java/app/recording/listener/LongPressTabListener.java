@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.base.text.helper.StringHelper;
+import common.util.StringHelper;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.service.RecordingService;

@@ -3,7 +3,7 @@ package app.recording.listener;
 import android.view.View;
 import android.widget.TextView;
 
-import common.base.text.helper.StringHelper;
+import common.util.StringHelper;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 

@@ -14,7 +14,7 @@ import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
 import app.filter.RangeInputFilter;
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Click handler for the "multi-point" entry of the gesture picker. It reconfigures the already
@@ -75,7 +75,7 @@ public class MultiPointSelectListener implements View.OnClickListener {
                 longpressBtn.setSelected(false);
                 // The selected button gets white text and the other black, mirrored in the
                 // long-press branch.
-                StringHelper.setColorState(this.service, R.color.white, singleClickBtn);
+                StringHelper.setTextColor(this.service, R.color.white, singleClickBtn);
                 longpressBtn.setTextColor(this.service.getResources().getColor(R.color.black));
 
 
@@ -98,7 +98,7 @@ public class MultiPointSelectListener implements View.OnClickListener {
             } else if (this.bean.getMultipointGestureType() == 2) {
                 singleClickBtn.setSelected(false);
                 longpressBtn.setSelected(true);
-                StringHelper.setColorState(this.service, R.color.black, singleClickBtn);
+                StringHelper.setTextColor(this.service, R.color.black, singleClickBtn);
                 longpressBtn.setTextColor(this.service.getResources().getColor(R.color.white));
 
                 gestureTitleText1.setText("多点长按次数");

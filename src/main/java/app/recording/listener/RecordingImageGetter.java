@@ -5,7 +5,7 @@ import android.text.Html;
 
 import com.torsatra.shudaxia.service.RecordingService;
 
-import b.u.s;
+import base.util.AppUtils;
 
 /**
  * Resolves Html image sources given as numeric drawable resource ids.
@@ -27,7 +27,7 @@ public class RecordingImageGetter implements Html.ImageGetter {
         drawable = service.getResources().getDrawable(id);
         // Fixed bounds of 30 by 16, converted through the helper, regardless of the drawable's own
         // size.
-        drawable.setBounds(0, 0, s.D( service,30.0F), s.D(service,16.0F));
+        drawable.setBounds(0, 0, AppUtils.dpToPx( service,30.0F), AppUtils.dpToPx(service,16.0F));
         return drawable;
     }
 

@@ -14,7 +14,7 @@ import com.torsatra.shudaxia.DB.PointBean;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.service.RecordingService;
 
-import c.b.a.a.StringHelper;
+import common.util.StringHelper;
 
 /**
  * Opens the full-screen gesture-type picker and wires each option to a listener that shares this

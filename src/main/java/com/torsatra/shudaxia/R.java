@@ -1412,6 +1412,10 @@ public final class R {
         public static final int new_project_close = 2131297574;
         public static final int new_project_create = 2131297575;
         public static final int new_project_list = 2131297579;
+        public static final int fill_default = 2131298304;
+        public static final int fill_duration = 2131298305;
+        public static final int fill_interval = 2131298306;
+        public static final int gesture_type_label = 2131298307;
     }
 
     public static final class color {
@@ -1504,6 +1508,7 @@ public final class R {
         public static final int dialog_loop_settings = 2131494144;
         public static final int dialog_new_project = 2131494145;
         public static final int float_panel = 2131494146;
+        public static final int dialog_edit_point = 2131494912;
     }
 
     public static final class styleable {

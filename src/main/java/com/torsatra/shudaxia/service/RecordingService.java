@@ -13,6 +13,8 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
+import android.text.Html;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,6 +57,8 @@ import java.util.ArrayList;
 
 import app.dialog.NewProjectDialog;
 import app.dialog.ScriptSaveDialog;
+import app.filter.RangeInputFilter;
+import app.filter.RequestSigner;
 import app.model.geom.Marker;
 import app.recording.listener.AddPointListener;
 import app.recording.listener.DatabaseUpgradeHelper;
@@ -62,6 +66,23 @@ import app.recording.listener.JumpLoopSwitchListener;
 import app.recording.listener.LoopSettingsConfirmListener;
 import app.recording.listener.RecordingActionCallback;
 import app.recording.listener.UndoPointListener;
+import app.recording.listener.ArticleOpenCallback;
+import app.recording.listener.CancelEditClickListener;
+import app.recording.listener.ClickTabListener;
+import app.recording.listener.CloseDialogListener;
+import app.recording.listener.DefaultFillListener;
+import app.recording.listener.DismissClickListener;
+import app.recording.listener.DurationFillListener;
+import app.recording.listener.EditPointConfirmListener;
+import app.recording.listener.GestureTimeOption10Listener;
+import app.recording.listener.GestureTimeOption20Listener;
+import app.recording.listener.GestureTimeOption40Listener;
+import app.recording.listener.IntervalFillListener;
+import app.recording.listener.LongPressTabListener;
+import app.recording.listener.PresetListener;
+import app.recording.listener.RecordingImageGetter;
+import app.recording.listener.ShowGestureDialogListener;
+import app.recording.listener.StartClickListener;
 import app.ui.adapter.PointAdapter;
 import base.util.AppUtils;
 
@@ -426,6 +447,8 @@ public class RecordingService extends Service {
         jump.setChecked(currentProject.JumpLoopInterval == 1);
         jump.setOnCheckedChangeListener(new JumpLoopSwitchListener(this));
         dialog.findViewById(R.id.loop_confirm).setOnClickListener(new LoopSettingsConfirmListener(this, dialog));
+        dialog.findViewById(R.id.iv_help).setOnClickListener(new PresetListener(this, dialog));
+        dialog.findViewById(R.id.close).setOnClickListener(new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -607,7 +630,82 @@ public class RecordingService extends Service {
         Toast.makeText(service, "脚本已保存", Toast.LENGTH_SHORT).show();
     }
 
-    /** The point-editing dialog comes with its own issue. */
+    /** The point's gesture type and timing, filled from the point; the confirm button saves them into it. */
     public static void showEditDialog(RecordingService service, PointBean point) {
+        Dialog dialog = service.overlayDialog(R.layout.dialog_edit_point);
+        service.editDialog = dialog;
+        String type = new String[]{"", "点击", "长按", "滑动", "多点", "双击"}[point.GestureType];
+        TextView typeText = dialog.findViewById(R.id.action_recording_text);
+        TextView modeText = dialog.findViewById(R.id.mode_title_text);
+        typeText.setText(type);
+        modeText.setText(type);
+        typeText.setOnClickListener(new ShowGestureDialogListener(service, point));
+        modeText.setOnClickListener(new ShowGestureDialogListener(service, point));
+        ((TextView) dialog.findViewById(R.id.gesture_type_label)).setText(Html.fromHtml(
+                "手势类型 <img src='" + R.mipmap.vip_icon + "'/>", new RecordingImageGetter(service), null));
+        EditText time = dialog.findViewById(R.id.gesture_time);
+        time.setFilters(new InputFilter[]{new RangeInputFilter(1, point.GestureType == 1 ? 500 : 60000)});
+        time.setText("" + (point.GestureType == 2 ? point.LongPressTime : point.GestureType == 3 ? point.SlideTime : point.GestureTime));
+        EditText multiTime = dialog.findViewById(R.id.gesture_time_edit);
+        multiTime.setFilters(new InputFilter[]{new RangeInputFilter(1, point.MultipointGestureType == 2 ? 60000 : 500)});
+        multiTime.setText("" + (point.MultipointGestureType == 2 ? point.LongPressTime : point.GestureTime));
+        EditText clickTimes = dialog.findViewById(R.id.edit_clicktimes);
+        EditText clickInterval = dialog.findViewById(R.id.edit_clickinterval);
+        EditText triggerInterval = dialog.findViewById(R.id.edit_triggerinterval);
+        clickTimes.setText("" + point.ClickTimes);
+        clickInterval.setText("" + point.ClickInterval);
+        triggerInterval.setText("" + point.TriggerInterval);
+        dialog.findViewById(R.id.fill_default).setOnClickListener(new DefaultFillListener(service, clickInterval));
+        dialog.findViewById(R.id.fill_interval).setOnClickListener(new IntervalFillListener(service, triggerInterval));
+        dialog.findViewById(R.id.fill_duration).setOnClickListener(new DurationFillListener(service, time));
+
+        TextView clickTab = dialog.findViewById(R.id.singleclick_btn);
+        TextView longPressTab = dialog.findViewById(R.id.longpress_btn);
+        clickTab.setSelected(point.MultipointGestureType == 1);
+        longPressTab.setSelected(point.MultipointGestureType == 2);
+        TextView[] multi = {dialog.findViewById(R.id.gesture_title_text_1), dialog.findViewById(R.id.gesture_title_text_2),
+                dialog.findViewById(R.id.gesture_title_text_3), dialog.findViewById(R.id.dialog_hint_2),
+                dialog.findViewById(R.id.dialog_hint_1), dialog.findViewById(R.id.dialog_hint_3)};
+        android.widget.LinearLayout options = dialog.findViewById(R.id.linear_layout_1);
+        android.widget.LinearLayout range = dialog.findViewById(R.id.linear_layout_2);
+        clickTab.setOnClickListener(new ClickTabListener(service, longPressTab, clickTab, multi[0], multi[1], multi[2],
+                multi[3], multi[4], multi[5], options, range, multiTime, point));
+        longPressTab.setOnClickListener(new LongPressTabListener(service, longPressTab, clickTab, multi[0], multi[1], multi[2],
+                multi[3], multi[4], multi[5], options, range, multiTime, point));
+        TextView time10 = dialog.findViewById(R.id.gesture_time_10);
+        TextView time20 = dialog.findViewById(R.id.gesture_time_20);
+        TextView time40 = dialog.findViewById(R.id.gesture_time_40);
+        time10.setOnClickListener(new GestureTimeOption10Listener(service, time10, time20, time40, point));
+        time20.setOnClickListener(new GestureTimeOption20Listener(service, time10, time20, time40, point));
+        time40.setOnClickListener(new GestureTimeOption40Listener(service, time10, time20, time40, point));
+
+        View confirm = dialog.findViewById(R.id.confirm_button);
+        confirm.setTag(point.Index);
+        confirm.setOnClickListener(new EditPointConfirmListener(service, clickTab, longPressTab, point));
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new CancelEditClickListener(service));
+        dialog.findViewById(R.id.close).setOnClickListener(new CloseDialogListener(service, dialog));
+        dialog.findViewById(R.id.iv_help).setOnClickListener(new StartClickListener(service));
+        dialog.show();
+    }
+
+    /** A multi-point gesture: its two marks, without a line between them. */
+    public PointBean showPointPair(WindowManager wm, LayoutInflater inflater, PointBean point, boolean show) {
+        point.FloatView = addPointView(point.ViewX, point.ViewY, point.Index + 1);
+        point.FloatView1 = addPointView(point.ViewX1, point.ViewY1, point.Index + 1);
+        return point;
+    }
+
+    /** After an edit: the shown points get their overlays and numbers again. */
+    public void updatePointViews(boolean autoHide) {
+        refreshFloatViews(firstVisiblePosition, endIndex);
+        pointAdapter.notifyDataSetChanged();
+    }
+
+    /** Opens the help article with this id (the window's help is "6"). */
+    public static void loadTutorialList(RecordingService service, String id) {
+        String api = RequestSigner.buildSignedUrl("/api/app/v2/use/tutorial/article/list/" + id, new java.util.HashMap<String, String>());
+        com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.GetRequest<>(api);
+        request.tag("TutorialList");
+        request.execute(new ArticleOpenCallback(service));
     }
 }
