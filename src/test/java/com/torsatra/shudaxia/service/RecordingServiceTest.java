@@ -1,5 +1,6 @@
 package com.torsatra.shudaxia.service;
 
+import static com.torsatra.shudaxia.AppTestSupport.signIn;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,5 +176,48 @@ public class RecordingServiceTest {
         Cursor c = service.dbHelper.getReadableDatabase().rawQuery("SELECT POINT_X_Y_LIST FROM POINT_BEAN", null);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void aSavedScriptShowsOnTheHomeScreenAndLoadsAgain() {
+        grantPermissions();
+        signIn(server, "vip-code");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordingService service = openWindow(main);
+        tap(service, 100, 200);
+        tap(service, 300, 400);
+        tap(service, 500, 600);
+        service.panelView.findViewById(R.id.float_undo).performClick();
+        service.panelView.findViewById(R.id.float_loop).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.loopTimesInput)).setText("3");
+        ShadowDialog.getLatestDialog().findViewById(R.id.loop_confirm).performClick();
+        service.panelView.findViewById(R.id.float_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editName)).setText("两点脚本");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        RecyclerView mine = main.findViewById(R.id.main_script_list);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("sdx.db").getPath(), null, 0);
+        Cursor c = db.rawQuery("SELECT P.LOOPTIMES, COUNT(B._id) FROM PROJECT P JOIN POINT_BEAN B ON B.PROJECT_ID = P._id"
+                + " WHERE P.NAME = ? GROUP BY P._id", new String[] {service.currentScriptId});
+        assertTrue(c.moveToFirst());
+        assertEquals(3, c.getInt(0));
+        assertEquals(2, c.getInt(1));
+        c.close();
+
+        window.destroy();
+        window = null;
+        service = openWindow(main);
+        assertEquals(0, pointViews(windowViews()));
+        service.panelView.findViewById(R.id.float_list).performClick();
+        RecyclerView scripts = ShadowDialog.getLatestDialog().findViewById(R.id.new_project_list);
+        scripts.measure(0, 0);
+        scripts.layout(0, 0, 600, 2000);
+        scripts.getChildAt(0).findViewById(R.id.rl_script).performClick();
+        assertEquals(2, service.pointAdapter.getItemCount());
+        assertEquals(2, pointViews(windowViews()));
+        assertEquals("两点脚本", service.titleView.getText().toString());
     }
 }
