@@ -1412,6 +1412,13 @@ public final class R {
         public static final int new_project_close = 2131297574;
         public static final int new_project_create = 2131297575;
         public static final int new_project_list = 2131297579;
+        public static final int record_button = 2131298560;
+        public static final int record_cancel = 2131298561;
+        public static final int record_close = 2131298562;
+        public static final int record_save = 2131298563;
+        public static final int record_start = 2131298564;
+        public static final int record_stop = 2131298565;
+        public static final int record_toggle = 2131298566;
     }
 
     public static final class color {
@@ -1504,6 +1511,9 @@ public final class R {
         public static final int dialog_loop_settings = 2131494144;
         public static final int dialog_new_project = 2131494145;
         public static final int float_panel = 2131494146;
+        public static final int dialog_record = 2131495168;
+        public static final int float_record_bar = 2131495169;
+        public static final int float_record_control = 2131495170;
     }
 
     public static final class styleable {

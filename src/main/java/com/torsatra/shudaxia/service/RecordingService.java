@@ -11,11 +11,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.MediaRecorder;
+import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -31,6 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.SdxApplication;
 import com.torsatra.shudaxia.DB.DaoMaster;
 import com.torsatra.shudaxia.DB.DaoSession;
 import com.torsatra.shudaxia.DB.PointBean;
@@ -54,13 +61,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.dialog.NewProjectDialog;
+import app.dialog.RecordDialog;
 import app.dialog.ScriptSaveDialog;
 import app.model.geom.Marker;
 import app.recording.listener.AddPointListener;
 import app.recording.listener.DatabaseUpgradeHelper;
 import app.recording.listener.JumpLoopSwitchListener;
 import app.recording.listener.LoopSettingsConfirmListener;
+import app.recording.listener.RecordToggleListener;
 import app.recording.listener.RecordingActionCallback;
+import app.recording.listener.RenameRecordingTimer;
+import app.recording.listener.StopRecordListener;
 import app.recording.listener.UndoPointListener;
 import app.ui.adapter.PointAdapter;
 import base.util.AppUtils;
@@ -128,9 +139,12 @@ public class RecordingService extends Service {
     public int selectedIndex;
     public long lastSettingTime;
     public FloatActionReceiver actionReceiver;
+    public MediaRecorder mediaRecorder;
+    public MediaProjection mediaProjection;
+    public VirtualDisplay virtualDisplay;
 
     /** The record dialog's start button (recording, mode 2). */
-    public class RecordStartHandler {
+    public class RecordStartHandler implements RecordDialog.StartListener {
         public final RecordingService recordingService = RecordingService.this;
     }
 
@@ -160,6 +174,8 @@ public class RecordingService extends Service {
         public void onReceive(Context c, Intent intent) {
             if ("showFloat".equals(intent.getStringExtra("type")) && isPaused) {
                 showWindow();
+            } else if ("startRecord".equals(intent.getStringExtra("type"))) {
+                startRecord();
             }
         }
     }
@@ -249,7 +265,11 @@ public class RecordingService extends Service {
         } else {
             registerReceiver(actionReceiver, filter);
         }
-        showWindow();
+        if (mode == 2) {
+            showRecordWindow();
+        } else {
+            showWindow();
+        }
         return START_NOT_STICKY;
     }
 
@@ -264,6 +284,7 @@ public class RecordingService extends Service {
         if (dbHelper != null) {
             dbHelper.close();
         }
+        releaseRecorder();
         isStarted = false;
         isPaused = false;
         super.onDestroy();
@@ -405,6 +426,90 @@ public class RecordingService extends Service {
         pointList.scrollToPosition(currentProject.Points.size() - 1);
         showLastPoints();
         nextIndex(this);
+    }
+
+    /**
+     * Recording (mode 2): the record panel between passes; during a pass the recording layer, on
+     * which a tap becomes a point, and the bar that switches to the settings panel or ends the pass.
+     */
+    public void showRecordWindow() {
+        layoutParams = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+        panelView.findViewById(R.id.float_add).setVisibility(View.GONE);
+        overlayView = new View(this);
+        overlayView.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                int half = AppUtils.dpToPx(this, 16);
+                PointBean point = new PointBean();
+                point.X = (int) event.getRawX();
+                point.Y = (int) event.getRawY();
+                point.ViewX = point.X - half;
+                point.ViewY = point.Y - half;
+                addPoint(point);
+            }
+            return true;
+        });
+        backgroundView = layoutInflater.inflate(R.layout.float_record_bar, null);
+        backgroundView.findViewById(R.id.record_toggle).setOnClickListener(
+                new RecordToggleListener(this, backgroundView.findViewById(R.id.record_toggle), overlayView));
+        backgroundView.findViewById(R.id.record_stop).setOnClickListener(new StopRecordListener(this, overlayView));
+        controlView = layoutInflater.inflate(R.layout.float_record_control, null);
+        recordButton = controlView.findViewById(R.id.record_button);
+        recordButton.setOnClickListener(v -> {
+            RecordDialog dialog = new RecordDialog(this);
+            dialog.startListener = new RecordStartHandler();
+            dialog.show();
+        });
+        controlView.findViewById(R.id.record_save).setOnClickListener(v -> showSavePrompt());
+        controlView.findViewById(R.id.record_close).setOnClickListener(v -> {
+            windowManager.removeView(controlView);
+            hidePointWindows();
+            stopSelf();
+        });
+        windowManager.addView(controlView, layoutParams);
+        showLastPoints();
+    }
+
+    /** A pass starts once screen capture is granted: the screen goes to record.mp4 until the script is saved. */
+    public void startRecord() {
+        windowManager.removeView(controlView);
+        if (mediaRecorder == null) {
+            SdxApplication app = SdxApplication.instance;
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            mediaRecorder = new MediaRecorder();
+            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mediaRecorder.setOutputFile(new File(getFilesDir(), "record.mp4").getAbsolutePath());
+            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            mediaRecorder.setVideoSize(metrics.widthPixels, metrics.heightPixels);
+            mediaRecorder.setVideoFrameRate(30);
+            try {
+                mediaRecorder.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaProjection = app.mediaProjectionManager.getMediaProjection(app.resultCode, app.projectionIntent);
+            mediaProjection.registerCallback(new MediaProjection.Callback() { }, null);
+            virtualDisplay = mediaProjection.createVirtualDisplay("record", metrics.widthPixels, metrics.heightPixels,
+                    metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
+            mediaRecorder.start();
+        }
+        panelView.setVisibility(View.VISIBLE);
+        backgroundView.setVisibility(View.VISIBLE);
+        overlayView.setVisibility(View.VISIBLE);
+        ((ImageView) backgroundView.findViewById(R.id.record_toggle)).setImageResource(R.mipmap.record_down);
+        isRecordToggled = true;
+        windowManager.addView(overlayView, overlayParams(WindowManager.LayoutParams.MATCH_PARENT, 0));
+        windowManager.addView(backgroundView, floatParams);
+    }
+
+    public void releaseRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.stop();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            virtualDisplay.release();
+            mediaProjection.stop();
+        }
     }
 
     public void showDeleteDialog(PointBean point, int index) {
@@ -605,6 +710,10 @@ public class RecordingService extends Service {
         service.countView.setText(title);
         EventBus.getDefault().post(new Marker());
         Toast.makeText(service, "脚本已保存", Toast.LENGTH_SHORT).show();
+        if (mode == 2) {
+            // The recorded video is kept as <number>.mp4.
+            new RenameRecordingTimer(service, 1000, 1000).start();
+        }
     }
 
     /** The point-editing dialog comes with its own issue. */
