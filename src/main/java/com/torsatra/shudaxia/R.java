@@ -1416,6 +1416,13 @@ public final class R {
         public static final int fill_duration = 2131298305;
         public static final int fill_interval = 2131298306;
         public static final int gesture_type_label = 2131298307;
+        public static final int record_button = 2131298560;
+        public static final int record_cancel = 2131298561;
+        public static final int record_close = 2131298562;
+        public static final int record_save = 2131298563;
+        public static final int record_start = 2131298564;
+        public static final int record_stop = 2131298565;
+        public static final int record_toggle = 2131298566;
     }
 
     public static final class color {
@@ -1512,6 +1519,9 @@ public final class R {
         public static final int dialog_new_project = 2131494145;
         public static final int float_panel = 2131494146;
         public static final int dialog_edit_point = 2131494912;
+        public static final int dialog_record = 2131495168;
+        public static final int float_record_bar = 2131495169;
+        public static final int float_record_control = 2131495170;
     }
 
     public static final class styleable {
