@@ -1504,6 +1504,7 @@ public final class R {
         public static final int dialog_loop_settings = 2131494144;
         public static final int dialog_new_project = 2131494145;
         public static final int float_panel = 2131494146;
+        public static final int dialog_run_confirm = 2131495040;
     }
 
     public static final class styleable {

@@ -18,7 +18,7 @@ public class Project {
      */
     public List<PointBean> Points;
 
-    public DaoSession daoSession;
+    public transient DaoSession daoSession;
 
     public Project(Long id, String Name, int LoopTimes, int LoopInterval, int JumpLoopInterval) {
         this.id = id;

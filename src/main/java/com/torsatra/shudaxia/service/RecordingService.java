@@ -57,6 +57,7 @@ import app.dialog.NewProjectDialog;
 import app.dialog.ScriptSaveDialog;
 import app.model.geom.Marker;
 import app.recording.listener.AddPointListener;
+import app.recording.listener.ConfirmClickListener;
 import app.recording.listener.DatabaseUpgradeHelper;
 import app.recording.listener.JumpLoopSwitchListener;
 import app.recording.listener.LoopSettingsConfirmListener;
@@ -161,6 +162,9 @@ public class RecordingService extends Service {
             if ("showFloat".equals(intent.getStringExtra("type")) && isPaused) {
                 showWindow();
             }
+            if ("finish".equals(intent.getStringExtra("type"))) {
+                stopLoop();
+            }
         }
     }
 
@@ -209,6 +213,8 @@ public class RecordingService extends Service {
         panelView.findViewById(R.id.float_undo).setOnClickListener(new UndoPointListener(this, tipText, tipText,
                 overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)));
         panelView.findViewById(R.id.float_loop).setOnClickListener(v -> showLoopSettings());
+        runButton = panelView.findViewById(R.id.run_view);
+        runButton.setOnClickListener(v -> showRunConfirm());
         panelView.findViewById(R.id.float_save).setOnClickListener(v -> showSavePrompt());
         panelView.findViewById(R.id.float_list).setOnClickListener(v -> {
             if (modified && currentProject.Points.size() > 0) {
@@ -500,6 +506,46 @@ public class RecordingService extends Service {
             return false;
         }
         return true;
+    }
+
+    /** The panel's run button: "运行" asks before the script starts, "停止" ends the run. */
+    public TextView runButton;
+
+    public void showRunConfirm() {
+        if (isRunning) {
+            Intent stop = new Intent("shudaxia.clicker.action");
+            stop.putExtra("type", "stop");
+            sendBroadcast(stop);
+            return;
+        }
+        Dialog dialog = overlayDialog(R.layout.dialog_run_confirm);
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.confirm_button).setOnClickListener(new ConfirmClickListener(this, dialog));
+        dialog.show();
+    }
+
+    /**
+     * Hands the script's points and loop settings to AutoClickService ("play"). The point marks
+     * leave the screen while it runs, so that the taps reach the app below.
+     */
+    public void startLoop(int type) {
+        hidePointWindows();
+        isRunning = true;
+        runButton.setText("停止");
+        Intent play = new Intent("shudaxia.clicker.action");
+        play.putExtra("type", "play");
+        play.putExtra("points", MainActivity.toJson(currentProject.Points));
+        play.putExtra("LoopTimes", currentProject.LoopTimes);
+        play.putExtra("LoopInterval", currentProject.LoopInterval);
+        play.putExtra("JumpLoopInterval", currentProject.JumpLoopInterval);
+        sendBroadcast(play);
+    }
+
+    /** The run has ended ("finish" from AutoClickService): the window shows it stopped. */
+    public void stopLoop() {
+        isRunning = false;
+        runButton.setText("运行");
+        showLastPoints();
     }
 
     public void reset() {
