@@ -1522,6 +1522,7 @@ public final class R {
         public static final int dialog_record = 2131495168;
         public static final int float_record_bar = 2131495169;
         public static final int float_record_control = 2131495170;
+        public static final int dialog_run_confirm = 2131495040;
     }
 
     public static final class styleable {
