@@ -353,6 +353,7 @@ public class RecordingService extends Service {
         WindowManager.LayoutParams params = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
         params.x = x;
         params.y = y;
+        view.setOnClickListener(v -> showTip(view, params));
         windowManager.addView(view, params);
         return view;
     }
@@ -699,6 +700,48 @@ public class RecordingService extends Service {
     public void updatePointViews(boolean autoHide) {
         refreshFloatViews(firstVisiblePosition, endIndex);
         pointAdapter.notifyDataSetChanged();
+    }
+
+    /** A tapped point overlay: its tip under it (edit, delete, close), the point marked while the tip is shown. */
+    public void showTip(View pointView, WindowManager.LayoutParams pointParams) {
+        PointBean point = null;
+        for (PointBean p : currentProject.Points) {
+            if (p.FloatView == pointView || p.FloatView1 == pointView) {
+                point = p;
+            }
+        }
+        if (point == null || overlayView != null) {
+            return;
+        }
+        ImageView icon = pointView.findViewById(R.id.icon);
+        TextView label = pointView.findViewById(R.id.text);
+        setToggleStyle(icon, label, false);
+        View.OnClickListener[] actions = {
+                new app.recording.listener.PointEditListener(this, icon, label, windowManager),
+                new app.recording.listener.PointDeleteListener(this, icon, label, point, windowManager),
+                new app.recording.listener.RemoveFloatClickListener(this, icon, label, windowManager)};
+        String[] names = {"编辑", "删除", "关闭"};
+        android.widget.LinearLayout tip = new android.widget.LinearLayout(this);
+        tip.setBackgroundResource(R.color.white);
+        for (int i = 0; i < actions.length; i++) {
+            TextView item = new TextView(this);
+            item.setText(names[i]);
+            item.setPadding(24, 16, 24, 16);
+            item.setTag(point.Index);
+            item.setOnClickListener(actions[i]);
+            tip.addView(item);
+        }
+        WindowManager.LayoutParams params = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+        params.x = pointParams.x;
+        params.y = pointParams.y + AppUtils.dpToPx(this, 32);
+        overlayView = tip;
+        windowManager.addView(tip, params);
+    }
+
+    /** A point overlay's look: selected (orange) while its tip is shown, normal (blue) when on is true. */
+    public void setToggleStyle(ImageView icon, TextView label, boolean on) {
+        icon.setImageResource(on ? R.color.text_blue : R.color.little_view_alternate_left);
+        label.setTextColor(getColor(on ? R.color.white : R.color.black));
     }
 
     /** Opens the help article with this id (the window's help is "6"). */
