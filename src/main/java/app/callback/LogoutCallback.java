@@ -19,6 +19,12 @@ public class LogoutCallback extends BaseJsonCallback<BaseResult<Object>> {
 
     @Override
     public void onSuccess(Response<BaseResult<Object>> response) {
+        clearSignIn();
+        activity.tipsAdapter.notifyDataSetChanged();
+    }
+
+    /** Forgets the stored login. */
+    public static void clearSignIn() {
         MMKV.defaultMMKV().encode("Nickname", "");
         MMKV.defaultMMKV().encode("UserId", "");
         MMKV.defaultMMKV().encode("UserHeadUrl", "");
@@ -26,6 +32,5 @@ public class LogoutCallback extends BaseJsonCallback<BaseResult<Object>> {
         MMKV.defaultMMKV().encode("ExpiresTime", "");
         MMKV.defaultMMKV().encode("EffectivePlace", false);
         MMKV.defaultMMKV().encode("IsLogin", false);
-        activity.tipsAdapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,6 @@
 package app.callback;
 
 import com.lzy.okgo.model.Response;
-import com.tencent.mmkv.MMKV;
 import com.torsatra.shudaxia.activity.ZhuXiaoActivity;
 import com.torsatra.shudaxia.bean.BaseResult;
 
@@ -20,13 +19,7 @@ public class ZhuXiaoCallback extends BaseJsonCallback<BaseResult<Object>> {
 
     @Override
     public void onSuccess(Response<BaseResult<Object>> response) {
-        MMKV.defaultMMKV().encode("Nickname", "");
-        MMKV.defaultMMKV().encode("UserId", "");
-        MMKV.defaultMMKV().encode("UserHeadUrl", "");
-        MMKV.defaultMMKV().encode("Authorization", "");
-        MMKV.defaultMMKV().encode("ExpiresTime", "");
-        MMKV.defaultMMKV().encode("EffectivePlace", false);
-        MMKV.defaultMMKV().encode("IsLogin", false);
+        LogoutCallback.clearSignIn();
         activity.finish();
     }
 }
