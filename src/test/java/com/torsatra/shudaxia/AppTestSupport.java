@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torsatra.shudaxia.wxapi.WXEntryActivity;
@@ -14,9 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import backend.ReplacementBackend;
+
+import com.torsatra.shudaxia.service.AutoClickService;
+import com.torsatra.shudaxia.service.RecordingService;
 
 /** Shared by the tests: the replacement server the app is pointed at, and waiting for its replies. */
 public final class AppTestSupport {
@@ -58,6 +66,22 @@ public final class AppTestSupport {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         // WXEntryActivity finishes once the reply is handled: stored, or the device list opened.
         waitUntil(entry::isFinishing);
+    }
+
+    /** Overlay permission and the accessibility service granted, and that service running, as the window needs. */
+    public static AutoClickService grantWindowPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
+        return Robolectric.buildService(AutoClickService.class).create().get();
+    }
+
+    /** The floating window that a screen started, created and started as the system would. */
+    public static ServiceController<RecordingService> startedWindow() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        return Robolectric.buildService(RecordingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     public static void writeAppFile(String name, String content) throws Exception {

@@ -1,7 +1,9 @@
 package com.torsatra.shudaxia.service;
 
 import static com.torsatra.shudaxia.AppTestSupport.signIn;
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementBackend;
@@ -59,14 +59,9 @@ public class EditPointTest {
 
     /** "new" on the home screen with the permissions granted, one point drawn from (100,200) to (x,y), its edit dialog. */
     private RecordingService editPoint(float x, float y) {
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
-        Robolectric.buildService(AutoClickService.class).create();
+        grantWindowPermissions();
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_new_menu_item).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent started = shadowOf(app).getNextStartedService();
-        window = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        window = startedWindow();
         RecordingService service = window.get();
 
         service.panelView.findViewById(R.id.float_add).performClick();

@@ -1,6 +1,8 @@
 package com.torsatra.shudaxia.service;
 
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -66,14 +65,9 @@ public class PointTipTest {
 
     @Test
     public void aTappedPointsTipClosesDeletesAndEdits() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
-        Robolectric.buildService(AutoClickService.class).create();
+        grantWindowPermissions();
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_new_menu_item).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent started = shadowOf(app).getNextStartedService();
-        window = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        window = startedWindow();
         RecordingService service = window.get();
         tap(service, 100, 200);
         tap(service, 300, 400);

@@ -1,7 +1,9 @@
 package com.torsatra.shudaxia.service;
 
 import static com.torsatra.shudaxia.AppTestSupport.signIn;
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static com.torsatra.shudaxia.AppTestSupport.writeAppFile;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,14 +80,10 @@ public class RecorderTest {
 
     @Test
     public void aRecordedPassWithTwoTapsIsSavedWithItsVideo() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
-        Robolectric.buildService(AutoClickService.class).create();
+        grantWindowPermissions();
         signIn(server, "rec-code");
         pressRecord();
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        window = Robolectric.buildService(RecordingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        window = startedWindow();
         RecordingService service = window.get();
         assertEquals(2, RecordingService.mode);
 

@@ -1,7 +1,9 @@
 package com.torsatra.shudaxia.service;
 
 import static com.torsatra.shudaxia.AppTestSupport.signIn;
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -62,13 +62,6 @@ public class RecordingServiceTest {
         server.stop();
     }
 
-    private void grantPermissions() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
-        Robolectric.buildService(AutoClickService.class).create();
-    }
-
     private List<View> windowViews() {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
@@ -76,9 +69,7 @@ public class RecordingServiceTest {
     /** "new" on the home screen, then the service the home screen started. */
     private RecordingService openWindow(MainActivity main) {
         main.findViewById(R.id.main_new_menu_item).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent started = shadowOf(app).getNextStartedService();
-        window = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        window = startedWindow();
         return window.get();
     }
 
@@ -95,7 +86,7 @@ public class RecordingServiceTest {
 
     @Test
     public void newOnTheHomeScreenShowsTheWindow() {
-        grantPermissions();
+        grantWindowPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecordingService service = openWindow(main);
 
@@ -119,7 +110,7 @@ public class RecordingServiceTest {
 
     @Test
     public void pointsAreAddedUndoneAndDeleted() {
-        grantPermissions();
+        grantWindowPermissions();
         RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
         tap(service, 100, 200);
         tap(service, 300, 400);
@@ -143,7 +134,7 @@ public class RecordingServiceTest {
 
     @Test
     public void savingIsRefusedWithoutSignIn() {
-        grantPermissions();
+        grantWindowPermissions();
         RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
         tap(service, 100, 200);
         service.panelView.findViewById(R.id.float_save).performClick();
@@ -167,7 +158,7 @@ public class RecordingServiceTest {
         old.setVersion(6);
         old.close();
 
-        grantPermissions();
+        grantWindowPermissions();
         RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
 
         com.torsatra.shudaxia.DB.Project kept = com.torsatra.shudaxia.DB.ProjectUtils.getProject(service.daoSession, "s1");
@@ -180,7 +171,7 @@ public class RecordingServiceTest {
 
     @Test
     public void aSavedScriptShowsOnTheHomeScreenAndLoadsAgain() {
-        grantPermissions();
+        grantWindowPermissions();
         signIn(server, "vip-code");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecordingService service = openWindow(main);

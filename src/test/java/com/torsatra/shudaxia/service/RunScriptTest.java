@@ -1,7 +1,9 @@
 package com.torsatra.shudaxia.service;
 
 import static com.torsatra.shudaxia.AppTestSupport.signIn;
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static com.torsatra.shudaxia.AppTestSupport.writeAppFile;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.GestureDescription;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import backend.ReplacementBackend;
 
@@ -61,10 +60,7 @@ public class RunScriptTest {
     public void setUp() {
         server = startServer();
         MMKV.defaultMMKV().encode("AgreePrivacy", true);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + AutoClickService.class.getCanonicalName());
-        clicker = Robolectric.buildService(AutoClickService.class).create().get();
+        clicker = grantWindowPermissions();
     }
 
     @After
@@ -107,9 +103,7 @@ public class RunScriptTest {
 
     /** The window the screen started. */
     private RecordingService openWindow() {
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent started = shadowOf(app).getNextStartedService();
-        window = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        window = startedWindow();
         return window.get();
     }
 
