@@ -1,7 +1,10 @@
 package com.torsatra.shudaxia.activity;
 
+import static com.torsatra.shudaxia.AppTestSupport.grantWindowPermissions;
 import static com.torsatra.shudaxia.AppTestSupport.signIn;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
+import static com.torsatra.shudaxia.AppTestSupport.startedWindow;
+import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static com.torsatra.shudaxia.AppTestSupport.writeAppFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,5 +189,26 @@ public class ScriptDetailsTest {
         assertEquals("点赞", firstRowTitle());
         assertEquals(1, myScripts().getAdapter().getItemCount());
         assertFalse(read("scriptlist.txt").contains("s1"));
+    }
+
+    @Test
+    public void theModeButtonsShowOnlyAfterRunsVipCheck() {
+        server.advanceDays(4);
+        ScriptDetailsActivity expired = openFirstRow();
+        assertFalse(expired.findViewById(R.id.record_mode_one).isShown());
+        assertFalse(expired.findViewById(R.id.record_mode_two).isShown());
+        expired.findViewById(R.id.run_button).performClick();
+        waitUntil(() -> expired.getSupportFragmentManager().findFragmentByTag("vipExperienceDialog") != null);
+        assertFalse(expired.findViewById(R.id.record_mode_two).isShown());
+
+        grantWindowPermissions();
+        signIn(server, "c2");
+        ScriptDetailsActivity details = openFirstRow();
+        details.findViewById(R.id.run_button).performClick();
+        waitUntil(() -> details.findViewById(R.id.record_mode_two).isShown());
+        assertFalse(details.findViewById(R.id.run_button).isShown());
+        details.findViewById(R.id.record_mode_two).performClick();
+        startedWindow();
+        assertEquals(2, RecordingService.mode);
     }
 }
