@@ -29,8 +29,8 @@ public class PayModeCallback extends BaseJsonCallback<BaseResult<List<PayData>>>
         BaseResult<List<PayData>> result = response.body();
         if (result != null && result.data != null) {
             List<PayData> data = result.data;
-            if (data != null) {
-                // An empty list would throw here; only the first entry's key is used.
+            if (data != null && !data.isEmpty()) {
+                // Only the first entry's key is used; an empty list sets no pay mode.
                 activity.payMode = data.get(0).getMode_key();
             }
         }

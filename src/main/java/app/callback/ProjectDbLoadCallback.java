@@ -14,6 +14,7 @@ import com.torsatra.shudaxia.DB.Project;
 import com.torsatra.shudaxia.activity.MainActivity;
 import com.torsatra.shudaxia.bean.ProjectDbInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -47,12 +48,13 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
         byte[] buffer = new byte[2048 * 10000];
         int len;
         String json = "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             len = is.read(buffer);
             int totalLen = 0;
             while (len != -1) {
                 totalLen = totalLen + len;
-                json = json + new String(buffer, 0, len, "utf-8");
+                bytes.write(buffer, 0, len);
                 // Stops once the bytes read equal the total size recorded by
                 // VideoDownloadProgress. Otherwise it reads until the end of the stream.
                 if (activity.retryTimes == totalLen) {
@@ -60,8 +62,13 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
                 }
                 len = is.read(buffer);
             }
+            // Decoded once, so a UTF-8 character split across two reads stays whole.
+            json = bytes.toString("utf-8");
         } catch (IOException e) {
+            // A read that fails partway leaves json empty, so nothing is parsed or saved; message 4
+            // reports it.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(4);
         }
         if (!TextUtils.isEmpty(json)) {
             Gson dbJson = new Gson();

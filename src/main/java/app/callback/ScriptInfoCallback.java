@@ -18,6 +18,7 @@ import com.torsatra.shudaxia.bean.ScriptBean;
 import com.torsatra.shudaxia.bean.ScriptData;
 import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,23 +59,26 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
         InputStream is = getResult.getObjectContent();
         byte[] buffer = new byte[2048 * 1000];
         String json = "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             Log.i("vvvvvvvvv", "getScriptonSuccessinputStream.available()-->" + is.available());
             int len = is.read(buffer);
             int totalLen = 0;
-            // Reading stops early once the total byte count equals activity.requestFlag. Each
-            // chunk is decoded on its own, so a multi-byte UTF-8 character split across two reads
-            // will decode wrongly.
+            // Reading stops early once the total byte count equals activity.requestFlag. The bytes
+            // are decoded once at the end, so a UTF-8 character split across two reads stays whole.
             while (len != -1) {
                 totalLen = totalLen + len;
-                json=json+new String(buffer, 0, len, "utf-8");
+                bytes.write(buffer, 0, len);
                 if (activity.requestFlag == totalLen) {
                     break;
                 }
                 len = is.read(buffer);
             }
+            json = bytes.toString("utf-8");
         } catch (IOException e) {
+            // A read that fails partway leaves json empty, so nothing is saved; message 4 reports it.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(4);
         }
 
         try {

@@ -101,9 +101,9 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                         activity.contentLayout.setVisibility(View.VISIBLE);
                         activity.deleteButton.setVisibility(View.VISIBLE);
                         FileInputStream fis = activity.openFileInput(activity.fileName);
-                        // This is a single read into a buffer of about 204.8 MB. Only the bytes
-                        // returned by this one read are decoded.
-                        byte[] buffer = new byte[2048 * 100000];
+                        // This is a single read into a buffer of the file's size; an empty file
+                        // reads 0 bytes.
+                        byte[] buffer = new byte[(int) mVideoFile1.length()];
                         int len = fis.read(buffer);
                         String json=new String(buffer, 0, len, "utf-8");
                         if (!TextUtils.isEmpty(json)) {

@@ -40,22 +40,23 @@ public class VideoDownloadCallback implements OSSCompletedCallback {
         GetObjectResult getResult = (GetObjectResult) result;
         InputStream inputStream = getResult.getObjectContent();
         String path = activity.getFilesDir().getAbsolutePath() + "/" + activity.scriptFileName + ".mp4";
-        // The buffer is about 204.8 MB, allocated for each download.
-        byte[] buffer = new byte[2048 * 100000];
+        // The buffer is 2048 bytes, allocated for each download.
+        byte[] buffer = new byte[2048];
         int len = 0;
         try {
             FileOutputStream fos = new FileOutputStream(path);
             // The whole stream is copied until end of stream. On an IOException, the streams are
-            // left open and a partial file may remain.
+            // left open, a partial file may remain and the activity gets message 4.
             while ((len = inputStream.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
             // Success sends no handler message. Only failure notifies the activity, with message
-            // 4.
+            // 4 (onFailure or the catch below).
             fos.close();
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(4);
         }
 
     }

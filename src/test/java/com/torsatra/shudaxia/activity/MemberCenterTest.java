@@ -17,8 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
+import com.lzy.okgo.model.Response;
 import com.torsatra.shudaxia.R;
+import com.torsatra.shudaxia.bean.BaseResult;
+import com.torsatra.shudaxia.bean.PayData;
 import com.torsatra.shudaxia.wxapi.WXPayEntryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.callback.PayModeCallback;
 import app.dialog.LogoutDialog;
 import app.ui.adapter.PlaceAdapter;
 import app.dialog.VipSuccessDialog;
@@ -140,5 +147,15 @@ public class MemberCenterTest {
         waitUntil(() -> busy.getText().toString().equals("当前在线设备数「1/2」"));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.device_exit_out).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.device_exit_out).getVisibility());
+    }
+
+    @Test
+    public void anEmptyPayModeListKeepsThePayModeItHas() {
+        MemberCenterActivity center = openMemberCenter();
+        BaseResult<List<PayData>> none = new BaseResult<>();
+        none.code = 200;
+        none.data = new ArrayList<>();
+        new PayModeCallback(center).onSuccess(Response.success(none, null));
+        assertEquals("1", center.payMode);
     }
 }

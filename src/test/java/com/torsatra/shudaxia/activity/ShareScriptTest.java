@@ -138,6 +138,19 @@ public class ShareScriptTest {
         assertEquals(900, point.getY1());
     }
 
+    @Test
+    public void anEmptyScriptFileStillLetsTheIconUpload() throws Exception {
+        signIn(server, "codeA");
+        saveScript("1700000000000");
+        ScriptDetailsActivity page = Robolectric.buildActivity(ScriptDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScriptDetailsActivity.class).putExtra("fileName", "1700000000000")).setup().get();
+        writeAppFile("1700000000000", "");
+        writeAppFile("1700000000000.png", "icon");
+        page.findViewById(R.id.share_button).performClick();
+        String icon = "share/" + MMKV.defaultMMKV().decodeString("UserId") + "_1700000000000/icon.png";
+        waitUntil(() -> server.getObject("scripts", icon) != null);
+    }
+
     private MainActivity homeWithHotScripts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView hot = main.findViewById(R.id.main_default_script_list);
@@ -150,8 +163,9 @@ public class ShareScriptTest {
     @Test
     public void aHotScriptIsImportedWhenOpenedAndSharedUnderMyCode() throws Exception {
         String hotCode = "1001_1690000000000";
+        String describe = "双击点赞".repeat(5000);
         server.putObject("scripts", "share/" + hotCode + "/info.json",
-                "{\"scriptTitle\":\"自动点赞\",\"usingAppName\":\"抖音\"}".getBytes("UTF-8"));
+                ("{\"scriptTitle\":\"自动点赞\",\"usingAppName\":\"抖音\",\"scriptDescribe\":\"" + describe + "\"}").getBytes("UTF-8"));
         server.putObject("scripts", "share/" + hotCode + "/script.db",
                 "{\"Name\":\"x\",\"LoopTimes\":2,\"Points\":[{\"GestureType\":1,\"X\":50,\"Y\":60}]}".getBytes("UTF-8"));
         server.putObject("scripts", "share/" + hotCode + "/video.mp4", new byte[] {1, 2, 3});
@@ -162,6 +176,7 @@ public class ShareScriptTest {
         ((RecyclerView) main.findViewById(R.id.main_default_script_list)).getChildAt(0).performClick();
         String fileName = waitForStart(main, ScriptDetailsActivity.class).getStringExtra("fileName");
         assertEquals(hotCode, main.hotScripts.get(0).getShare_code());
+        assertTrue(describe.equals(main.hotScripts.get(0).getScriptDescribe()));
         assertEquals(3, new File(main.getFilesDir(), fileName + ".mp4").length());
         assertEquals(50, ProjectUtils.getProject(sdxDb(), fileName).getPoints().get(0).getX());
 
