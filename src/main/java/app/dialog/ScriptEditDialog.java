@@ -96,7 +96,7 @@ public class ScriptEditDialog extends Dialog {
                     Log.i("vvvv", "!file.exists()");
                 } else {
                     FileInputStream stream = this.context.openFileInput(scriptKey + ".png");
-                    byte[] bytes = new byte[204800000];
+                    byte[] bytes = new byte[stream.available()];
                     // The icon is decoded only if at least one byte was read.
                     if (stream.read(bytes) > 0) {
                         iconView.setImageDrawable(((AppUtils) null).bytesToDrawable(bytes));

@@ -74,6 +74,7 @@ public class ScriptAdapter
 
         String scriptNumber = script.getScriptNumber();
         ImageView coverImage = holder.coverImage;
+        coverImage.setImageDrawable(null);
         FileInputStream inputStream;
         try {
             File file = new File(context.getFilesDir().getAbsolutePath(), scriptNumber+".png");
@@ -81,12 +82,11 @@ public class ScriptAdapter
                 Log.i("vvvv", "!file.exists()");
             }else{
                 inputStream = context.openFileInput(scriptNumber+".png");
-                // Allocates a fixed buffer of 1024*1000*200 bytes (about 200 MB) on every bind. A
-                // single read() may fill only part of it.
-                byte[] buffer = new byte[1024*1000*200];
+                // The buffer is sized to the file, which one read() fills.
+                byte[] buffer = new byte[(int) file.length()];
                 int count = inputStream.read(buffer);//读取到缓冲区
-                // A count of 0 or -1 leaves the old image in place, so a recycled row can show
-                // another script's cover.
+                // A count of 0 or -1 leaves the row without a cover; the image was cleared above,
+                // so a recycled row never shows another script's cover.
                 if (count > 0){
                     coverImage.setImageDrawable(AppUtils.bytesToDrawable(buffer));
                 }

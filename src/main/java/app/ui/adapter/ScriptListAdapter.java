@@ -81,17 +81,17 @@ public class ScriptListAdapter extends RecyclerView.Adapter {
         ScriptBean script = this.scripts.get(position);
         h.titleView.setText(script.getScriptTitle());
         String number = script.getScriptNumber();
+        h.thumbnailView.setImageDrawable(null);
         try {
             // The thumbnail is read from app-private storage as "<scriptNumber>.png".
             File file = new File(context.getFilesDir().getAbsolutePath(), number + ".png");
             if (file.exists()) {
                 FileInputStream fileInputStream = this.context.openFileInput(number + ".png");
-                // A buffer of about 200 MB is allocated for every bound row, and one read fills
-                // it.
-                byte[] bs=new byte[204800000];
+                // The buffer is sized to the file, which one read fills.
+                byte[] bs=new byte[(int) file.length()];
                 int length = fileInputStream.read(bs);
-                // A zero-length file or -1 at end of stream leaves the recycled view's old image
-                // in place.
+                // A zero-length file or -1 at end of stream leaves the row without a thumbnail;
+                // the image was cleared above, so a recycled view never keeps its old one.
                 if (length > 0) {
                     h.thumbnailView.setImageDrawable(AppUtils.bytesToDrawable(bs));
                 }
