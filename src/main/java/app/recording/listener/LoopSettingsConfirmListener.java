@@ -29,14 +29,19 @@ public class LoopSettingsConfirmListener implements View.OnClickListener {
 
         if (service.currentProject != null) {
             // An empty field leaves the old value in place. Text that is not a number, or that
-            // overflows an int, throws NumberFormatException.
-            if (!TextUtils.isEmpty(loopTimes)) {
-                service.currentProject.LoopTimes = Integer.parseInt(loopTimes);
+            // overflows an int, keeps that field's old value and leaves the dialog open.
+            try {
+                if (!TextUtils.isEmpty(loopTimes)) {
+                    service.currentProject.LoopTimes = Integer.parseInt(loopTimes);
+                }
+                if (!TextUtils.isEmpty(loopInterval)) {
+                    service.currentProject.LoopInterval = Integer.valueOf(loopInterval);
+                }
+            } catch (NumberFormatException e) {
+                return;
             }
-            if (!TextUtils.isEmpty(loopInterval)) {
-                service.currentProject.LoopInterval = Integer.valueOf(loopInterval);
-            }
-            // nextIndex runs only when a project exists; the dialog closes either way.
+            // nextIndex runs only when a project exists; unless a field was rejected above, the
+            // dialog closes either way.
             RecordingService.nextIndex(service);
         }
         // The null check comes too late: dialog has already been dereferenced above.

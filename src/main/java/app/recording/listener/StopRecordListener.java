@@ -73,7 +73,7 @@ public class StopRecordListener extends ThrottledClickListener {
         }
 
         // 恢复所有点的 FloatView 透明度
-        for (int i = 0; i < service.currentProject.Points.size(); i++) {
+        for (int i = 0; service.currentProject.Points != null && i < service.currentProject.Points.size(); i++) {
             PointBean pointBean = service.currentProject.Points.get(i);
             if (pointBean != null) {
                 if (pointBean.CustomBgView != null) {

@@ -211,4 +211,15 @@ public class RecordingServiceTest {
         assertEquals(2, pointViews(windowViews()));
         assertEquals("两点脚本", service.titleView.getText().toString());
     }
+
+    @Test
+    public void aLoopCountTooLargeForTheFieldKeepsTheOldCount() {
+        grantWindowPermissions();
+        RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        service.panelView.findViewById(R.id.float_loop).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.loopTimesInput)).setText("99999999999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.loop_confirm).performClick();
+        assertEquals(0, service.currentProject.LoopTimes);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
