@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,13 +65,18 @@ public class LinkDialog extends BaseDialogFragment {
             public void onClick(View v) {
 
                 // An empty URL leaves the dialog open; a URL opens in any app that handles VIEW
-                // and then closes it. With no such app, startActivity throws.
+                // and then closes it. With no such app, the dialog stays open so the link can be
+                // copied.
                 if (!TextUtils.isEmpty(linkUrl)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(linkUrl));
-                    startActivity(intent);
-                    dismiss();
+                    try {
+                        startActivity(intent);
+                        dismiss();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

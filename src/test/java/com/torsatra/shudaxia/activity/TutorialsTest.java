@@ -3,6 +3,7 @@ package com.torsatra.shudaxia.activity;
 import static com.torsatra.shudaxia.AppTestSupport.startServer;
 import static com.torsatra.shudaxia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,5 +104,18 @@ public class TutorialsTest {
         WebViewActivity page = open(main, WebViewActivity.class);
         assertEquals("开启无障碍", page.getTitle().toString());
         assertEquals(server.baseUrl() + "/article/12.html", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageLinkThatNoAppOpensLeavesTheLinkMenuOpen() {
+        UsingTutorialsActivity tutorials = Robolectric.buildActivity(UsingTutorialsActivity.class).setup().get();
+        laidOut(tutorials.tutorialList).getChildAt(2).performClick();
+        WebViewActivity page = open(tutorials, WebViewActivity.class);
+        page.findViewById(R.id.icon_more).performClick();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("LinkDialog") != null);
+        DialogFragment menu = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("LinkDialog");
+        shadowOf(page.getApplication()).checkActivities(true); // no browser on this phone
+        menu.getDialog().findViewById(R.id.btn_link_open).performClick();
+        assertTrue(menu.getDialog().isShowing());
     }
 }
