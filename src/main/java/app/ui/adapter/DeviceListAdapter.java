@@ -88,12 +88,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     	DeviceListViewHolder h = (DeviceListViewHolder) holder;
         h.placeName.setText(selectedPlace.getPlace_name());
         h.expireTime.setText(StringHelper.newBuilder("到期时间： ").append(selectedPlace.getVip_expire_time()).toString());
-        // Logout is attached only when login info and area exist; otherwise the button keeps any
-        // recycled listener.
+        // Logout is attached only when login info and area exist; otherwise a recycled listener
+        // is dropped, so the button never logs out another row's place.
         if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
             h.loginTime.setVisibility(View.GONE);
             h.loginArea.setVisibility(View.GONE);
             h.loginDevice.setText("登录设备： 暂无设备");
+            h.logoutButton.setOnClickListener(null);
         } else {
             h.loginTime.setVisibility(View.VISIBLE);
             h.loginArea.setVisibility(View.VISIBLE);

@@ -52,10 +52,14 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         selectedPlace = placeList.get(position);
         placeViewHolder.placeNameView.setText(selectedPlace.getPlace_name());
         placeViewHolder.expireView.setText(StringHelper.newBuilder("到期时间：").append(selectedPlace.getVip_expire_time()).toString());
-        // Resets the three login views on every bind, because holders are recycled.
+        // Resets the three login views and the three badges on every bind, because holders are
+        // recycled.
         placeViewHolder.loginDeviceView.setVisibility(View.VISIBLE);
         placeViewHolder.loginTimeView.setVisibility(View.GONE);
         placeViewHolder.loginAreaView.setVisibility(View.GONE);
+        placeViewHolder.expiredBadgeView.setVisibility(View.GONE);
+        placeViewHolder.noDeviceBadgeView.setVisibility(View.GONE);
+        placeViewHolder.currentBadgeView.setVisibility(View.GONE);
         if (null != selectedPlace.getInline_info()) {
             // An empty device name falls back to the no-device text.
             if (!TextUtils.isEmpty(selectedPlace.getInline_info().getDevice_name())) {
@@ -76,8 +80,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         }
         // An expired membership overrides the expiry date text set above.
         if (selectedPlace.isIs_vip_expire()) {
-            // The badges are only ever made visible in this method and never hidden, so a recycled
-            // holder can keep a stale badge.
+            // The badges were hidden above, so only this place's badges are shown.
             placeViewHolder.expiredBadgeView.setVisibility(View.VISIBLE);
             placeViewHolder.expireView.setText("到期时间：已过期");
         }

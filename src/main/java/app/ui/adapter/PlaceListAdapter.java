@@ -113,6 +113,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         if (selectedPlace.isIs_inline()) {
             h.iconView.setVisibility(View.GONE);
             h.logoutButton.setVisibility(View.VISIBLE);
+            h.itemView.setOnClickListener(null);
         } else {
             h.iconView.setVisibility(View.VISIBLE);
             StringHelper.setImage(this.context, 2131231050, h.iconView);

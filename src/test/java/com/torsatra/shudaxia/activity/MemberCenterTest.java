@@ -141,4 +141,20 @@ public class MemberCenterTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.device_exit_out).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.device_exit_out).getVisibility());
     }
+
+    @Test
+    public void aRowBoundAgainToAnotherSlotDropsTheBadgesOfTheFirst() {
+        MemberCenterActivity center = openMemberCenter();
+        openDevices(center).findViewById(R.id.btn_add_device).performClick();
+        center.payButton.performClick();
+        waitUntil(() -> center.orderNumber != null);
+        server.markOrderPaid(center.orderNumber);
+
+        MemberCenterActivity again = openMemberCenter();
+        RecyclerView list = again.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder current = list.getChildViewHolder(row(list, 0));
+        assertEquals(View.VISIBLE, current.itemView.findViewById(R.id.currentBadge).getVisibility());
+        again.placeAdapter.bindViewHolder(current, 1); // as the list does when a scrolled-off row comes back for another slot
+        assertEquals(View.GONE, current.itemView.findViewById(R.id.currentBadge).getVisibility());
+    }
 }
