@@ -59,6 +59,15 @@ public class VipGiftDialog extends BaseDialogFragment {
         TextView tvProTitle = (TextView) findView(R.id.tv_pro_title);
         TextView tvTipPlaceName = (TextView) findView(R.id.tv_tip_place_name);
         TextView btnGiftOk = (TextView) findView(R.id.btn_ok);
+        // The gift's details replace the layout's text only when they were passed in.
+        if (arguments != null) {
+            tvDialogSubtitle.setText("免费领取" + vipCount + "个" + reckonUnit);
+            tvExpireTime.setText("有效期至：" + vipExpireTime);
+            tvProTitle.setText("Pro会员*(" + vipCount + "个" + reckonUnit + ")");
+            if (!TextUtils.isEmpty(placeName)) {
+                tvTipPlaceName.setText("设备位：" + placeName);
+            }
+        }
 
         // An empty or missing stored "Authorization" token counts as logged out, so the button
         // asks the user to log in to claim the gift.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,22 @@ public class SideScreensTest {
         assertEquals(userId, server.feedback().get(0).get("contact"));
         assertEquals("注销账号:点击确认注销按钮", server.feedback().get(0).get("remarks"));
         assertTrue(MMKV.defaultMMKV().decodeString("Authorization").isEmpty());
+    }
+
+    @Test
+    public void aGiftDialogGivenTheGiftShowsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle gift = new Bundle();
+        gift.putInt("VipCount", 1);
+        gift.putString("ReckonUnit", "月");
+        gift.putString("PlaceName", "设备1");
+        gift.putString("VipExpireTime", "2027-01-13");
+        VipGiftDialog dialog = new VipGiftDialog();
+        dialog.setArguments(gift);
+        dialog.show(main.getSupportFragmentManager().beginTransaction(), "gift");
+        waitUntil(() -> dialog.getDialog() != null);
+        assertEquals("Pro会员*(1个月)", ((TextView) dialog.getDialog().findViewById(R.id.tv_pro_title)).getText().toString());
+        assertEquals("设备位：设备1", ((TextView) dialog.getDialog().findViewById(R.id.tv_tip_place_name)).getText().toString());
+        assertEquals("有效期至：2027-01-13", ((TextView) dialog.getDialog().findViewById(R.id.tv_expire_time)).getText().toString());
     }
 }
