@@ -130,7 +130,7 @@ public class DownloadProgressState extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // downloadStarted guards against repeat taps starting a second download; it is
-                // cleared only once progress reaches 100.
+                // cleared once progress reaches 100, or when the download fails to start.
                 if (!downloadStarted) {
                     downloadStarted = true;
                     try {
@@ -138,6 +138,8 @@ public class DownloadProgressState extends BaseDialogFragment {
                         downloader.downloadApk(getActivity(),downloadUrl,"鼠大侠","鼠大侠App");
                         downloader.callback = new UpgradeDownloadListener(DownloadProgressState.this);
                     } catch (final Exception e) {
+                        downloadStarted = false;
+                        progressText.setText("立即更新");
                     }
                 }
 

@@ -49,10 +49,10 @@ public class CircleCrop extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the cache key, so different instances share the same key.
+     * The class name goes into the cache key, so no other transformation shares it.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
     }
 }

@@ -18,10 +18,9 @@ import java.security.MessageDigest;
  */
 public class RoundedCorners extends BitmapTransformation {
     /**
-     * The radius is static, so every constructor call changes the radius used by all existing
-     * instances.
+     * Each instance keeps its own radius.
      */
-    public static float radius = 0f;
+    public float radius = 0f;
     public RoundedCorners(int pixels) {
         // Converts dp to px with the system density. For example, 8 at density 3.0 gives 24px.
         radius = pixels * Resources.getSystem().getDisplayMetrics().density;
@@ -42,17 +41,16 @@ public class RoundedCorners extends BitmapTransformation {
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
 
-        // The static radius is read when drawing, not when the object is created.
-        canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), RoundedCorners.radius, RoundedCorners.radius, paint);
+        canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
         return result;
 
     }
 
     /**
-     * Nothing is written to the cache key, so instances with different radii share the same key.
+     * The class name and radius go into the cache key, so only the same rounding shares it.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }
