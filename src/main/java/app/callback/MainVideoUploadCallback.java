@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * After script.db is up, uploads the demo video when the script has one, then tells the activity
- * (message 7) that the share is complete.
+ * (message 7) that the share is complete, or (message 8) that an upload failed.
  */
 public class MainVideoUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     public final MainActivity activity;
@@ -36,5 +36,6 @@ public class MainVideoUploadCallback implements OSSCompletedCallback<PutObjectRe
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+        activity.handler.sendEmptyMessage(8);
     }
 }

@@ -66,8 +66,8 @@ public class PointBeanDao extends AbstractDao<PointBean, Long> {
         stmt.bindLong(6,entity.getX());
         stmt.bindLong(7,entity.getY());
         stmt.bindLong(8,entity.getClickTimes());
-        // These three are bound as doubles, but readEntity reads them back with getInt, so any
-        // fractional part of ClickInterval is lost on reload.
+        // These three are bound as doubles; readEntity reads ClickInterval back with getFloat, so
+        // its fractional part survives a reload.
         stmt.bindDouble(9,entity.getClickInterval());
         stmt.bindDouble(10,entity.getGestureTime());
         stmt.bindDouble(11,entity.getTriggerInterval());
@@ -103,8 +103,8 @@ public class PointBeanDao extends AbstractDao<PointBean, Long> {
     @Override
     public PointBean readEntity(Cursor cursor, int offset) {
         int begin=offset;
-        // Only the id and ProjectId can come back as null; the other columns are read as ints, and
-        // a NULL in them reads as 0.
+        // Only the id and ProjectId can come back as null; the other columns are read as ints (the
+        // float ClickInterval as a float), and a NULL in them reads as 0.
         PointBean pointBean= new PointBean(
                 cursor.isNull(begin+0) ? null : cursor.getLong(begin+0),
                 cursor.isNull(begin+1) ? null : cursor.getLong(begin+1),
@@ -114,7 +114,7 @@ public class PointBeanDao extends AbstractDao<PointBean, Long> {
                 cursor.getInt(begin+5),
                 cursor.getInt(begin+6),
                 cursor.getInt(begin+7),
-                cursor.getInt(begin+8),
+                cursor.getFloat(begin+8),
                 cursor.getInt(begin+9),
                 cursor.getInt(begin+10)
         );
@@ -132,7 +132,7 @@ public class PointBeanDao extends AbstractDao<PointBean, Long> {
         entity.setX(cursor.getInt(offset+5));
         entity.setY(cursor.getInt(offset+6));
         entity.setClickTimes(cursor.getInt(offset+7));
-        entity.setClickInterval(cursor.getInt(offset+8));
+        entity.setClickInterval(cursor.getFloat(offset+8));
 
         entity.setGestureTime(cursor.getInt(offset+9));
         entity.setTriggerInterval(cursor.getInt(offset+10));

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ProjectDbInfo projectInfo;
     public int pendingCount = 0;
     public ClickerStatusReceiver clickerStatusReceiver = null;
-    public boolean clickerConnected = false;
+    public volatile boolean clickerConnected = false;
     public ScriptBean script;
     public String scriptFileName;
     public ArrayList<ScriptBean> scripts;
@@ -239,6 +239,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             fetchShareInfo();
                         }
                     };
+                    break;
+                case 8:
+                    // A share upload failed.
+                    progressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -462,14 +467,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                handler.sendEmptyMessage(8);
             }
         });
     }
 
     /**
-     * Returns 0 when the file is missing. The size comes from available() on a new stream, and
-     * that stream is not closed.
+     * Returns 0 when the file is missing. The size comes from available() on a new stream, which
+     * is closed again.
      */
     public final long getFileSize(File f) throws IOException {
         long size = 0;
@@ -477,6 +482,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FileInputStream fis;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -613,7 +619,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // For type 1, a blocking overlay dialog is shown as soon as the request
                     // starts. Because it uses the application context, the window type has to be
                     // an overlay type: TYPE_APPLICATION_OVERLAY from O on, TYPE_PHONE before that.
-                    if (type == 1) {
+                    // Without the overlay permission it is not shown; the reply then reaches
+                    // checkAccessibility, which shows the permission popup.
+                    if (type == 1 && AccessibilityUtils.hasOverlayPermission(MainActivity.this)) {
                         Context dialogContext = MainActivity.this.getApplicationContext();
                         LayoutInflater inflater = LayoutInflater.from(dialogContext);
                         final View dialogLayout = inflater.inflate(R.layout.dialog_vip_info, null);
@@ -991,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     pendingAction = 0;
                     loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 }
-                break;
+                return;
             case R.id.main_banner:
                 if(TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))){
                     pendingAction = 0;
@@ -1142,6 +1150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(clickerStatusReceiver);
+        unregisterReceiver(recordStartReceiver);
     }
 
     @Override
@@ -1293,10 +1303,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Asks the click service for its status, then polls clickerConnected on a background thread: 5
      * checks 100 ms apart, so about 500 ms in all. ClickerStatusReceiver sets the flag when the
-     * reply arrives. The flag is never reset here, so after one reply every later call counts as
-     * connected.
+     * reply arrives. The flag is cleared before each request, so only a reply to this one counts.
      */
     public final void startRecordingService() {
+        clickerConnected = false;
         Intent launchIntent = new Intent("shudaxia.clicker.action");
         launchIntent.putExtra("type", "status");
         sendBroadcast(launchIntent);

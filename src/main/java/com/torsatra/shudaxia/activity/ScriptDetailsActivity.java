@@ -252,7 +252,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
 
     public StatusReceiver statusReceiver = null;
 
-    public boolean clickerStatusOk = false;
+    public volatile boolean clickerStatusOk = false;
 
     @SuppressLint("StringFormatInvalid")
     @Override
@@ -349,11 +349,11 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                             // 保存应用图标
                             try {
                                 FileOutputStream out = ScriptDetailsActivity.this.openFileOutput(imgName, MODE_PRIVATE);
-                                // The stream is closed only when compress succeeds.
+                                // The stream is closed whether or not compress succeeds.
                                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                     out.flush();
-                                    out.close();
                                 }
+                                out.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -476,7 +476,11 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             statusReceiver = new StatusReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("shudaxia.clicker.status");
-            registerReceiver(statusReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(statusReceiver, intentFilter);
+            }
         } catch (Exception e) {
             String msg = "鼠大侠注册广播失败:" + e.getMessage();
             Log.e("TAG", msg);
@@ -526,6 +530,8 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        unregisterReceiver(statusReceiver);
+        openHelper.close();
     }
 
     @Override
@@ -853,6 +859,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -1060,6 +1067,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public final void startRecordingService() {
         // 检测鼠大侠的运行状态
+        clickerStatusOk = false;
         Intent broadcastIntent = new Intent("shudaxia.clicker.action");
         broadcastIntent.putExtra("type", "status");
         sendBroadcast(broadcastIntent);

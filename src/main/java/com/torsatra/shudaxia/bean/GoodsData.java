@@ -30,13 +30,13 @@ public class GoodsData {
 
     /**
      * Trims the price for display, e.g. "12.00" becomes "12" and "12.50" becomes "12.5". Only one
-     * rule is applied: any ".00" is removed, otherwise one trailing '0' is cut. A null price
-     * throws here.
+     * rule is applied: any ".00" is removed, otherwise one trailing '0' after a decimal point is
+     * cut, so a whole price such as "10" stays as it is. A null price throws here.
      */
     private String moveZero(String price){
         if (price.contains(".00")) {
             price = price.replace(".00", "");
-        }else if (price.endsWith("0")){
+        }else if (price.contains(".") && price.endsWith("0")){
             price = price.substring(0,price.length() -1);
         }
         return price;

@@ -85,6 +85,9 @@ public class CustomBgView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Each draw builds the path afresh from the start point.
+        path.reset();
+        path.moveTo(startX, startY);
         // A null or empty point list falls back to a straight line from start to end.
         if(pointXYList!=null&&pointXYList.size()>0){
             float preMidX = startX;
@@ -104,8 +107,8 @@ public class CustomBgView extends View {
             // The last segment is straight, from the last midpoint to the end point.
             path.lineTo(endX, endY);
             canvas.drawPath(path, paint);
-            // The path is not reset, so segments from earlier draws stay in it and are drawn
-            // again; the moveTo only starts a new contour at the start point.
+            // The path is reset at the top of each draw, so segments from earlier draws are not
+            // drawn again.
             path.moveTo(startX, startY);
         }else {
             Log.i("xxxxxx", "lineTox==" +startX+ "y=" +startY+ "    x1--" + endX+ "y1==" + endY);

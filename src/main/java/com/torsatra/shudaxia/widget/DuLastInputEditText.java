@@ -1,8 +1,10 @@
 package com.torsatra.shudaxia.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 @SuppressLint("AppCompatCustomView")
@@ -34,10 +36,9 @@ public class DuLastInputEditText extends EditText {
     }
 
     /**
-     * Passing a null Context to the super constructor means this constructor cannot make a working
-     * view.
+     * The constructor that layouts inflate with; code passes a null AttributeSet.
      */
-    protected DuLastInputEditText() {
-        super(null);
+    public DuLastInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -92,9 +92,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 
 				@Override
 				public void onSuccess(Response<BaseResult<LoginData>> response) {
-					// An empty body or missing data returns without finish(), so the activity
-					// stays open.
+					// An empty body or missing data is a failed sign-in.
 					if(response.body() == null || response.body().data == null){
+						Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+						finish();
 						return;
 					}
 					if (response.code() == 200){

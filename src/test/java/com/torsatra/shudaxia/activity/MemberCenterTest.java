@@ -59,7 +59,10 @@ public class MemberCenterTest {
 
     /** Opens the member centre from the home screen's VIP badge and waits for its lists. */
     private static MemberCenterActivity openMemberCenter() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMemberCenter(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static MemberCenterActivity openMemberCenter(MainActivity main) {
         main.findViewById(R.id.main_menu_profile_vip_badge).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
@@ -100,6 +103,22 @@ public class MemberCenterTest {
         assertEquals("有效期至：" + MMKV.defaultMMKV().decodeString("ExpiresTime"),
                 text(dialog.getDialog().getWindow().getDecorView(), R.id.tv_expire_time));
         waitUntil(() -> "交易成功".equals(text(row(orders, 0), R.id.order_status)));
+    }
+
+    @Test
+    public void aWholePriceKeepsItsLastZero() {
+        View quarter = row(openMemberCenter().findViewById(R.id.price_recycler_view), 1);
+        assertEquals("60", text(quarter, R.id.price));
+        assertEquals("原价¥90", text(quarter, R.id.originPrice));
+    }
+
+    /** Only the account refresh of the home screen's resume asks for place/info; the badge asks nothing more. */
+    @Test
+    public void theVipBadgeOpensOnlyTheMemberCenter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMemberCenter(main);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ImportScriptDialog"));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("/place/info")).count());
     }
 
     /** Another phone signs in to the same account, as WeChat sign-in would from its own app. */

@@ -177,6 +177,29 @@ public class ShareScriptTest {
         assertEquals("分享脚本", waitForStart(again, ShareWebViewActivity.class).getStringExtra("title"));
     }
 
+    /** The first share keeps the upload client; a second one, with the server gone, fails. */
+    @Test
+    public void aFailedUploadClosesTheProgressAndSaysSo() throws Exception {
+        String hotCode = "1001_1690000000000";
+        server.putObject("scripts", "share/" + hotCode + "/info.json", "{\"scriptTitle\":\"自动点赞\"}".getBytes("UTF-8"));
+        server.putObject("scripts", "share/" + hotCode + "/script.db", "{\"Name\":\"x\",\"Points\":[]}".getBytes("UTF-8"));
+        server.addDefaultScript("自动点赞", "抖音", "", "", hotCode);
+        signIn(server, "codeB");
+        MainActivity main = homeWithHotScripts();
+        android.view.View share = ((RecyclerView) main.findViewById(R.id.main_default_script_list)).getChildAt(0)
+                .findViewById(R.id.action_layout);
+        share.performClick();
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        latestPopup().dismiss();
+
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        share.performClick();
+        assertTrue(main.progressDialog.isShowing());
+        waitUntil(() -> !main.progressDialog.isShowing());
+        assertEquals("上传失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aCodeWithoutUnderscoreSendsNothingAndAnUnknownCodeEndsInTheToast() throws Exception {
         signIn(server, "codeB");

@@ -109,6 +109,18 @@ public class RecordingServiceTest {
     }
 
     @Test
+    public void signedInWithoutTheOverlayPermissionOnlyThePermissionPopupShows() {
+        signIn(server, "no-overlay");
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_new_menu_item).performClick();
+
+        waitUntil(() -> main.accessibilityPopup != null && main.accessibilityPopup.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.visitor_dialog_vip_confirm) != null));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void pointsAreAddedUndoneAndDeleted() {
         grantWindowPermissions();
         RecordingService service = openWindow(Robolectric.buildActivity(MainActivity.class).setup().get());

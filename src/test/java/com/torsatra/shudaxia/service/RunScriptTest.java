@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.GestureDescription;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.torsatra.shudaxia.DB.ProjectUtils;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.activity.MainActivity;
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
+import com.torsatra.shudaxia.widget.CustomBgView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -180,6 +183,25 @@ public class RunScriptTest {
         float[] xy = path(stroke);
         assertArrayEquals(new float[]{100, 200, 500, 600},
                 new float[]{xy[0], xy[1], xy[xy.length - 2], xy[xy.length - 1]}, 0);
+    }
+
+    /** The window redraws a drawn path's line as often as it likes; the line stays one curve. */
+    @Test
+    public void aDrawnPathsLineStaysOneCurveAcrossRedraws() throws Exception {
+        PointBean drawn = point(3, 100, 200);
+        drawn.X1 = 500;
+        drawn.Y1 = 600;
+        drawn.pointXYList = "[{\"x\":300,\"y\":250},{\"x\":400,\"y\":500}]";
+        saveScript(1, drawn);
+        signIn(server, "c1");
+        home().<RecyclerView>findViewById(R.id.main_script_list).getChildAt(0)
+                .findViewById(R.id.share_script).performClick();
+        CustomBgView line = (CustomBgView) openWindow().currentProject.Points.get(0).CustomBgView;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        line.draw(canvas);
+        int once = line.path.approximate(0.5f).length;
+        line.draw(canvas);
+        assertEquals(once, line.path.approximate(0.5f).length);
     }
 
     /** A new script's loop count is 0: it runs until stopped. */
