@@ -1105,12 +1105,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             clickerStatusReceiver = new ClickerStatusReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("shudaxia.clicker.status");
-            registerAppReceiver(clickerStatusReceiver, filter);
+            AppUtils.registerAppReceiver(this, clickerStatusReceiver, filter);
 
             recordStartReceiver = new RecordStartReceiver();
             IntentFilter filter1 = new IntentFilter();
             filter1.addAction("shudaxia.record.start");
-            registerAppReceiver(recordStartReceiver, filter1);
+            AppUtils.registerAppReceiver(this, recordStartReceiver, filter1);
         } catch (Exception e) {
             Log.e("TAG", StringHelper.newBuilder("点点助手注册广播失败:").append(e.getMessage()).toString());
         }
@@ -1131,18 +1131,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] perms = new String[permList.size()];
             permList.toArray(perms);
             this.requestPermissions(perms, 1024);
-        }
-    }
-
-    /**
-     * From Android 13 (TIRAMISU) on, a dynamic receiver has to declare its export state. These two
-     * are marked not exported.
-     */
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
         }
     }
 

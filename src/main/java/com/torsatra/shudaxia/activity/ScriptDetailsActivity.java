@@ -476,11 +476,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             statusReceiver = new StatusReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("shudaxia.clicker.status");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(statusReceiver, intentFilter);
-            }
+            AppUtils.registerAppReceiver(this, statusReceiver, intentFilter);
         } catch (Exception e) {
             String msg = "鼠大侠注册广播失败:" + e.getMessage();
             Log.e("TAG", msg);

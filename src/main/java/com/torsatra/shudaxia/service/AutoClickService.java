@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Path;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.recording.listener.GestureCallback;
+import base.util.AppUtils;
 
 /**
  * The accessibility service that performs a script's taps and swipes. It answers the screens'
@@ -148,11 +148,7 @@ public class AutoClickService extends AccessibilityService {
         super.onCreate();
         actionReceiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter("shudaxia.clicker.action");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, actionReceiver, filter);
     }
 
     @Override

@@ -287,11 +287,7 @@ public class RecordingService extends Service {
         }
         actionReceiver = new FloatActionReceiver();
         IntentFilter filter = new IntentFilter("shudaxia.clicker.action");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, actionReceiver, filter);
         if (mode == 2) {
             showRecordWindow();
         } else {
