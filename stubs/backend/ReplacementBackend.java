@@ -68,7 +68,7 @@ public final class ReplacementBackend {
     private record Plan(int id, String name, int months, String nowPrice, String originPrice,
                         double reckon, String description) {}
 
-    /** The VIP plans on sale (I-3); reckon is the price per month. A price may come without decimals. */
+    /** The VIP plans on sale; reckon is the price per month. A price may come without decimals. */
     private static final List<Plan> PLANS = List.of(
             new Plan(1, "Pro会员月卡", 1, "25.00", "30.00", 25, "1个月Pro会员"),
             new Plan(2, "Pro会员季卡", 3, "60", "90", 20, "3个月Pro会员"),

@@ -33,7 +33,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** C3: a sign-in that finds every slot busy on other devices goes through the device list. */
+/** A sign-in that finds every slot busy on other devices goes through the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
     private ReplacementBackend server;

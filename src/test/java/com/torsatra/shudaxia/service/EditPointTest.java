@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementBackend;
 
-/** Editing a point's gesture and timing in the floating window (E5) and its help article (E10). */
+/** Editing a point's gesture and timing in the floating window and its help article. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPointTest {
     private ReplacementBackend server;

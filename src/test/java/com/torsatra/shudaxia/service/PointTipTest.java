@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.ReplacementBackend;
 
-/** The tip a tapped point overlay shows in the floating window: edit (E5), delete (E6), close. */
+/** The tip a tapped point overlay shows in the floating window: edit, delete, close. */
 @RunWith(RobolectricTestRunner.class)
 public class PointTipTest {
     private final ReplacementBackend server = startServer();

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import backend.ReplacementBackend;
 
-/** The record button on the home screen and the floating recorder (B10). */
+/** The record button on the home screen and the floating recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
     private ReplacementBackend server;

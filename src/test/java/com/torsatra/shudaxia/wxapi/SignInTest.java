@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialog.TipDialog;
 import backend.ReplacementBackend;
 
-/** From the home screen: WeChat sign-in (C1), the drawer's account row and an expired token (C4), the trial welcome (C6), log out (C13). */
+/** From the home screen: WeChat sign-in, the drawer's account row and an expired token, the trial welcome, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private ReplacementBackend server;
