@@ -119,7 +119,7 @@ public class RunScriptTest {
     }
 
     private List<GestureDescription> gestures() {
-        return ((ShadowAccessibilityService) shadowOf(clicker)).getGesturesDispatched().stream()
+        return shadowOf(clicker).getGesturesDispatched().stream()
                 .map(ShadowAccessibilityService.GestureDispatch::description).collect(Collectors.toList());
     }
 
