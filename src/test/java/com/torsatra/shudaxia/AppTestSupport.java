@@ -3,11 +3,13 @@ package com.torsatra.shudaxia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torsatra.shudaxia.wxapi.WXEntryActivity;
 
@@ -59,7 +61,7 @@ public final class AppTestSupport {
      */
     public static void signIn(ReplacementBackend server, String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra(WXAPIFactory.EXTRA_TYPE, 1)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, SendAuth.TYPE)
                 .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)
                 .putExtra(WXAPIFactory.EXTRA_CODE, code);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
@@ -84,7 +86,7 @@ public final class AppTestSupport {
     }
 
     public static void writeAppFile(String name, String content) throws Exception {
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         }
     }

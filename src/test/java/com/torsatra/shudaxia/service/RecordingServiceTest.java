@@ -202,7 +202,7 @@ public class RecordingServiceTest {
 
         RecyclerView mine = main.findViewById(R.id.main_script_list);
         assertEquals(1, mine.getAdapter().getItemCount());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("sdx.db").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("sdx.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         Cursor c = db.rawQuery("SELECT P.LOOPTIMES, COUNT(B._id) FROM PROJECT P JOIN POINT_BEAN B ON B.PROJECT_ID = P._id"
                 + " WHERE P.NAME = ? GROUP BY P._id", new String[] {service.currentScriptId});
         assertTrue(c.moveToFirst());
