@@ -91,10 +91,10 @@ import app.recording.listener.GestureTimeOption20Listener;
 import app.recording.listener.GestureTimeOption40Listener;
 import app.recording.listener.IntervalFillListener;
 import app.recording.listener.LongPressTabListener;
-import app.recording.listener.PresetListener;
+import app.recording.listener.LoopHelpClickListener;
 import app.recording.listener.RecordingImageGetter;
 import app.recording.listener.ShowGestureDialogListener;
-import app.recording.listener.StartClickListener;
+import app.recording.listener.EditHelpClickListener;
 import app.ui.adapter.PointAdapter;
 import base.util.AppUtils;
 
@@ -555,7 +555,7 @@ public class RecordingService extends Service {
         jump.setChecked(currentProject.JumpLoopInterval == 1);
         jump.setOnCheckedChangeListener(new JumpLoopSwitchListener(this));
         dialog.findViewById(R.id.loop_confirm).setOnClickListener(new LoopSettingsConfirmListener(this, dialog));
-        dialog.findViewById(R.id.iv_help).setOnClickListener(new PresetListener(this, dialog));
+        dialog.findViewById(R.id.iv_help).setOnClickListener(new LoopHelpClickListener(this, dialog));
         dialog.findViewById(R.id.close).setOnClickListener(new DismissClickListener(this, dialog));
         dialog.show();
     }
@@ -836,7 +836,7 @@ public class RecordingService extends Service {
         confirm.setOnClickListener(new EditPointConfirmListener(service, clickTab, longPressTab, point));
         dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new CancelEditClickListener(service));
         dialog.findViewById(R.id.close).setOnClickListener(new CloseDialogListener(service, dialog));
-        dialog.findViewById(R.id.iv_help).setOnClickListener(new StartClickListener(service));
+        dialog.findViewById(R.id.iv_help).setOnClickListener(new EditHelpClickListener(service));
         dialog.show();
     }
 

@@ -8,11 +8,11 @@ import com.torsatra.shudaxia.service.RecordingService;
 /**
  * Loads tutorial list "6" and then closes the dialog.
  */
-public class PresetListener implements View.OnClickListener {
+public class LoopHelpClickListener implements View.OnClickListener {
     public final RecordingService service;
     public final Dialog dialog;
 
-    public PresetListener(RecordingService service, Dialog dialog) {
+    public LoopHelpClickListener(RecordingService service, Dialog dialog) {
         this.service = service;
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import com.torsatra.shudaxia.service.RecordingService;
 /**
  * Loads tutorial list "6", then closes the edit dialog.
  */
-public class StartClickListener implements View.OnClickListener {
+public class EditHelpClickListener implements View.OnClickListener {
     public final RecordingService service;
 
-    public StartClickListener( RecordingService service )
+    public EditHelpClickListener( RecordingService service )
     {
         this.service  = service;
     }
