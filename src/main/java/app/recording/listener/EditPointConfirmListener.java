@@ -36,12 +36,12 @@ public class EditPointConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            EditText editText = (EditText) service.editDialog.findViewById(R.id.edit_clicktimes);
-            EditText edit_clickinterval = (EditText) service.editDialog.findViewById(
+            EditText editText = service.editDialog.findViewById(R.id.edit_clicktimes);
+            EditText edit_clickinterval = service.editDialog.findViewById(
                     R.id.edit_clickinterval);
-            EditText edit_gesturetime = (EditText) service.editDialog.findViewById(
+            EditText edit_gesturetime = service.editDialog.findViewById(
                     sourcePoint.GestureType == 4 ? R.id.gesture_time_edit : R.id.gesture_time);
-            EditText edit_triggerinterval = (EditText) service.editDialog.findViewById(
+            EditText edit_triggerinterval = service.editDialog.findViewById(
                     R.id.edit_triggerinterval);
             TextView textBadge = service.editDialog.findViewById(R.id.tv_cl_or_ll_mode_tip);
             String clicktimes = editText.getText().toString();

@@ -23,8 +23,7 @@ public class RecordingImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         // A source that is not a numeric id throws NumberFormatException.
         int id = Integer.parseInt(source);
-        Drawable drawable   = null;
-        drawable = service.getResources().getDrawable(id);
+        Drawable drawable = service.getResources().getDrawable(id);
         // Fixed bounds of 30 by 16, converted through the helper, regardless of the drawable's own
         // size.
         drawable.setBounds(0, 0, AppUtils.dpToPx( service,30.0F), AppUtils.dpToPx(service,16.0F));

@@ -31,29 +31,26 @@ public class ShowGestureDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final RecordingService svc = this.service;
-        final PointBean point = this.bean;
-
         View layout;
 
         // Landscape uses its own layout. Every other orientation value gets the portrait layout.
-        if (svc.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (service.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏布局
-            layout = StringHelper.inflateLayout(svc, R.layout.gesture_dialog_land, null);
+            layout = StringHelper.inflateLayout(service, R.layout.gesture_dialog_land, null);
         } else {
             // 竖屏布局
-            layout = StringHelper.inflateLayout(svc, R.layout.gesture_dialog, null);
+            layout = StringHelper.inflateLayout(service, R.layout.gesture_dialog, null);
         }
 
         // 获取WindowManager
-        if (svc.windowManager == null) {
+        if (service.windowManager == null) {
             // Created lazily here because the service may reach this point before the window
             // manager field is set.
-            svc.windowManager = (WindowManager) svc.getSystemService(Context.WINDOW_SERVICE);
+            service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         }
 
         // 创建全屏Dialog
-        Dialog fullScreenDialog = new Dialog(svc.getApplicationContext(), R.style.MyDialogStyle);
+        Dialog fullScreenDialog = new Dialog(service.getApplicationContext(), R.style.MyDialogStyle);
         // The values -1 and -1 are MATCH_PARENT for width and height, so the dialog fills the
         // screen.
         fullScreenDialog.setContentView(layout, new WindowManager.LayoutParams(-1, -1));
@@ -81,17 +78,17 @@ public class ShowGestureDialogListener implements View.OnClickListener {
         RelativeLayout doubleTapLayout = layout.findViewById(R.id.double_tap_layout);
 
         // 设置点击监听器
-        longPress.setOnClickListener(new LongPressSelectListener(svc, point, fullScreenDialog));
+        longPress.setOnClickListener(new LongPressSelectListener(service, bean, fullScreenDialog));
         // Each option listener receives this dialog so it can dismiss the picker after applying
         // its choice.
-        clickLayout.setOnClickListener(new ClickModeListener(svc, point, fullScreenDialog));
-        swipeLayout.setOnClickListener(new SwipeModeListener(svc, point, fullScreenDialog));
-        multiClickLayout.setOnClickListener(new MultiPointSelectListener(svc, point, fullScreenDialog));
-        doubleTapLayout.setOnClickListener(new DoubleClickSelectListener(svc, point, fullScreenDialog));
+        clickLayout.setOnClickListener(new ClickModeListener(service, bean, fullScreenDialog));
+        swipeLayout.setOnClickListener(new SwipeModeListener(service, bean, fullScreenDialog));
+        multiClickLayout.setOnClickListener(new MultiPointSelectListener(service, bean, fullScreenDialog));
+        doubleTapLayout.setOnClickListener(new DoubleClickSelectListener(service, bean, fullScreenDialog));
 
         // 点击取消图标关闭弹窗
         ImageView cancel = layout.findViewById(R.id.cancel_icon);
         // The cancel icon only closes the picker and leaves the point unchanged.
-        cancel.setOnClickListener(new DialogDismissListener(svc, fullScreenDialog));
+        cancel.setOnClickListener(new DialogDismissListener(service, fullScreenDialog));
     }
 }
