@@ -51,9 +51,9 @@ public class ShowGestureDialogListener implements View.OnClickListener {
 
         // 创建全屏Dialog
         Dialog fullScreenDialog = new Dialog(service.getApplicationContext(), R.style.MyDialogStyle);
-        // The values -1 and -1 are MATCH_PARENT for width and height, so the dialog fills the
-        // screen.
-        fullScreenDialog.setContentView(layout, new WindowManager.LayoutParams(-1, -1));
+        // MATCH_PARENT for width and height, so the dialog fills the screen.
+        fullScreenDialog.setContentView(layout, new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 
         // A dialog built on the application context from a service needs an overlay window type to
         // be shown. Android 8.0 and later require TYPE_APPLICATION_OVERLAY, and older releases use
