@@ -5,16 +5,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.torsatra.shudaxia.service.RecordingService;
 
 /**
- * The constructor and onProgress keep nothing; the cast is the only work done.
+ * The constructor and onProgress keep nothing.
  */
-public class OssUploadProgressListener implements OSSProgressCallback {
+public class OssUploadProgressListener implements OSSProgressCallback<PutObjectRequest> {
 
     public OssUploadProgressListener(RecordingService service) {
     }
 
     @Override
-    public void onProgress(Object o, long currentSize, long totalSize) {
-        // This throws if the callback is attached to anything other than a PutObjectRequest.
-        PutObjectRequest request = (PutObjectRequest) o;
+    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
     }
 }

@@ -7,15 +7,14 @@ import com.torsatra.shudaxia.service.RecordingService;
 /**
  * Progress callback for an OSS upload that ignores all progress reports.
  */
-public class UploadProgressNoOp implements OSSProgressCallback
+public class UploadProgressNoOp implements OSSProgressCallback<PutObjectRequest>
 {
     /**
      * The service argument is accepted but not kept.
      */
     public UploadProgressNoOp(RecordingService service){}
     @Override
-    public void onProgress(Object request, long currentSize, long totalSize) {
+    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
         // 空实现，不记录任何进度
-        PutObjectRequest put = (PutObjectRequest) request;
     }
 }

@@ -7,15 +7,14 @@ import com.torsatra.shudaxia.service.RecordingService;
 /**
  * Progress callback for an OSS upload that discards every progress report.
  */
-public class UploadProgressNoOpSecond implements OSSProgressCallback
+public class UploadProgressNoOpSecond implements OSSProgressCallback<PutObjectRequest>
 {
     /**
      * The service argument is ignored.
      */
     public UploadProgressNoOpSecond(RecordingService service){}
     @Override
-    public void onProgress(Object request, long currentSize, long totalSize) {
+    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
         // 空实现，不记录任何进度
-        PutObjectRequest put = (PutObjectRequest) request;
     }
 }
