@@ -21,22 +21,22 @@ import java.util.Map;
  */
 public class EditPointConfirmListener implements View.OnClickListener {
     public final RecordingService service;
-    public final TextView primaryLabel;
-    public final TextView secondaryLabel;
+    public final TextView clickTab;
+    public final TextView longPressTab;
     public final PointBean sourcePoint;
 
-    public EditPointConfirmListener( RecordingService service, TextView primaryLabel, TextView secondaryLabel, PointBean sourcePoint )
+    public EditPointConfirmListener( RecordingService service, TextView clickTab, TextView longPressTab, PointBean sourcePoint )
     {
         this.service = service;
-        this.primaryLabel = primaryLabel;
-        this.secondaryLabel = secondaryLabel;
+        this.clickTab = clickTab;
+        this.longPressTab = longPressTab;
         this.sourcePoint = sourcePoint;
     }
 
     @Override
     public void onClick(View v) {
         try{
-            EditText editText = service.editDialog.findViewById(R.id.edit_clicktimes);
+            EditText edit_clicktimes = service.editDialog.findViewById(R.id.edit_clicktimes);
             EditText edit_clickinterval = service.editDialog.findViewById(
                     R.id.edit_clickinterval);
             EditText edit_gesturetime = service.editDialog.findViewById(
@@ -44,19 +44,19 @@ public class EditPointConfirmListener implements View.OnClickListener {
             EditText edit_triggerinterval = service.editDialog.findViewById(
                     R.id.edit_triggerinterval);
             TextView textBadge = service.editDialog.findViewById(R.id.tv_cl_or_ll_mode_tip);
-            String clicktimes = editText.getText().toString();
+            String clicktimes = edit_clicktimes.getText().toString();
             String clickinterval =  edit_clickinterval.getText().toString();
             String gesturetime = edit_gesturetime.getText().toString();
-            String trggerinterval = edit_triggerinterval.getText().toString();
+            String triggerinterval = edit_triggerinterval.getText().toString();
             // The view tag must hold an Integer index; any other tag type is swallowed by the
             // catch below.
-            int lastClick = (int)(v.getTag());
+            int pointIndex = (int)(v.getTag());
 
             // Indexes past the end are only logged. The dialog is still refreshed and closed
             // further down.
-            if( service.currentProject.Points.size() > lastClick  )
+            if( service.currentProject.Points.size() > pointIndex  )
             {
-                PointBean pt = service.currentProject.Points.get(lastClick);
+                PointBean pt = service.currentProject.Points.get(pointIndex);
                 // The overlay rebuild and gesture time updates happen only when the gesture time
                 // field is non-empty.
                 if (!TextUtils.isEmpty(gesturetime))
@@ -153,14 +153,14 @@ public class EditPointConfirmListener implements View.OnClickListener {
                             float rotate = 0;
                             // Cycles through five tilt angles so repeated rejections wobble
                             // differently. This advances the service's shared selectedIndex.
-                            int rand = (service.selectedIndex++) % 5;
-                            if( rand == 0 )
+                            int tiltIndex = (service.selectedIndex++) % 5;
+                            if( tiltIndex == 0 )
                                 rotate = 1.8f;
-                            else if( rand == 1 )
+                            else if( tiltIndex == 1 )
                                 rotate = -2f;
-                            else if( rand == 2 )
+                            else if( tiltIndex == 2 )
                                 rotate = 2f;
-                            else if( rand == 3 )
+                            else if( tiltIndex == 3 )
                                 rotate = -1.5f;
                             else
                                 rotate = 1.5f;
@@ -201,11 +201,11 @@ public class EditPointConfirmListener implements View.OnClickListener {
                         }
                     } else if( pt.getGestureType() == 4 )
                     {
-                        if( primaryLabel.isSelected() )
+                        if( clickTab.isSelected() )
                         {
                             pt.setMultipointGestureType( 1 );
                             pt.GestureTime = gestureTime;
-                        }else if( secondaryLabel.isSelected())
+                        }else if( longPressTab.isSelected())
                         {
                             pt.setMultipointGestureType( 2 );
                             pt.LongPressTime = gestureTime;
@@ -223,8 +223,8 @@ public class EditPointConfirmListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(clickinterval)) {
                     pt.ClickInterval = Integer.valueOf(clickinterval);
                 }
-                if (!TextUtils.isEmpty(trggerinterval)) {
-                    pt.TriggerInterval =Integer.valueOf(trggerinterval);
+                if (!TextUtils.isEmpty(triggerinterval)) {
+                    pt.TriggerInterval =Integer.valueOf(triggerinterval);
                 }
 
                  // Advances to the next point only after a successful edit.
@@ -232,7 +232,7 @@ public class EditPointConfirmListener implements View.OnClickListener {
 
             }else
             {
-                Log.i(RecordingService.TAG,"修改点" + ( lastClick + 1) + " 失败: "+ "点超出范围");
+                Log.i(RecordingService.TAG,"修改点" + ( pointIndex + 1) + " 失败: "+ "点超出范围");
             }
 
             if(service.editDialog != null)

@@ -10,7 +10,7 @@ import com.torsatra.shudaxia.service.AutoClickService;
  */
 public class GestureCallback extends AccessibilityService.GestureResultCallback {
 
-    public GestureCallback(AutoClickService oneTimeClickService) {
+    public GestureCallback(AutoClickService service) {
     }
 
 

@@ -55,10 +55,10 @@ public class RecordingActionCallback implements ScriptSaveDialog.ScriptSaveListe
                         // the app name stored only when no app was selected before.
                         dialog.updateContent(info.getDrawable(), info.getName());
                         if (!service.hasAppSelected) {
-                            byte[] iconBytes1 = AppUtils.drawableToBytes(info.getDrawable());
+                            byte[] iconBytes = AppUtils.drawableToBytes(info.getDrawable());
                             // The icon file is named after the script ID, so each script keeps one
                             // icon.
-                            service.savePng(iconBytes1, service.currentScriptId + ".png");
+                            service.savePng(iconBytes, service.currentScriptId + ".png");
                             service.selectedAppName = info.getName();
                         }
                     }

@@ -27,7 +27,7 @@ public class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRe
      */
     @Override
     public void onFailure(PutObjectRequest request,
-                          com.alibaba.sdk.android.oss.ClientException clientExcepion,
+                          com.alibaba.sdk.android.oss.ClientException clientException,
                           com.alibaba.sdk.android.oss.ServiceException serviceException) {
     }
 }
