@@ -22,7 +22,7 @@ import com.torsatra.shudaxia.service.RecordingService;
  * Requires authorization before proceeding.
  * </p>
  */
-public class SwipeModeListener implements android.view.View.OnClickListener {
+public class SwipeModeListener implements View.OnClickListener {
 
     private final RecordingService service;
     private final Dialog dialog;
@@ -37,7 +37,7 @@ public class SwipeModeListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         // Authorization is checked only while the edit dialog is showing. A failed check leaves
         // the edit dialog open, unlike long press, and only the picker closes.
         if (service.editDialog != null && service.editDialog.isShowing()
@@ -49,7 +49,7 @@ public class SwipeModeListener implements android.view.View.OnClickListener {
 
             ImageView dropDown2 = service.editDialog
                     .findViewById(R.id.drop_down2);
-            dropDown2.setVisibility(android.view.View.VISIBLE);
+            dropDown2.setVisibility(View.VISIBLE);
 
             final EditText gestureTime = service.editDialog
                     .findViewById(R.id.gesture_time);
@@ -80,9 +80,9 @@ public class SwipeModeListener implements android.view.View.OnClickListener {
                     .findViewById(R.id.interval_layout);
             LinearLayout timesLayout = service.editDialog
                     .findViewById(R.id.times_layout);
-            intervalLayout.setVisibility(android.view.View.GONE);
+            intervalLayout.setVisibility(View.GONE);
             // Swipe keeps the count row and hides the interval row, the opposite of tap.
-            timesLayout.setVisibility(android.view.View.VISIBLE);
+            timesLayout.setVisibility(View.VISIBLE);
 
             TextView timesInfoRight = service.editDialog
                     .findViewById(R.id.jump_mode_info_right);
@@ -100,16 +100,16 @@ public class SwipeModeListener implements android.view.View.OnClickListener {
                     .findViewById(R.id.loop_times_info2);
             RelativeLayout layout10 = service.editDialog
                     .findViewById(R.id.layout10);
-            loopTimesInfo.setVisibility(android.view.View.GONE);
-            loopTimesInfo2.setVisibility(android.view.View.GONE);
-            layout10.setVisibility(android.view.View.GONE);
+            loopTimesInfo.setVisibility(View.GONE);
+            loopTimesInfo2.setVisibility(View.GONE);
+            layout10.setVisibility(View.GONE);
 
             RelativeLayout relativeLayout4 = service.editDialog
                     .findViewById(R.id.relativeLayout4);
-            relativeLayout4.setVisibility(android.view.View.GONE);
+            relativeLayout4.setVisibility(View.GONE);
             RelativeLayout timeLayout = service.editDialog
                     .findViewById(R.id.time_layout);
-            timeLayout.setVisibility(android.view.View.VISIBLE);
+            timeLayout.setVisibility(View.VISIBLE);
 
             // Called only after the bean and the dialog views have been updated.
             RecordingService.nextIndex(service);
