@@ -26,7 +26,7 @@ public class NewProjectClickListener implements View.OnClickListener {
         // projectListener must be a RecordingService.NewProjectHandler, or this cast throws.
         RecordingService.NewProjectHandler handler = (RecordingService.NewProjectHandler) listener;
         RecordingService service = handler.recordingService;
-        service.hasAppSelected = true;
+        service.isNewScript = true;
         //创建新脚本
         if (handler.actionType == 1) {
             //重置其它数据
@@ -37,7 +37,7 @@ public class NewProjectClickListener implements View.OnClickListener {
             //默认方案
             service.appName = "";
             service.scriptTitle = "";
-            service.hasAppSelected = true;
+            service.isNewScript = true;
             service.currentScriptId = "default";
             service.lastScriptPath = "";
             service.appIcon = null;

@@ -34,7 +34,7 @@ public class RecordingActionCallback implements ScriptSaveDialog.ScriptSaveListe
         // 显示自定义脚本编辑对话框
         ScriptEditDialog dialog = new ScriptEditDialog(service);
         dialog.showEditor(service.orientation,
-                service.hasAppSelected,
+                service.isNewScript,
                 service.scriptTitle,
                 service.currentScriptId,
                 service.appIcon,
@@ -52,9 +52,9 @@ public class RecordingActionCallback implements ScriptSaveDialog.ScriptSaveListe
                     @Override
                     public void onAppSelected(AppInfo info) {
                         // The editor always shows the chosen app. The icon is saved to disk and
-                        // the app name stored only when no app was selected before.
+                        // the app name stored only when the script is not new.
                         dialog.updateContent(info.getDrawable(), info.getName());
-                        if (!service.hasAppSelected) {
+                        if (!service.isNewScript) {
                             byte[] iconBytes1 = AppUtils.drawableToBytes(info.getDrawable());
                             // The icon file is named after the script ID, so each script keeps one
                             // icon.

@@ -24,9 +24,9 @@ public class RenameRecordingTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The file is renamed only when no app is selected. The recorder is released in both
+        // The file is renamed only when the script is not new. The recorder is released in both
         // cases.
-        if (!this.service.hasAppSelected) {
+        if (!this.service.isNewScript) {
             // 将录制的文件按脚本 ID 重命名
             File originalFile = new File(service.getFilesDir().getAbsolutePath(), "record.mp4");
             File renamedFile = new File(service.getFilesDir().getAbsolutePath(), service.currentScriptId + ".mp4");

@@ -141,7 +141,7 @@ public class RecordingService extends Service {
     public String iconFileName = "";
     public String selectedAppName = "";
     /** True while the script in the window has not been saved yet (the editor then says "保存脚本"). */
-    public boolean hasAppSelected = true;
+    public boolean isNewScript = true;
     public boolean isRecordToggled;
     public boolean isPausedByUser;
     public boolean panelHidden;
@@ -570,7 +570,7 @@ public class RecordingService extends Service {
     public void showSavePrompt() {
         ScriptSaveDialog dialog = new ScriptSaveDialog(this);
         dialog.listener = new RecordingActionCallback(this);
-        dialog.displayPrompt(1, hasAppSelected ? "保存后可在首页运行此脚本" : "保存对此脚本的修改", "", hasAppSelected);
+        dialog.displayPrompt(1, isNewScript ? "保存后可在首页运行此脚本" : "保存对此脚本的修改", "", isNewScript);
     }
 
     /** The saved scripts, and the button that starts a new one. */
@@ -683,7 +683,7 @@ public class RecordingService extends Service {
     /** Takes the saved script's title and app from its file and shows its points. */
     public void loadScript(String number) {
         currentScriptId = number;
-        hasAppSelected = false;
+        isNewScript = false;
         ScriptBean script = new Gson().fromJson(readFile(this, number), ScriptBean.class);
         if (script != null) {
             scriptTitle = script.getScriptTitle();
@@ -703,7 +703,7 @@ public class RecordingService extends Service {
      */
     public static void saveScript(RecordingService service, String title, String description, Drawable icon, String appName) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-        boolean isNew = service.hasAppSelected;
+        boolean isNew = service.isNewScript;
         if (isNew) {
             service.currentScriptId = System.currentTimeMillis() + MMKV.defaultMMKV().decodeString("UserId")
                     + MMKV.defaultMMKV().decodeInt("PlaceId", 0);
@@ -770,7 +770,7 @@ public class RecordingService extends Service {
 
         service.scriptTitle = title;
         service.appName = script.getUsingAppName();
-        service.hasAppSelected = false;
+        service.isNewScript = false;
         service.modified = false;
         service.titleView.setText(title);
         service.countView.setText(title);
