@@ -106,7 +106,7 @@ public class ClickModeListener implements View.OnClickListener {
             timeLayout.setVisibility(View.VISIBLE);
 
             // Called only after the bean and the dialog views have been updated.
-            RecordingService.nextIndex(service);
+            RecordingService.markModified(service);
         }
         // The picker closes even when the edit dialog is not showing.
         dialog.dismiss();

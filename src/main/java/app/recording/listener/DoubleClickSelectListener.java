@@ -112,7 +112,7 @@ public class DoubleClickSelectListener implements View.OnClickListener {
             multiModes.setVisibility(View.GONE);
 
             // Runs only after the dialog reflects the new gesture type.
-            RecordingService.nextIndex(this.service);
+            RecordingService.markModified(this.service);
         }
         this.dialog.dismiss();
     }

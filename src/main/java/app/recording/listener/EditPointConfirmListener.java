@@ -228,7 +228,7 @@ public class EditPointConfirmListener implements View.OnClickListener {
                 }
 
                  // Advances to the next point only after a successful edit.
-                 RecordingService.nextIndex(service);
+                 RecordingService.markModified(service);
 
             }else
             {

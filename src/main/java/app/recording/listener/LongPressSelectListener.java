@@ -131,7 +131,7 @@ public class LongPressSelectListener implements View.OnClickListener {
                 timeLayout.setVisibility(View.VISIBLE);
 
                 // Called last, after the bean and the dialog views have been updated.
-                RecordingService.nextIndex(service);
+                RecordingService.markModified(service);
             } else {
                 service.editDialog.dismiss();
             }

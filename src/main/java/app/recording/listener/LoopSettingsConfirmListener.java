@@ -40,9 +40,9 @@ public class LoopSettingsConfirmListener implements View.OnClickListener {
             } catch (NumberFormatException e) {
                 return;
             }
-            // nextIndex runs only when a project exists; unless a field was rejected above, the
+            // markModified runs only when a project exists; unless a field was rejected above, the
             // dialog closes either way.
-            RecordingService.nextIndex(service);
+            RecordingService.markModified(service);
         }
         // The null check comes too late: dialog has already been dereferenced above.
         if (dialog != null) {

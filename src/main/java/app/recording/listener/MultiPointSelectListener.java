@@ -131,7 +131,7 @@ public class MultiPointSelectListener implements View.OnClickListener {
             multiModes.setVisibility(View.VISIBLE);
 
             // Runs only after the dialog has been fully reconfigured for the new gesture type.
-            RecordingService.nextIndex(this.service);
+            RecordingService.markModified(this.service);
         }
         this.dialog.dismiss();
     }

@@ -112,7 +112,7 @@ public class SwipeModeListener implements android.view.View.OnClickListener {
             timeLayout.setVisibility(android.view.View.VISIBLE);
 
             // Called only after the bean and the dialog views have been updated.
-            RecordingService.nextIndex(service);
+            RecordingService.markModified(service);
         }
         dialog.dismiss();
     }

@@ -423,7 +423,7 @@ public class RecordingService extends Service {
     }
 
     /** A change to the script: it now differs from what was saved or loaded. */
-    public static void nextIndex(RecordingService service) {
+    public static void markModified(RecordingService service) {
         service.modified = true;
         service.actionCount++;
     }
@@ -431,7 +431,7 @@ public class RecordingService extends Service {
     public static void removePoint(RecordingService service, int index) {
         service.removePointViews(service.currentProject.Points.remove(index));
         service.pointAdapter.notifyDataSetChanged();
-        nextIndex(service);
+        markModified(service);
     }
 
     /** Lays the full-screen capture layer over the screen: a tap or a drawn path becomes a point. */
@@ -449,7 +449,7 @@ public class RecordingService extends Service {
         pointAdapter.notifyDataSetChanged();
         pointList.scrollToPosition(currentProject.Points.size() - 1);
         showLastPoints();
-        nextIndex(this);
+        markModified(this);
     }
 
     /**
