@@ -25,7 +25,7 @@ public class ProjectUtils {
     /**
      * Replaces the project's stored points with its current list, in list order.
      */
-    public static void updatePorjectPoints(DaoSession daoSession, Project project) {
+    public static void updateProjectPoints(DaoSession daoSession, Project project) {
         PointBeanDao pointBeanDao = daoSession.getPointBeanDao();
         pointBeanDao.queryBuilder()
                 .where(PointBeanDao.Properties.ProjectId.eq(project.getId()))

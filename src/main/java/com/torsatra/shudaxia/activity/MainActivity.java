@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     point.setY1(pointBeanInfo.getY1());
                     point.setPointXYList(pointBeanInfo.getPointXYList());
                     activity.currentProject.Points.add(point);
-                    ProjectUtils.updatePorjectPoints(activity.daoSession, activity.currentProject);
+                    ProjectUtils.updateProjectPoints(activity.daoSession, activity.currentProject);
                 }
             }
         }

@@ -766,7 +766,7 @@ public class RecordingService extends Service {
         project.LoopInterval = service.currentProject.LoopInterval;
         project.JumpLoopInterval = service.currentProject.JumpLoopInterval;
         project.Points = service.currentProject.Points;
-        ProjectUtils.updatePorjectPoints(service.daoSession, project);
+        ProjectUtils.updateProjectPoints(service.daoSession, project);
 
         service.scriptTitle = title;
         service.appName = script.getUsingAppName();

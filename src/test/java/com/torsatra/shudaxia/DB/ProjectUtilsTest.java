@@ -37,7 +37,7 @@ public class ProjectUtilsTest {
         DaoSession session = openSdxDb();
         Project project = projectWithPoints("1700000000000", 300, 100, 200);
         assertTrue(ProjectUtils.insertProject(session, project));
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
 
         Project back = ProjectUtils.getProject(openSdxDb(), "1700000000000");
         assertEquals(3, back.LoopTimes);
@@ -58,10 +58,10 @@ public class ProjectUtilsTest {
         DaoSession session = openSdxDb();
         Project project = projectWithPoints("s1", 1, 2, 3);
         ProjectUtils.insertProject(session, project);
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
         project.Points.remove(1);
         project.LoopTimes = 5;
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
 
         Project back = ProjectUtils.getProject(openSdxDb(), "s1");
         assertEquals(5, back.LoopTimes);

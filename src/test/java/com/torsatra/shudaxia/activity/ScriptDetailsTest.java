@@ -73,7 +73,7 @@ public class ScriptDetailsTest {
             project.Points.add(new PointBean());
         }
         ProjectUtils.insertProject(session, project);
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
         signIn(server, "c1");
         home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -77,7 +77,7 @@ public class ShareScriptTest {
         project.Points.add(swipe);
         DaoSession session = sdxDb();
         ProjectUtils.insertProject(session, project);
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
     }
 
     private static Intent waitForStart(android.app.Activity from, Class<?> started) {

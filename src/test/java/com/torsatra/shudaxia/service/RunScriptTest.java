@@ -84,7 +84,7 @@ public class RunScriptTest {
         Project project = new Project(null, "s1", loopTimes, 10, 0);
         project.Points = new ArrayList<>(List.of(points));
         ProjectUtils.insertProject(session, project);
-        ProjectUtils.updatePorjectPoints(session, project);
+        ProjectUtils.updateProjectPoints(session, project);
         session.getDatabase().close();
     }
 
