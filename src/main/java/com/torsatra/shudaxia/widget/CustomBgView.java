@@ -90,18 +90,18 @@ public class CustomBgView extends View {
         path.moveTo(startX, startY);
         // A null or empty point list falls back to a straight line from start to end.
         if(pointXYList!=null&&pointXYList.size()>0){
-            float preMidX = startX;
-            float preMidY = startY;
+            float prevX = startX;
+            float prevY = startY;
             //   以上一个点为控制点，以它与当前点的中点为终点，连成平滑的贝塞尔曲线。
             for (int i = 0; i < pointXYList.size(); i++) {
                 // Each curve ends at the midpoint between the previous point and the current one,
                 // e.g. previous (0,0) and current (40,20) give an end of (20,10) with (0,0) as
                 // control.
-                float conX = (pointXYList.get(i).getX() + preMidX) / 2;
-                float conY = (pointXYList.get(i).getY() + preMidY) / 2;
-                path.quadTo(preMidX, preMidY, conX, conY);
-                preMidX = pointXYList.get(i).getX();
-                preMidY = pointXYList.get(i).getY();
+                float midX = (pointXYList.get(i).getX() + prevX) / 2;
+                float midY = (pointXYList.get(i).getY() + prevY) / 2;
+                path.quadTo(prevX, prevY, midX, midY);
+                prevX = pointXYList.get(i).getX();
+                prevY = pointXYList.get(i).getY();
             }
 
             // The last segment is straight, from the last midpoint to the end point.

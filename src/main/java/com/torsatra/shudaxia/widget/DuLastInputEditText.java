@@ -10,9 +10,9 @@ import android.widget.EditText;
 @SuppressLint("AppCompatCustomView")
 public class DuLastInputEditText extends EditText {
 
-    public void onFocusChanged(boolean z, int i, Rect rect) {
-        super.onFocusChanged(z, i, rect);
-        if (z) {
+    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (focused) {
             // The cursor stays hidden while focus settles and comes back after 200 ms.
             setCursorVisible(false);
             new Handler().postDelayed(new Runnable() {
@@ -31,8 +31,8 @@ public class DuLastInputEditText extends EditText {
         }
     }
 
-    public void onSelectionChanged(int i, int i2) {
-        super.onSelectionChanged(i, i2);
+    public void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
     }
 
     /**

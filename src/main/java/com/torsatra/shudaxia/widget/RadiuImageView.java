@@ -48,16 +48,16 @@ public class RadiuImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // switch1 is the widest pair of left and right corners; for example 10 and 20 on the left
+        // cornersWidth is the widest pair of left and right corners; for example 10 and 20 on the left
         // and 15 on the right give 35.
-        int switch1 = Math.max(topLeftRadius, bottomLeftRadius)
+        int cornersWidth = Math.max(topLeftRadius, bottomLeftRadius)
                 + Math.max(topRightRadius, bottomRightRadius);
-        int switch2 = Math.max(topLeftRadius, topRightRadius)
+        int cornersHeight = Math.max(topLeftRadius, topRightRadius)
                 + Math.max(bottomLeftRadius, bottomRightRadius);
 
         // Clipping only happens when the view is big enough for the corners, and width and height
         // are only set in onLayout; before layout both are 0, so the image is drawn unclipped.
-        if (width >= switch1 && height > switch2) {
+        if (width >= cornersWidth && height > cornersHeight) {
             Path path = new Path();
             int w = (int) width;
             int h = (int) height;
