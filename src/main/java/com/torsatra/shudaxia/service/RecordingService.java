@@ -703,8 +703,7 @@ public class RecordingService extends Service {
      */
     public static void saveScript(RecordingService service, String title, String description, Drawable icon, String appName) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-        boolean isNew = service.isNewScript;
-        if (isNew) {
+        if (service.isNewScript) {
             service.currentScriptId = System.currentTimeMillis() + MMKV.defaultMMKV().decodeString("UserId")
                     + MMKV.defaultMMKV().decodeInt("PlaceId", 0);
         }
