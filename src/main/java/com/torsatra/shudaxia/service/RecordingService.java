@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 import com.tencent.mmkv.MMKV;
 import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.SdxApplication;
@@ -51,6 +54,7 @@ import com.torsatra.shudaxia.bean.ScriptBean;
 import com.torsatra.shudaxia.bean.ScriptData;
 import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
 import com.torsatra.shudaxia.widget.CustomBgView;
+import com.torsatra.shudaxia.widget.MoveQuatoView;
 import com.torsatra.shudaxia.widget.PointView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.dialog.NewProjectDialog;
 import app.dialog.RecordDialog;
@@ -91,8 +96,12 @@ import app.recording.listener.GestureTimeOption20Listener;
 import app.recording.listener.GestureTimeOption40Listener;
 import app.recording.listener.IntervalFillListener;
 import app.recording.listener.LongPressTabListener;
+import app.recording.listener.MoveQuatoTouchHandler;
+import app.recording.listener.PointDeleteListener;
+import app.recording.listener.PointEditListener;
 import app.recording.listener.PresetListener;
 import app.recording.listener.RecordingImageGetter;
+import app.recording.listener.RemoveFloatClickListener;
 import app.recording.listener.ShowGestureDialogListener;
 import app.recording.listener.StartClickListener;
 import app.ui.adapter.PointAdapter;
@@ -436,8 +445,8 @@ public class RecordingService extends Service {
 
     /** Lays the full-screen capture layer over the screen: a tap or a drawn path becomes a point. */
     public void showAddPointDialog() {
-        com.torsatra.shudaxia.widget.MoveQuatoView quatoView = new com.torsatra.shudaxia.widget.MoveQuatoView(this, null);
-        quatoView.setOnViewTouchListener(new app.recording.listener.MoveQuatoTouchHandler(this, quatoView));
+        MoveQuatoView quatoView = new MoveQuatoView(this, null);
+        quatoView.setOnViewTouchListener(new MoveQuatoTouchHandler(this, quatoView));
         controlView = quatoView;
         windowManager.addView(controlView, layoutParams);
     }
@@ -817,8 +826,8 @@ public class RecordingService extends Service {
         TextView[] multi = {dialog.findViewById(R.id.gesture_title_text_1), dialog.findViewById(R.id.gesture_title_text_2),
                 dialog.findViewById(R.id.gesture_title_text_3), dialog.findViewById(R.id.dialog_hint_2),
                 dialog.findViewById(R.id.dialog_hint_1), dialog.findViewById(R.id.dialog_hint_3)};
-        android.widget.LinearLayout options = dialog.findViewById(R.id.linear_layout_1);
-        android.widget.LinearLayout range = dialog.findViewById(R.id.linear_layout_2);
+        LinearLayout options = dialog.findViewById(R.id.linear_layout_1);
+        LinearLayout range = dialog.findViewById(R.id.linear_layout_2);
         clickTab.setOnClickListener(new ClickTabListener(service, longPressTab, clickTab, multi[0], multi[1], multi[2],
                 multi[3], multi[4], multi[5], options, range, multiTime, point));
         longPressTab.setOnClickListener(new LongPressTabListener(service, longPressTab, clickTab, multi[0], multi[1], multi[2],
@@ -867,11 +876,11 @@ public class RecordingService extends Service {
         TextView label = pointView.findViewById(R.id.text);
         setToggleStyle(icon, label, false);
         View.OnClickListener[] actions = {
-                new app.recording.listener.PointEditListener(this, icon, label, windowManager),
-                new app.recording.listener.PointDeleteListener(this, icon, label, point, windowManager),
-                new app.recording.listener.RemoveFloatClickListener(this, icon, label, windowManager)};
+                new PointEditListener(this, icon, label, windowManager),
+                new PointDeleteListener(this, icon, label, point, windowManager),
+                new RemoveFloatClickListener(this, icon, label, windowManager)};
         String[] names = {"编辑", "删除", "关闭"};
-        android.widget.LinearLayout tip = new android.widget.LinearLayout(this);
+        LinearLayout tip = new LinearLayout(this);
         tip.setBackgroundResource(R.color.white);
         for (int i = 0; i < actions.length; i++) {
             TextView item = new TextView(this);
@@ -896,8 +905,8 @@ public class RecordingService extends Service {
 
     /** Opens the help article with this id (the window's help is "6"). */
     public static void loadTutorialList(RecordingService service, String id) {
-        String api = RequestSigner.buildSignedUrl("/api/app/v2/use/tutorial/article/list/" + id, new java.util.HashMap<String, String>());
-        com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.GetRequest<>(api);
+        String api = RequestSigner.buildSignedUrl("/api/app/v2/use/tutorial/article/list/" + id, new HashMap<String, String>());
+        Request request = new GetRequest<>(api);
         request.tag("TutorialList");
         request.execute(new ArticleOpenCallback(service));
     }
