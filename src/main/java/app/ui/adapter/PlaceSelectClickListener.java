@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsatra.shudaxia.activity.DeviceManagementActivity;
 import com.torsatra.shudaxia.bean.DeviceData;
 
-import app.model.geom.Point2;
+import app.model.geom.PlaceSelectEvent;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public class PlaceSelectClickListener implements View.OnClickListener {
         DeviceManagementActivity handler = (DeviceManagementActivity) onPlaceSelectListener;
         // Fails early if no select listener was set, before the event is posted.
         Objects.requireNonNull(handler);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Point2(2, placeListBean.getPlace_id()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaceSelectEvent(2, placeListBean.getPlace_id()));
         // The activity finishes right after posting the chosen place id.
         handler.finish();
     }

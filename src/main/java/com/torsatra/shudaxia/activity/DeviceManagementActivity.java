@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.LogoutDialog;
 import app.filter.RequestSigner;
 import app.image.transform.ImageLoader;
-import app.model.geom.Point2;
+import app.model.geom.PlaceSelectEvent;
 import app.net.json.BaseJsonCallback;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.adapter.LoginHistoryAdapter;
@@ -86,9 +86,9 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
         findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Posts Point2(1, 0) on the event bus before finishing, so whichever screen
+                // Posts PlaceSelectEvent(1, 0) on the event bus before finishing, so whichever screen
                 // is subscribed handles the add-device step once this screen closes.
-                EventBus.getDefault().post(new Point2(1, 0));
+                EventBus.getDefault().post(new PlaceSelectEvent(1, 0));
                 finish();
             }
         });

@@ -69,7 +69,7 @@ import app.dialog.DownloadProgressState;
 import app.dialog.ShareCodeDialog;
 import app.dialog.TipDialog;
 import app.model.geom.LoginEvent;
-import app.model.geom.Marker;
+import app.model.geom.ModifyScriptEvent;
 import app.net.json.BaseJsonCallback;
 import app.filter.RequestSigner;
 import app.filter.AccessibilityUtils;
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ModifyScriptEvent(Marker event) {
+    public void ModifyScriptEvent(ModifyScriptEvent event) {
         refreshScriptList();
     }
 

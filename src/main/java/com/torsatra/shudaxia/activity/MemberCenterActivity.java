@@ -33,8 +33,8 @@ import app.callback.PayConfirmCallback;
 import app.callback.PayModeCallback;
 import app.callback.WxPayCallback;
 import app.filter.RequestSigner;
-import app.model.geom.Label;
-import app.model.geom.Point2;
+import app.model.geom.PayResultEvent;
+import app.model.geom.PlaceSelectEvent;
 import app.net.json.BaseJsonCallback;
 import app.image.transform.ImageLoader;
 import app.ui.adapter.GoodsAdapter;
@@ -196,7 +196,7 @@ public class MemberCenterActivity extends BaseActivity {
      * order is paid.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void PayResultEvent(Label event) {
+    public void PayResultEvent(PayResultEvent event) {
         Request request = new PostRequest<>(RequestSigner.buildSignedUrl("/api/app/v2/order/confirm", new HashMap<String, String>()));
         request.tag("confirm");
         request.headers(StringHelper.headers("Authorization", authorization));
@@ -209,8 +209,8 @@ public class MemberCenterActivity extends BaseActivity {
      * A slot chosen on the device management screen: (2, place id) renews it, (1, 0) adds a slot.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void PlaceSelectEvent(Point2 event) {
-        selectPlace(event.y);
+    public void PlaceSelectEvent(PlaceSelectEvent event) {
+        selectPlace(event.placeId);
     }
 
     public final void selectPlace(int id) {

@@ -67,7 +67,7 @@ import app.dialog.RecordDialog;
 import app.dialog.ScriptSaveDialog;
 import app.filter.RangeInputFilter;
 import app.filter.RequestSigner;
-import app.model.geom.Marker;
+import app.model.geom.ModifyScriptEvent;
 import app.recording.listener.AddPointListener;
 import app.recording.listener.ConfirmClickListener;
 import app.recording.listener.DatabaseUpgradeHelper;
@@ -774,7 +774,7 @@ public class RecordingService extends Service {
         service.modified = false;
         service.titleView.setText(title);
         service.countView.setText(title);
-        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new ModifyScriptEvent());
         Toast.makeText(service, "脚本已保存", Toast.LENGTH_SHORT).show();
         if (mode == 2) {
             // The recorded video is kept as <number>.mp4.

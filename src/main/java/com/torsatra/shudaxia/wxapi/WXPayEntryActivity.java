@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.model.geom.Label;
+import app.model.geom.PayResultEvent;
 
 import com.torsatra.shudaxia.activity.BaseActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Activity that receives WeChat payment results and passes the error code on as a Label event.
+ * Activity that receives WeChat payment results and passes the error code on as a PayResultEvent.
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	public IWXAPI api;
@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 			// The raw error code is posted as a string, for example "-2" on cancel, so subscribers
 			// decide the outcome themselves.
-			EventBus.getDefault().post(new Label(resp.errCode+""));
+			EventBus.getDefault().post(new PayResultEvent(resp.errCode+""));
 			finish();
 		}else {
 			finish();

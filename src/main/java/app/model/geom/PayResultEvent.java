@@ -3,10 +3,10 @@ package app.model.geom;
 /**
  * Holds one mutable text value.
  */
-public class Label {
+public class PayResultEvent {
     public String text;
 
-    public Label(String text)
+    public PayResultEvent(String text)
     {
         this.text = text;
     }

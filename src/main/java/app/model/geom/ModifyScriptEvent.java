@@ -3,5 +3,5 @@ package app.model.geom;
 /**
  * Has no fields or behaviour.
  */
-public class Marker {
+public class ModifyScriptEvent {
 }
