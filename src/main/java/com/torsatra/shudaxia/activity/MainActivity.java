@@ -44,8 +44,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.lzy.okgo.request.base.Request;
 import app.callback.DatabaseUpgradeHelper;
 import app.callback.ImportCallback;
-import app.callback.OssTokenCallback;
-import app.callback.OssTokenCallback2;
+import app.callback.ImportTokenCallback;
+import app.callback.MainShareTokenCallback;
 import app.callback.MainProgressCallback;
 import app.callback.MainVideoUploadCallback;
 import app.callback.VipActivityCallback;
@@ -287,13 +287,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
             getRequest.headers(requestParams);
-            getRequest.execute(new OssTokenCallback(activity));
+            getRequest.execute(new ImportTokenCallback(activity));
         }
     }
 
     /**
      * Shares a script. A cached OSS client is used directly; without one, a token is fetched first
-     * and OssTokenCallback2 carries on the upload. With no login token the progress dialog stays
+     * and MainShareTokenCallback carries on the upload. With no login token the progress dialog stays
      * open.
      */
     public static void shareScript(MainActivity activity, ScriptBean bean) {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Request getRequest = new GetRequest<>(url);
                 getRequest.tag("info");
                 getRequest.headers(requestParams);
-                getRequest.execute(new OssTokenCallback2(activity));
+                getRequest.execute(new MainShareTokenCallback(activity));
             }
         }
     }

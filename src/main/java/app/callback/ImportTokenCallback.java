@@ -19,10 +19,10 @@ import common.util.StringHelper;
 /**
  * Builds an OSS client from the STS credentials, then downloads the shared icon and script.
  */
-public class OssTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>> {
+public class ImportTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>> {
     public final MainActivity activity;
 
-    public OssTokenCallback(MainActivity activity) {
+    public ImportTokenCallback(MainActivity activity) {
         this.activity = activity;
     }
 

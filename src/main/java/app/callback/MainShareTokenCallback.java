@@ -14,10 +14,10 @@ import app.net.json.BaseJsonCallback;
  * For sharing from the home screen: builds and caches the OSS client from the STS credentials,
  * then uploads the script and its icon.
  */
-public class OssTokenCallback2 extends BaseJsonCallback<BaseResult<OssTokenData>> {
+public class MainShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData>> {
     public final MainActivity activity;
 
-    public OssTokenCallback2(MainActivity activity) {
+    public MainShareTokenCallback(MainActivity activity) {
         this.activity = activity;
     }
 
