@@ -72,7 +72,7 @@ public class ImportTokenCallback extends BaseJsonCallback<BaseResult<OssTokenDat
                 OSS iconOss = activity.ossClient;
                 GetObjectRequest iconRequest = new GetObjectRequest(activity.ossBucket,
                         StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.scriptShareKey, "/icon.png"));
-                iconRequest.setProgressListener(new DownloadProgressCallback(activity));
+                iconRequest.setProgressListener(new IconDownloadProgress(activity));
                 // Both downloads are asynchronous and start together, so neither can count on the
                 // other having finished.
                 iconOss.asyncGetObject(iconRequest, new IconDownloadCallback(activity));
@@ -81,7 +81,7 @@ public class ImportTokenCallback extends BaseJsonCallback<BaseResult<OssTokenDat
                 GetObjectRequest scriptRequest = new GetObjectRequest(activity.ossBucket,
                         StringHelper.appendToString(StringHelper.newBuilder("share/"), activity.scriptShareKey, "/script.db"));
                 // The script listener is handed the client, which it may use for further requests.
-                scriptRequest.setProgressListener(new VideoDownloadProgress(activity, scriptOss));
+                scriptRequest.setProgressListener(new ScriptDbDownloadProgress(activity, scriptOss));
                 scriptOss.asyncGetObject(scriptRequest, new ProjectDbLoadCallback(activity));
 
             }

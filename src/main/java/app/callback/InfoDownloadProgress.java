@@ -1,32 +1,32 @@
 package app.callback;
 
-import com.alibaba.sdk.android.oss.OSS;
+import android.os.Message;
+
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.torsatra.shudaxia.activity.MainActivity;
 
 /**
- * Progress listener for the video download. When it completes, it starts the info.json download
- * handled by ScriptInfoCallback.
+ * Tracks download progress and signals the activity's handler once the whole object has arrived.
  */
 public class InfoDownloadProgress implements OSSProgressCallback {
     public final MainActivity activity;
-    public final OSS oss;
 
-    public InfoDownloadProgress(MainActivity activity, OSS oss) {
+    public InfoDownloadProgress(MainActivity activity) {
         this.activity = activity;
-        this.oss = oss;
     }
 
     @Override
-    public void onProgress(Object request, final long currentSize, final long totalSize) {
-        GetObjectRequest requestApi = (GetObjectRequest) request;
-        // currentSize equals totalSize only on the final update, so the next request is issued
+    public void onProgress(Object request, long currentSize, long totalSize) {
+        GetObjectRequest get = (GetObjectRequest) request;
+        // The total size is cast to int, which overflows for objects of 2 GiB or more.
+        activity.requestFlag = (int) totalSize;
+        // Message 4 is sent only when current equals total; a size of 0 reports completion at
         // once.
-        if (currentSize == totalSize) {
-                GetObjectRequest get = new GetObjectRequest(activity.ossBucket, "share/" + activity.scriptShareKey + "/info.json");
-                get.setProgressListener(new OssProgressListener(activity));
-                oss.asyncGetObject(get, new ScriptInfoCallback(activity));
+        if (totalSize == currentSize) {
+            Message msg = activity.handler.obtainMessage();
+            msg.what = 4;
+            activity.handler.sendMessage(msg);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
                 totalLen = totalLen + len;
                 bytes.write(buffer, 0, len);
                 // Stops once the bytes read equal the total size recorded by
-                // VideoDownloadProgress. Otherwise it reads until the end of the stream.
+                // ScriptDbDownloadProgress. Otherwise it reads until the end of the stream.
                 if (activity.retryTimes == totalLen) {
                     break;
                 }

@@ -30,7 +30,7 @@ public class ScriptDbUploadCallback implements OSSCompletedCallback<PutObjectReq
         if (request.getObjectKey().endsWith("/info.json")) {
             PutObjectRequest put = new PutObjectRequest(activity.ossBucket, folder + "/script.db",
                     new File(activity.getFilesDir(), activity.fileName + ".db").getAbsolutePath());
-            put.setProgressCallback(new SharePutProgress(activity));
+            put.setProgressCallback(new ScriptDbPutProgress(activity));
             oss.asyncPutObject(put, video.length() > 0 ? this : new ScriptPutCallback(activity));
         } else {
             oss.asyncPutObject(new PutObjectRequest(activity.ossBucket, folder + "/video.mp4", video.getAbsolutePath()),

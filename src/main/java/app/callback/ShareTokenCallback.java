@@ -147,7 +147,7 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                 // The object key is share/<key>/info.json, and its content is the local script
                 // file just rewritten.
                 PutObjectRequest put = new PutObjectRequest(activity.ossBucket, "share/" + activity.userScriptKey + "/info.json", activity.getFilesDir().getAbsolutePath() + "/" + activity.fileName);
-                put.setProgressCallback(new VideoPutProgress(activity));
+                put.setProgressCallback(new InfoPutProgress(activity));
                 // ScriptDbUploadCallback receives the client so it can chain further uploads with
                 // the same credentials.
                 oss.asyncPutObject(put, new ScriptDbUploadCallback(activity,oss));
@@ -159,7 +159,7 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
             // exists.
             if (scriptIconFile.exists()) {
                 PutObjectRequest putPng = new PutObjectRequest(activity.ossBucket, "share/" + activity.userScriptKey + "/icon.png", path);
-                putPng.setProgressCallback(new ScriptPutProgress(activity));
+                putPng.setProgressCallback(new IconPutProgress(activity));
                 oss.asyncPutObject(putPng, new IconUploadCallback(activity));
             }
 

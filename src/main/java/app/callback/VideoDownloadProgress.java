@@ -6,10 +6,10 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.torsatra.shudaxia.activity.MainActivity;
 
 /**
- * Progress listener for the first download in the chain. When it finishes, the video download
- * starts.
+ * Progress listener for the video download. When it completes, it starts the info.json download
+ * handled by ScriptInfoCallback.
  */
-public class VideoDownloadProgress implements OSSProgressCallback{
+public class VideoDownloadProgress implements OSSProgressCallback {
     public final MainActivity activity;
     public final OSS oss;
 
@@ -21,15 +21,12 @@ public class VideoDownloadProgress implements OSSProgressCallback{
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
         GetObjectRequest requestApi = (GetObjectRequest) request;
-        // Stores the total size in retryTimes. ProjectDbLoadCallback compares its byte count
-        // against this field to stop reading.
-        activity.retryTimes=(int)totalSize;
-        // Fires once, when the transfer reports completion. That starts the video download for the
-        // same share key.
+        // currentSize equals totalSize only on the final update, so the next request is issued
+        // once.
         if (currentSize == totalSize) {
-            GetObjectRequest get = new GetObjectRequest(activity.ossBucket, "share/" + activity.scriptShareKey + "/video.mp4");
-            get.setProgressListener(new InfoDownloadProgress(activity,oss));
-            oss.asyncGetObject(get, new VideoDownloadCallback(activity));
+                GetObjectRequest get = new GetObjectRequest(activity.ossBucket, "share/" + activity.scriptShareKey + "/info.json");
+                get.setProgressListener(new InfoDownloadProgress(activity));
+                oss.asyncGetObject(get, new ScriptInfoCallback(activity));
         }
     }
 }

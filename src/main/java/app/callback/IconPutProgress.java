@@ -7,8 +7,8 @@ import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 /**
  * This upload progress listener ignores every progress update.
  */
-public class ScriptPutProgress implements OSSProgressCallback {
-    public ScriptPutProgress(ScriptDetailsActivity activity) {
+public class IconPutProgress implements OSSProgressCallback {
+    public IconPutProgress(ScriptDetailsActivity activity) {
     }
 
     @Override

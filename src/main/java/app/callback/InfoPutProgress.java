@@ -7,12 +7,13 @@ import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 /**
  * This upload progress listener ignores every progress update.
  */
-public class SharePutProgress implements OSSProgressCallback {
-    public SharePutProgress(ScriptDetailsActivity activity) {
+public class InfoPutProgress implements OSSProgressCallback {
+    public InfoPutProgress(ScriptDetailsActivity activity) {
     }
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
         PutObjectRequest requestApi = (PutObjectRequest) request;
+
     }
 }

@@ -7,10 +7,10 @@ import com.torsatra.shudaxia.activity.MainActivity;
 /**
  * Progress listener that only records the total size.
  */
-public class DownloadProgressCallback implements OSSProgressCallback {
+public class IconDownloadProgress implements OSSProgressCallback {
     public final MainActivity activity;
 
-    public DownloadProgressCallback(MainActivity activity) {
+    public IconDownloadProgress(MainActivity activity) {
 
         this.activity = activity;
     }

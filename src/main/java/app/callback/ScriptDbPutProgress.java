@@ -7,13 +7,12 @@ import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 /**
  * This upload progress listener ignores every progress update.
  */
-public class VideoPutProgress implements OSSProgressCallback {
-    public VideoPutProgress(ScriptDetailsActivity activity) {
+public class ScriptDbPutProgress implements OSSProgressCallback {
+    public ScriptDbPutProgress(ScriptDetailsActivity activity) {
     }
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
         PutObjectRequest requestApi = (PutObjectRequest) request;
-
     }
 }
