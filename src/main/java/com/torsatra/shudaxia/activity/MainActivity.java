@@ -51,8 +51,8 @@ import app.callback.MainVideoUploadCallback;
 import app.callback.VipActivityCallback;
 import app.callback.MainMenuActionListener;
 import app.callback.LoginOrMemberGate;
-import app.callback.LogoutDismissListener;
-import app.callback.NetworkLogoutListener;
+import app.callback.AccessibilityCheckListener;
+import app.callback.OnlineAccessibilityCheckListener;
 import app.ui.adapter.ScriptAdapter;
 import app.ui.adapter.ProfileAdapter;
 import app.ui.adapter.HotScriptAdapter;
@@ -644,8 +644,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         final View dismiss = dialogLayout.findViewById(R.id.visitor_dialog_vip_confirm);
                         final View logout = dialogLayout.findViewById(R.id.main_vip_tag);
-                        dismiss.setOnClickListener(new LogoutDismissListener(MainActivity.this, dialog));
-                        logout.setOnClickListener(new NetworkLogoutListener(MainActivity.this, dialog));
+                        dismiss.setOnClickListener(new AccessibilityCheckListener(MainActivity.this, dialog));
+                        logout.setOnClickListener(new OnlineAccessibilityCheckListener(MainActivity.this, dialog));
                     }
                 }
 

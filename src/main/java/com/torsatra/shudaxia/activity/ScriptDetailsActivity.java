@@ -46,7 +46,7 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import app.ui.adapter.UpdateRecordAdapter;
 import app.callback.DatabaseUpgradeHelper;
-import app.callback.ScriptPanelToggleListener;
+import app.callback.VideoPlayToggleListener;
 import app.dialog.ShareInfoCallback;
 import app.callback.ShareTokenCallback;
 import app.callback.VideoPreparedListener;
@@ -450,7 +450,7 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                 mediaPlayer = new MediaPlayer();
 
                 // 给播放按钮和视频添加点击事件
-                playLayout.setOnClickListener(new ScriptPanelToggleListener(ScriptDetailsActivity.this));
+                playLayout.setOnClickListener(new VideoPlayToggleListener(ScriptDetailsActivity.this));
                 surfaceView.getHolder().addCallback(new VideoSurfaceCallback(this));
 
                 AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();

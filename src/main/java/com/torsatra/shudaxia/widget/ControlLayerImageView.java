@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import c.h.a.j.ApiRequestBuilder;
+import c.h.a.j.ControlLayerInterface;
 import c.h.a.j.ControlLayerTouchListener;
 
 /**
@@ -20,7 +20,7 @@ public class ControlLayerImageView extends ImageView {
      */
     public OnTouchListener onTouchListener = new ControlLayerTouchListener(this);
 
-    public ApiRequestBuilder controlLayerInterface = null;
+    public ControlLayerInterface controlLayerInterface = null;
 
     public ControlLayerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +28,7 @@ public class ControlLayerImageView extends ImageView {
         setOnTouchListener(onTouchListener);
     }
 
-    public final void setControlLayerInterface(ApiRequestBuilder controlLayerInterface) {
+    public final void setControlLayerInterface(ControlLayerInterface controlLayerInterface) {
         this.controlLayerInterface = controlLayerInterface;
     }
 }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * Network state checks.
  */
-public class AuthChecker {
+public class NetworkChecker {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,5 +3,5 @@ package c.h.a.j;
 /**
  * Callback of the control layer (ControlLayerImageView.controlLayerInterface).
  */
-public interface ApiRequestBuilder {
+public interface ControlLayerInterface {
 }

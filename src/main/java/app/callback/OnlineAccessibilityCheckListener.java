@@ -6,23 +6,23 @@ import android.widget.Toast;
 
 import com.torsatra.shudaxia.activity.MainActivity;
 
-import app.filter.AuthChecker;
+import app.filter.NetworkChecker;
 
 /**
  * Click handler that only proceeds while a network is available; otherwise the dialog stays open.
  */
-public class NetworkLogoutListener implements View.OnClickListener {
+public class OnlineAccessibilityCheckListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public NetworkLogoutListener(MainActivity activity, Dialog dialog) {
+    public OnlineAccessibilityCheckListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (AuthChecker.isNetworkAvailable(activity)) {
+        if (NetworkChecker.isNetworkAvailable(activity)) {
             activity.checkAccessibility();
             dialog.dismiss();
         } else {

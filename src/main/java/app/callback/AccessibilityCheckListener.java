@@ -9,11 +9,11 @@ import com.torsatra.shudaxia.activity.MainActivity;
  * Click handler that runs the accessibility check and then closes the dialog, without testing the
  * network first.
  */
-public class LogoutDismissListener implements View.OnClickListener {
+public class AccessibilityCheckListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public LogoutDismissListener(MainActivity activity, Dialog dialog) {
+    public AccessibilityCheckListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

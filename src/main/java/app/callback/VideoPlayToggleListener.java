@@ -7,10 +7,10 @@ import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 /**
  * A tap on the demo video pauses it when it plays and plays it when it is paused.
  */
-public class ScriptPanelToggleListener implements View.OnClickListener {
+public class VideoPlayToggleListener implements View.OnClickListener {
     public final ScriptDetailsActivity activity;
 
-    public ScriptPanelToggleListener(ScriptDetailsActivity activity) {
+    public VideoPlayToggleListener(ScriptDetailsActivity activity) {
         this.activity = activity;
     }
 
