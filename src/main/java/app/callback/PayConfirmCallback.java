@@ -26,19 +26,19 @@ import common.util.StringHelper;
  */
 public class PayConfirmCallback extends BaseJsonCallback<BaseResult<PayConfirmData>> {
     public final MemberCenterActivity activity;
-    public final String payMode;
+    public final String errCode;
 
-    public PayConfirmCallback(MemberCenterActivity activity, String payMode) {
+    public PayConfirmCallback(MemberCenterActivity activity, String errCode) {
         this.activity = activity;
-        this.payMode = payMode;
+        this.errCode = errCode;
     }
 
     @Override
     public void onSuccess(Response<BaseResult<PayConfirmData>> response) {
         BaseResult<PayConfirmData> result = response.body();
         if (result != null && result.data != null) {
-            // For pay mode "0" the places and goods lists are reloaded, whatever the order status.
-            if (payMode.equals("0")) {
+            // For error code "0" the places and goods lists are reloaded, whatever the order status.
+            if (errCode.equals("0")) {
                 activity.loadPlaces();
                 activity.loadPayGoods();
             }

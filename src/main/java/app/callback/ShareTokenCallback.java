@@ -95,15 +95,15 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                 try {
                     // This is the script JSON file itself, with no extension. The .mp4 and .png
                     // files share its base name.
-                    File mVideoFile1 = new File(activity.getFilesDir().getAbsolutePath(), activity.fileName);
-                    if (mVideoFile1.exists()){
+                    File scriptFile = new File(activity.getFilesDir().getAbsolutePath(), activity.fileName);
+                    if (scriptFile.exists()){
                         activity.scrollView.setVisibility(View.VISIBLE);
                         activity.contentLayout.setVisibility(View.VISIBLE);
                         activity.deleteButton.setVisibility(View.VISIBLE);
                         FileInputStream fis = activity.openFileInput(activity.fileName);
                         // This is a single read into a buffer of the file's size; an empty file
                         // reads 0 bytes.
-                        byte[] buffer = new byte[(int) mVideoFile1.length()];
+                        byte[] buffer = new byte[(int) scriptFile.length()];
                         int len = fis.read(buffer);
                         String json=new String(buffer, 0, len, "utf-8");
                         if (!TextUtils.isEmpty(json)) {
