@@ -1,7 +1,6 @@
 package app.callback;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.torsatra.shudaxia.activity.MainActivity;
 
 /**
@@ -17,7 +16,6 @@ public class IconDownloadProgress implements OSSProgressCallback {
 
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
-        GetObjectRequest requestApi = (GetObjectRequest) request;
         // The long size is cast to int, so sizes above Integer.MAX_VALUE wrap around.
         activity.pollCount=(int)totalSize;
     }

@@ -1,7 +1,6 @@
 package app.callback;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 
 /**
@@ -13,7 +12,5 @@ public class IconPutProgress implements OSSProgressCallback {
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        PutObjectRequest requestApi = (PutObjectRequest) request;
-
     }
 }

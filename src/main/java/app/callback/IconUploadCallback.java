@@ -18,13 +18,10 @@ public class IconUploadCallback implements OSSCompletedCallback<PutObjectRequest
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException e, ServiceException e2) {
-        PutObjectRequest requestApi = (PutObjectRequest) request;
     }
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        PutObjectRequest requestApi = (PutObjectRequest) request;
-        PutObjectResult resultApi = (PutObjectResult) result;
         Log.i("PutObject", "putPng->onSuccess");
 
     }

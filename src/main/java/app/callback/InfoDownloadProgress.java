@@ -3,7 +3,6 @@ package app.callback;
 import android.os.Message;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.torsatra.shudaxia.activity.MainActivity;
 
 /**
@@ -18,7 +17,6 @@ public class InfoDownloadProgress implements OSSProgressCallback {
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        GetObjectRequest get = (GetObjectRequest) request;
         // The total size is cast to int, which overflows for objects of 2 GiB or more.
         activity.requestFlag = (int) totalSize;
         // Message 4 is sent only when current equals total; a size of 0 reports completion at

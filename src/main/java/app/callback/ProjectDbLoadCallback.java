@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
@@ -34,7 +33,6 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
 
     @Override
     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-        GetObjectRequest get = (GetObjectRequest) request;
         Message message = activity.handler.obtainMessage();
         message.what = 4;
         activity.handler.sendMessage(message);
@@ -42,7 +40,6 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
 
     @Override
     public void onSuccess(OSSRequest request, OSSResult result) {
-        GetObjectRequest get = (GetObjectRequest) request;
         GetObjectResult getResult = (GetObjectResult) result;
         InputStream is = getResult.getObjectContent();
         byte[] buffer = new byte[2048 * 10000];

@@ -20,7 +20,6 @@ public class ScriptDbDownloadProgress implements OSSProgressCallback{
 
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
-        GetObjectRequest requestApi = (GetObjectRequest) request;
         // Stores the total size in retryTimes. ProjectDbLoadCallback compares its byte count
         // against this field to stop reading.
         activity.retryTimes=(int)totalSize;

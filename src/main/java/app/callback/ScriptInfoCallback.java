@@ -7,7 +7,6 @@ import android.util.Log;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
@@ -41,7 +40,6 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
 
     @Override
     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-        GetObjectRequest getObjectRequest = (GetObjectRequest) request;
         Message message = activity.handler.obtainMessage();
         // Message 4 tells the activity that the download failed. ProjectDbLoadCallback and
         // VideoDownloadCallback send the same code.
@@ -51,7 +49,6 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
 
     @Override
     public void onSuccess(OSSRequest request, OSSResult result) {
-        GetObjectRequest get = (GetObjectRequest) request;
         GetObjectResult getResult = (GetObjectResult) result;
         // The share code is marked valid as soon as any response arrives, before the body is
         // checked.

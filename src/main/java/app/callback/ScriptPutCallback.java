@@ -21,13 +21,10 @@ public class ScriptPutCallback implements OSSCompletedCallback<PutObjectRequest,
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException e, ServiceException e2) {
-        PutObjectRequest requestApi = (PutObjectRequest)request;
     }
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        PutObjectRequest requestApi = (PutObjectRequest)request;
-        PutObjectResult resultApi = (PutObjectResult)result;
         Message message = activity.messageHandler.obtainMessage();
         message.what = 1;
         activity.messageHandler.sendMessage(message);

@@ -5,7 +5,6 @@ import android.os.Message;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
@@ -28,7 +27,6 @@ public class VideoDownloadCallback implements OSSCompletedCallback {
 
     @Override
     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-        GetObjectRequest get = (GetObjectRequest) request;
         Message message = activity.handler.obtainMessage();
         message.what = 4;
         activity.handler.sendMessage(message);
@@ -36,7 +34,6 @@ public class VideoDownloadCallback implements OSSCompletedCallback {
 
     @Override
     public void onSuccess(OSSRequest request, OSSResult result) {
-        GetObjectRequest get = (GetObjectRequest) request;
         GetObjectResult getResult = (GetObjectResult) result;
         InputStream inputStream = getResult.getObjectContent();
         String path = activity.getFilesDir().getAbsolutePath() + "/" + activity.scriptFileName + ".mp4";

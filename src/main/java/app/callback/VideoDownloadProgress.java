@@ -20,7 +20,6 @@ public class VideoDownloadProgress implements OSSProgressCallback {
 
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
-        GetObjectRequest requestApi = (GetObjectRequest) request;
         // currentSize equals totalSize only on the final update, so the next request is issued
         // once.
         if (currentSize == totalSize) {
