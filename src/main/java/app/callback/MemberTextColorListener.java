@@ -2,6 +2,7 @@ package app.callback;
 
 import android.view.animation.Animation;
 
+import com.torsatra.shudaxia.R;
 import com.torsatra.shudaxia.activity.MemberCenterActivity;
 
 /**
@@ -21,10 +22,8 @@ public class MemberTextColorListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Resource IDs are literal integers, so renaming or regenerating the colour resources
-        // breaks this.
-        activity.agreementLink.setTextColor(activity.getResources().getColor(2131099868));
-        activity.privacyLink.setTextColor(activity.getResources().getColor(2131099847));
+        activity.agreementLink.setTextColor(activity.getResources().getColor(R.color.text_selected));
+        activity.privacyLink.setTextColor(activity.getResources().getColor(R.color.text_unselected));
     }
 
     @Override
