@@ -86,7 +86,7 @@ public abstract class BaseJsonCallback<T> extends AbsCallback<T> {
             } else {
                 data = (T) jsonHelper.fromJson(jsonReader, trueType);
                 response.close();
-                return (T) data;
+                return data;
             }
             //只考虑了 clazz 为 普通类型 或 BaseResult
         } else {
