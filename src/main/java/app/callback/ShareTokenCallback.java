@@ -95,15 +95,15 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                 try {
                     // This is the script JSON file itself, with no extension. The .mp4 and .png
                     // files share its base name.
-                    File mVideoFile1 = new File(activity.getFilesDir().getAbsolutePath(), activity.fileName);
-                    if (mVideoFile1.exists()){
+                    File scriptFile = new File(activity.getFilesDir().getAbsolutePath(), activity.fileName);
+                    if (scriptFile.exists()){
                         activity.scrollView.setVisibility(View.VISIBLE);
                         activity.contentLayout.setVisibility(View.VISIBLE);
                         activity.deleteButton.setVisibility(View.VISIBLE);
                         FileInputStream fis = activity.openFileInput(activity.fileName);
                         // This is a single read into a buffer of the file's size; an empty file
                         // reads 0 bytes.
-                        byte[] buffer = new byte[(int) mVideoFile1.length()];
+                        byte[] buffer = new byte[(int) scriptFile.length()];
                         int len = fis.read(buffer);
                         String json=new String(buffer, 0, len, "utf-8");
                         if (!TextUtils.isEmpty(json)) {
@@ -147,7 +147,7 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
                 // The object key is share/<key>/info.json, and its content is the local script
                 // file just rewritten.
                 PutObjectRequest put = new PutObjectRequest(activity.ossBucket, "share/" + activity.userScriptKey + "/info.json", activity.getFilesDir().getAbsolutePath() + "/" + activity.fileName);
-                put.setProgressCallback(new VideoPutProgress(activity));
+                put.setProgressCallback(new InfoPutProgress(activity));
                 // ScriptDbUploadCallback receives the client so it can chain further uploads with
                 // the same credentials.
                 oss.asyncPutObject(put, new ScriptDbUploadCallback(activity,oss));
@@ -159,7 +159,7 @@ public class ShareTokenCallback extends BaseJsonCallback<BaseResult<OssTokenData
             // exists.
             if (scriptIconFile.exists()) {
                 PutObjectRequest putPng = new PutObjectRequest(activity.ossBucket, "share/" + activity.userScriptKey + "/icon.png", path);
-                putPng.setProgressCallback(new ScriptPutProgress(activity));
+                putPng.setProgressCallback(new IconPutProgress(activity));
                 oss.asyncPutObject(putPng, new IconUploadCallback(activity));
             }
 

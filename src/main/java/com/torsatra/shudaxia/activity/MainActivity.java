@@ -44,15 +44,15 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.lzy.okgo.request.base.Request;
 import app.callback.DatabaseUpgradeHelper;
 import app.callback.ImportCallback;
-import app.callback.OssTokenCallback;
-import app.callback.OssTokenCallback2;
+import app.callback.ImportTokenCallback;
+import app.callback.MainShareTokenCallback;
 import app.callback.MainProgressCallback;
 import app.callback.MainVideoUploadCallback;
 import app.callback.VipActivityCallback;
 import app.callback.MainMenuActionListener;
 import app.callback.LoginOrMemberGate;
-import app.callback.LogoutDismissListener;
-import app.callback.NetworkLogoutListener;
+import app.callback.AccessibilityCheckListener;
+import app.callback.OnlineAccessibilityCheckListener;
 import app.ui.adapter.ScriptAdapter;
 import app.ui.adapter.ProfileAdapter;
 import app.ui.adapter.HotScriptAdapter;
@@ -69,7 +69,7 @@ import app.dialog.DownloadProgressState;
 import app.dialog.ShareCodeDialog;
 import app.dialog.TipDialog;
 import app.model.geom.LoginEvent;
-import app.model.geom.Marker;
+import app.model.geom.ModifyScriptEvent;
 import app.net.json.BaseJsonCallback;
 import app.filter.RequestSigner;
 import app.filter.AccessibilityUtils;
@@ -287,13 +287,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
             getRequest.headers(requestParams);
-            getRequest.execute(new OssTokenCallback(activity));
+            getRequest.execute(new ImportTokenCallback(activity));
         }
     }
 
     /**
      * Shares a script. A cached OSS client is used directly; without one, a token is fetched first
-     * and OssTokenCallback2 carries on the upload. With no login token the progress dialog stays
+     * and MainShareTokenCallback carries on the upload. With no login token the progress dialog stays
      * open.
      */
     public static void shareScript(MainActivity activity, ScriptBean bean) {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Request getRequest = new GetRequest<>(url);
                 getRequest.tag("info");
                 getRequest.headers(requestParams);
-                getRequest.execute(new OssTokenCallback2(activity));
+                getRequest.execute(new MainShareTokenCallback(activity));
             }
         }
     }
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ModifyScriptEvent(Marker event) {
+    public void ModifyScriptEvent(ModifyScriptEvent event) {
         refreshScriptList();
     }
 
@@ -644,8 +644,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         final View dismiss = dialogLayout.findViewById(R.id.visitor_dialog_vip_confirm);
                         final View logout = dialogLayout.findViewById(R.id.main_vip_tag);
-                        dismiss.setOnClickListener(new LogoutDismissListener(MainActivity.this, dialog));
-                        logout.setOnClickListener(new NetworkLogoutListener(MainActivity.this, dialog));
+                        dismiss.setOnClickListener(new AccessibilityCheckListener(MainActivity.this, dialog));
+                        logout.setOnClickListener(new OnlineAccessibilityCheckListener(MainActivity.this, dialog));
                     }
                 }
 

@@ -1,18 +1,16 @@
 package app.callback;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 
 /**
  * This upload progress listener ignores every progress update.
  */
-public class SharePutProgress implements OSSProgressCallback {
-    public SharePutProgress(ScriptDetailsActivity activity) {
+public class IconPutProgress implements OSSProgressCallback {
+    public IconPutProgress(ScriptDetailsActivity activity) {
     }
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        PutObjectRequest requestApi = (PutObjectRequest) request;
     }
 }

@@ -1,19 +1,16 @@
 package app.callback;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.torsatra.shudaxia.activity.ScriptDetailsActivity;
 
 /**
  * This upload progress listener ignores every progress update.
  */
-public class VideoPutProgress implements OSSProgressCallback {
-    public VideoPutProgress(ScriptDetailsActivity activity) {
+public class InfoPutProgress implements OSSProgressCallback {
+    public InfoPutProgress(ScriptDetailsActivity activity) {
     }
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        PutObjectRequest requestApi = (PutObjectRequest) request;
-
     }
 }
