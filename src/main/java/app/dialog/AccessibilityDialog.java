@@ -100,7 +100,7 @@ public class AccessibilityDialog extends BaseDialogFragment {
         // Without LinkMovementMethod the ClickableSpan would not get taps.
         tipContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView negativeText = (TextView) findView(2131296380);
+        TextView negativeText = (TextView) findView(R.id.cancel);
         TextView  positiveText = (TextView) findView(R.id.btn_confirm);
 
 

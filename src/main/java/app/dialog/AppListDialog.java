@@ -52,13 +52,13 @@ public class AppListDialog extends Dialog {
     }
 
     /**
-     * type 2 inflates a different layout by raw id; both layouts need app_list and btn_cancel
+     * type 2 inflates the landscape layout; both layouts need app_list and btn_cancel
      * views.
      */
     public void displayAppList(int type) {
         View view = null;
         if (type == 2){
-            view = LayoutInflater.from(context).inflate(2131492949, null);
+            view = LayoutInflater.from(context).inflate(R.layout.dialog_all_app_list_land, null);
         }
         else{
             view = LayoutInflater.from(context).inflate(R.layout.dialog_all_app_list, null);

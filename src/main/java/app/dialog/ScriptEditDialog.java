@@ -73,7 +73,7 @@ public class ScriptEditDialog extends Dialog {
    View view;
         // prepareState 2 selects a different layout; every other value uses popup_save_script.
         if (prepareState == 2) {
-            view = LayoutInflater.from(context).inflate(2131492946, null);
+            view = LayoutInflater.from(context).inflate(R.layout.popup_save_script_land, null);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.popup_save_script, null);
         }

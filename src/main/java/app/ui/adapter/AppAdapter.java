@@ -57,7 +57,7 @@ public class AppAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492973, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_app, parent, false);
         return new AppViewHolder(view);
     }
 

@@ -102,9 +102,9 @@ public class ArticleAdapter
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 0:
-                return new ArticleAdapter.CategoryHeaderViewHolder(inflater.inflate(2131492967, viewGroup, false));
+                return new ArticleAdapter.CategoryHeaderViewHolder(inflater.inflate(R.layout.item_article_category, viewGroup, false));
             case 1:
-                return new ArticleAdapter.ArticleViewHolder(inflater.inflate(2131492968, viewGroup, false));
+                return new ArticleAdapter.ArticleViewHolder(inflater.inflate(R.layout.item_article, viewGroup, false));
         }
         // Returns null for any view type other than 0 or 1. getItemViewType only ever produces
         // those two.
@@ -125,7 +125,7 @@ public class ArticleAdapter
         public TextView categoryTitle;
         public CategoryHeaderViewHolder(View view) {
             super(view);
-            categoryTitle = view.findViewById(2131296550);
+            categoryTitle = view.findViewById(R.id.header_title);
         }
     }
 

@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131492974, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_category, viewGroup, false);
         return new CategoryViewHolder(inflate);
     }
 
@@ -55,9 +55,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View view) {
             super(view);
             titleText = view.findViewById(R.id.title);
-            subtitleText = view.findViewById(2131297325);
+            subtitleText = view.findViewById(R.id.sub_title);
             // This lookup is only a local variable and is not kept in the holder.
-            RelativeLayout itemRoot = view.findViewById(2131296816);
+            RelativeLayout itemRoot = view.findViewById(R.id.rl_title);
         }
     }
 

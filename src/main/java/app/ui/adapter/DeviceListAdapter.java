@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.DeviceData;
+import com.torsatra.shudaxia.R;
 
 import java.util.List;
 
@@ -57,16 +58,16 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
         public DeviceListViewHolder(View view) {
             super(view);
-            this.placeName = (TextView) view.findViewById(2131296453);
-            this.expireTime = (TextView) view.findViewById(2131296457);
-            this.loginDevice = (TextView) view.findViewById(2131296452);
-            this.loginTime = (TextView) view.findViewById(2131296451);
-            this.loginArea = (TextView) view.findViewById(2131296450);
-            this.logoutButton = (TextView) view.findViewById(2131296447);
-            this.cardLayout = (RelativeLayout) view.findViewById(2131296455);
-            this.iconView = (ImageView) view.findViewById(2131296456);
-            this.renewButton = (TextView) view.findViewById(2131296794);
-            this.expireHint = (TextView) view.findViewById(2131296458);
+            this.placeName = (TextView) view.findViewById(R.id.device_name);
+            this.expireTime = (TextView) view.findViewById(R.id.device_time);
+            this.loginDevice = (TextView) view.findViewById(R.id.device_model);
+            this.loginTime = (TextView) view.findViewById(R.id.device_login_time);
+            this.loginArea = (TextView) view.findViewById(R.id.device_login_address);
+            this.logoutButton = (TextView) view.findViewById(R.id.device_exit_out);
+            this.cardLayout = (RelativeLayout) view.findViewById(R.id.device_online);
+            this.iconView = (ImageView) view.findViewById(R.id.device_select_icon);
+            this.renewButton = (TextView) view.findViewById(R.id.renew);
+            this.expireHint = (TextView) view.findViewById(R.id.device_vip_expire);
         }
     }
 
@@ -105,7 +106,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             h.logoutButton.setOnClickListener(new DeviceExitClickListener(this, h));
         }
         // Reset to the normal background because views are recycled.
-        StringHelper.setBackground(this.context, 2131230862, h.cardLayout);
+        StringHelper.setBackground(this.context, R.drawable.bg_card_normal, h.cardLayout);
         if (selectedPlace.isIs_inline()) {
             h.iconView.setVisibility(View.GONE);
             h.logoutButton.setVisibility(View.VISIBLE);
@@ -118,7 +119,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         h.renewButton.setOnClickListener(new PlaceSelectClickListener(this));
         // A logged-in place never takes the selected background.
         if (this.selectedPosition == position && !selectedPlace.isIs_inline()) {
-            StringHelper.setBackground(this.context, 2131230863, h.cardLayout);
+            StringHelper.setBackground(this.context, R.drawable.bg_card_selected, h.cardLayout);
             // The returned id is not kept.
             selectedPlace.getPlace_id();
         }
@@ -132,7 +133,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new DeviceListViewHolder(LayoutInflater.from(this.context).inflate(2131492975, viewGroup, false));
+        return new DeviceListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_device_place, viewGroup, false));
     }
 
 }

@@ -66,22 +66,22 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         // Both branches set every styled view, so recycled holders never keep the wrong selection
         // colours.
         if (selectedIndex == position) {
-            goodsViewHolder.container.setBackground(context.getResources().getDrawable(2131230980));
-            StringHelper.setTextColor(context, 2131099856, goodsViewHolder.reckonView);
-            goodsViewHolder.reckonView.setBackground(context.getResources().getDrawable(2131231407));
-            StringHelper.setTextColor(context, 2131099868, goodsViewHolder.monthView);
+            goodsViewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.bg_item_selected));
+            StringHelper.setTextColor(context, R.color.goods_reckon_selected, goodsViewHolder.reckonView);
+            goodsViewHolder.reckonView.setBackground(context.getResources().getDrawable(R.drawable.bg_goods_reckon_selected));
+            StringHelper.setTextColor(context, R.color.text_selected, goodsViewHolder.monthView);
         } else {
-            goodsViewHolder.container.setBackground(context.getResources().getDrawable(2131230862));
-            StringHelper.setTextColor(context, 2131099847, goodsViewHolder.reckonView);
-            StringHelper.setTextColor(context, 2131099847, goodsViewHolder.monthView);
-            goodsViewHolder.reckonView.setBackground(context.getResources().getDrawable(2131231406));
+            goodsViewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.bg_card_normal));
+            StringHelper.setTextColor(context, R.color.text_unselected, goodsViewHolder.reckonView);
+            StringHelper.setTextColor(context, R.color.text_unselected, goodsViewHolder.monthView);
+            goodsViewHolder.reckonView.setBackground(context.getResources().getDrawable(R.drawable.bg_goods_reckon_normal));
         }
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492978, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
         return new GoodsViewHolder(view);
     }
 

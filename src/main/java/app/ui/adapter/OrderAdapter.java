@@ -48,13 +48,13 @@ public class OrderAdapter
         // keeps the recycled row's previous text and colour.
         if(order.getStatus()==1){
         	holder.statusText.setText("交易成功");
-        	holder.statusText.setTextColor(context.getResources().getColor(2131099698));
+        	holder.statusText.setTextColor(context.getResources().getColor(R.color.order_status_success));
         }else if(order.getStatus()==0 || order.getStatus()==3){
         	holder.statusText.setText("交易失败");
-        	holder.statusText.setTextColor(context.getResources().getColor(2131099861));
+        	holder.statusText.setTextColor(context.getResources().getColor(R.color.order_status_failed));
         }else if(order.getStatus()==2 || order.getStatus()==4){
         	holder.statusText.setText("未支付");
-        	holder.statusText.setTextColor(context.getResources().getColor(2131099846));
+        	holder.statusText.setTextColor(context.getResources().getColor(R.color.order_status_unpaid));
         }
         // Only the first row shows the divider. Every other row hides it explicitly, so recycled
         // views stay correct.
@@ -67,7 +67,7 @@ public class OrderAdapter
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131492981, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_order, viewGroup, false);
         return new OrderViewHolder(inflate);
     }
 
@@ -85,14 +85,14 @@ public class OrderAdapter
 
         public OrderViewHolder(View view) {
             super(view);
-            createdTimeText = view.findViewById(2131296716);
-            placeNameText = view.findViewById(2131296712);
-            descriptionText = view.findViewById(2131296710);
-            nowPriceText = view.findViewById(2131296713);
-            originPriceText = view.findViewById(2131296714);
-            orderNumberText = view.findViewById(2131296711);
-            activityNameText = view.findViewById(2131296709);
-            statusText = view.findViewById(2131296715);
+            createdTimeText = view.findViewById(R.id.order_time);
+            placeNameText = view.findViewById(R.id.order_place);
+            descriptionText = view.findViewById(R.id.order_description);
+            nowPriceText = view.findViewById(R.id.order_price);
+            originPriceText = view.findViewById(R.id.order_real_price);
+            orderNumberText = view.findViewById(R.id.order_num);
+            activityNameText = view.findViewById(R.id.order_activity);
+            statusText = view.findViewById(R.id.order_status);
             dividerView = view.findViewById(R.id.action_divider);
         }
     }

@@ -94,18 +94,18 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         }
         placeViewHolder.itemView.setOnClickListener(new PlaceItemClickListener(this, position));
         if (selectedIndex == position) {
-            placeViewHolder.containerView.setBackground(context.getResources().getDrawable(2131230980));
-            StringHelper.setImage(context, 2131231049, placeViewHolder.selectIconView);
+            placeViewHolder.containerView.setBackground(context.getResources().getDrawable(R.drawable.bg_item_selected));
+            StringHelper.setImage(context, R.drawable.ic_select_checked, placeViewHolder.selectIconView);
         } else {
-            placeViewHolder.containerView.setBackground(context.getResources().getDrawable(2131230862));
-            StringHelper.setImage(context, 2131231050, placeViewHolder.selectIconView);
+            placeViewHolder.containerView.setBackground(context.getResources().getDrawable(R.drawable.bg_card_normal));
+            StringHelper.setImage(context, R.drawable.ic_select_unchecked, placeViewHolder.selectIconView);
         }
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492979, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_place, parent, false);
         return new PlaceViewHolder(view);
     }
 

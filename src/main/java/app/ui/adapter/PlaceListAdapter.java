@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.DeviceData;
+import com.torsatra.shudaxia.R;
 
 import java.util.List;
 
@@ -59,16 +60,16 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         public PlaceListViewHolder(View view) {
             super(view);
             // Resource ids must match the row layout inflated in onCreateViewHolder.
-            this.placeName = (TextView) view.findViewById(2131296453);
-            this.expireTime = (TextView) view.findViewById(2131296457);
-            this.loginDevice = (TextView) view.findViewById(2131296452);
-            this.loginTime = (TextView) view.findViewById(2131296451);
-            this.loginArea = (TextView) view.findViewById(2131296450);
-            this.logoutButton = (TextView) view.findViewById(2131296447);
-            this.cardLayout = (RelativeLayout) view.findViewById(2131296455);
-            this.iconView = (ImageView) view.findViewById(2131296456);
-            this.expireHint = (TextView) view.findViewById(2131296458);
-            this.renewButton = (TextView) view.findViewById(2131296794);
+            this.placeName = (TextView) view.findViewById(R.id.device_name);
+            this.expireTime = (TextView) view.findViewById(R.id.device_time);
+            this.loginDevice = (TextView) view.findViewById(R.id.device_model);
+            this.loginTime = (TextView) view.findViewById(R.id.device_login_time);
+            this.loginArea = (TextView) view.findViewById(R.id.device_login_address);
+            this.logoutButton = (TextView) view.findViewById(R.id.device_exit_out);
+            this.cardLayout = (RelativeLayout) view.findViewById(R.id.device_online);
+            this.iconView = (ImageView) view.findViewById(R.id.device_select_icon);
+            this.expireHint = (TextView) view.findViewById(R.id.device_vip_expire);
+            this.renewButton = (TextView) view.findViewById(R.id.renew);
         }
     }
 
@@ -109,14 +110,14 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         }
         // The background is reset first because recycled views may still carry the selected
         // background.
-        StringHelper.setBackground(this.context, 2131230862, h.cardLayout);
+        StringHelper.setBackground(this.context, R.drawable.bg_card_normal, h.cardLayout);
         if (selectedPlace.isIs_inline()) {
             h.iconView.setVisibility(View.GONE);
             h.logoutButton.setVisibility(View.VISIBLE);
             h.itemView.setOnClickListener(null);
         } else {
             h.iconView.setVisibility(View.VISIBLE);
-            StringHelper.setImage(this.context, 2131231050, h.iconView);
+            StringHelper.setImage(this.context, R.drawable.ic_select_unchecked, h.iconView);
             h.logoutButton.setVisibility(View.GONE);
             // Only places that are not logged in can be picked by tapping the card.
             h.itemView.setOnClickListener(new PositionClickListener(this, position));
@@ -133,15 +134,15 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         // Expired or logged-in places never show as selected, even when selectedPosition points at
         // them.
         if (this.selectedPosition == position && !selectedPlace.isIs_inline() && !selectedPlace.isIs_vip_expire()) {
-            StringHelper.setBackground(this.context, 2131230863, h.cardLayout);
+            StringHelper.setBackground(this.context, R.drawable.bg_card_selected, h.cardLayout);
             this.selectedPlaceId = selectedPlace.getPlace_id();
             h.iconView.setVisibility(View.VISIBLE);
-            StringHelper.setImage(this.context, 2131231035, h.iconView);
+            StringHelper.setImage(this.context, R.drawable.ic_place_checked, h.iconView);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new PlaceListViewHolder(LayoutInflater.from(this.context).inflate(2131492975, viewGroup, false));
+        return new PlaceListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_device_place, viewGroup, false));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsatra.shudaxia.DB.PointBean;
+import com.torsatra.shudaxia.R;
 
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class PointAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131492980, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_point, viewGroup, false);
         return new PointAdapter.PointViewHolder(inflate);
     }
 
@@ -114,11 +115,11 @@ public class PointAdapter
 
         public PointViewHolder(View view) {
             super(view);
-            gestureText = view.findViewById(2131296756);
-            indexText = view.findViewById(2131296755);
-            moveUpButton = view.findViewById(2131296750);
-            moveDownButton = view.findViewById(2131296749);
-            selectedIcon = view.findViewById(2131296758);
+            gestureText = view.findViewById(R.id.point_name);
+            indexText = view.findViewById(R.id.point_index);
+            moveUpButton = view.findViewById(R.id.point_edit);
+            moveDownButton = view.findViewById(R.id.point_delete);
+            selectedIcon = view.findViewById(R.id.point_show_img);
         }
     }
 

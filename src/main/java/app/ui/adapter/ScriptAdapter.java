@@ -107,7 +107,7 @@ public class ScriptAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131492982, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_script, viewGroup, false);
         return new ScriptViewHolder(inflate);
     }
 
@@ -123,12 +123,12 @@ public class ScriptAdapter
         public ScriptViewHolder(View view) {
             super(view);
             titleText = view.findViewById(R.id.title);
-            describeText = view.findViewById(2131296839);
-            updateTimeText = view.findViewById(2131296846);
-            detailLayout = view.findViewById(2131296900);
-            coverImage = view.findViewById(2131296347);
-            LinearLayout contentLayout = view.findViewById(2131296622);
-            runLayout = view.findViewById(2131296902);
+            describeText = view.findViewById(R.id.script_des);
+            updateTimeText = view.findViewById(R.id.script_time);
+            detailLayout = view.findViewById(R.id.shadow_layout);
+            coverImage = view.findViewById(R.id.app_icon);
+            LinearLayout contentLayout = view.findViewById(R.id.lv_app_icon);
+            runLayout = view.findViewById(R.id.share_script);
         }
     }
 

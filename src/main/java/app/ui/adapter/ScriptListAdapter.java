@@ -54,12 +54,12 @@ public class ScriptListAdapter extends RecyclerView.Adapter {
         public ScriptViewHolder(View itemView) {
             super(itemView);
             this.titleView = (TextView) itemView.findViewById(R.id.title);
-            this.updateTimeView = (TextView) itemView.findViewById(2131296846);
+            this.updateTimeView = (TextView) itemView.findViewById(R.id.script_time);
             // The shadow and linear layouts are looked up but not kept.
-            ShadowLayout shadowLayout = (ShadowLayout) itemView.findViewById(2131296900);
-            this.thumbnailView = (ImageView) itemView.findViewById(2131296347);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(2131296622);
-            this.itemLayout = (RelativeLayout) itemView.findViewById(2131296811);
+            ShadowLayout shadowLayout = (ShadowLayout) itemView.findViewById(R.id.shadow_layout);
+            this.thumbnailView = (ImageView) itemView.findViewById(R.id.app_icon);
+            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.lv_app_icon);
+            this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_script);
         }
     }
 
@@ -106,12 +106,12 @@ public class ScriptListAdapter extends RecyclerView.Adapter {
         // Matching by number wins; position matters only while no number matches.
         if (TextUtils.isEmpty(this.selectedScriptNumber) || !script.getScriptNumber().equals(this.selectedScriptNumber)) {
             if (this.selectedPosition < 0 || this.selectedPosition != position) {
-                StringHelper.setBackground(this.context, 2131230977, h.itemLayout);
+                StringHelper.setBackground(this.context, R.drawable.bg_script_item_normal, h.itemLayout);
             } else {
-                StringHelper.setBackground(this.context, 2131231124, h.itemLayout);
+                StringHelper.setBackground(this.context, R.drawable.bg_script_item_selected, h.itemLayout);
             }
         } else {
-            StringHelper.setBackground(this.context, 2131231124, h.itemLayout);
+            StringHelper.setBackground(this.context, R.drawable.bg_script_item_selected, h.itemLayout);
         }
         h.itemLayout.setTag(Integer.valueOf(position));
         // Each bind attaches a new listener; the position comes from the tag, not the listener.
@@ -120,7 +120,7 @@ public class ScriptListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ScriptViewHolder(LayoutInflater.from(this.context).inflate(2131492983, viewGroup, false));
+        return new ScriptViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_script_select, viewGroup, false));
     }
 
 }

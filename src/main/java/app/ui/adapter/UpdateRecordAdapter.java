@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.util.StringHelper;
 
 import com.torsatra.shudaxia.bean.ScriptUpdateRecordBean;
+import com.torsatra.shudaxia.R;
 
 import java.util.List;
 
@@ -43,11 +44,11 @@ public class UpdateRecordAdapter extends RecyclerView.Adapter {
         
         public UpdateRecordViewHolder(View itemView) {
             super(itemView);
-            this.versionView = (TextView) itemView.findViewById(2131296848);
-            this.descriptionView = (TextView) itemView.findViewById(2131296839);
-            this.updateTimeView = (TextView) itemView.findViewById(2131297402);
-            this.appVersionView = (TextView) itemView.findViewById(2131296350);
-            this.editButton = (ImageView) itemView.findViewById(2131297363);
+            this.versionView = (TextView) itemView.findViewById(R.id.script_version);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.script_des);
+            this.updateTimeView = (TextView) itemView.findViewById(R.id.update_time);
+            this.appVersionView = (TextView) itemView.findViewById(R.id.app_version);
+            this.editButton = (ImageView) itemView.findViewById(R.id.title_edit);
         }
     }
 
@@ -85,6 +86,6 @@ public class UpdateRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new UpdateRecordViewHolder(LayoutInflater.from(this.context).inflate(2131492984, viewGroup, false));
+        return new UpdateRecordViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_update_record, viewGroup, false));
     }
 }
