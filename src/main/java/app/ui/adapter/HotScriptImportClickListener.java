@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import app.filter.DebouncedClickListener;
@@ -72,8 +73,7 @@ public class HotScriptImportClickListener extends DebouncedClickListener {
         } else {
             MainActivity activity = mainCallback.owner.activity;
             activity.pendingAction = 0; // 设置待执行的功能编号
-            // 83 is Gravity.BOTTOM | Gravity.START, so the login popup appears at the bottom-left.
-            activity.loginPopup.showAtLocation(activity.rootLayout, 83, 0, 0); // 显示登录弹窗
+            activity.loginPopup.showAtLocation(activity.rootLayout, Gravity.LEFT | Gravity.BOTTOM, 0, 0); // 显示登录弹窗
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import app.filter.DebouncedClickListener;
@@ -60,9 +61,7 @@ public class HotScriptItemClickListener extends DebouncedClickListener {
         } else {
             MainActivity activity = mainCallback.owner.activity;
             activity.pendingAction = 0; // 设置待执行的功能编号
-            // 83 is Gravity.BOTTOM | Gravity.START (80 | 3), which anchors the popup to the
-            // bottom-left of rootLayout.
-            activity.loginPopup.showAtLocation(activity.rootLayout, 83, 0, 0); // 显示登录弹窗
+            activity.loginPopup.showAtLocation(activity.rootLayout, Gravity.LEFT | Gravity.BOTTOM, 0, 0); // 显示登录弹窗
         }
     }
 }

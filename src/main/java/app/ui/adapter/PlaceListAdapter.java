@@ -95,12 +95,12 @@ public class PlaceListAdapter extends RecyclerView.Adapter {
         // Without login info or area, the time and area rows are hidden and no logout listener is
         // attached.
         if (selectedPlace.getInline_info() == null || selectedPlace.getInline_info().getLogin_area() == null) {
-            h.loginTime.setVisibility(8);
-            h.loginArea.setVisibility(8);
+            h.loginTime.setVisibility(View.GONE);
+            h.loginArea.setVisibility(View.GONE);
             h.loginDevice.setText("登录设备： 暂无设备");
         } else {
-            h.loginTime.setVisibility(0);
-            h.loginArea.setVisibility(0);
+            h.loginTime.setVisibility(View.VISIBLE);
+            h.loginArea.setVisibility(View.VISIBLE);
             h.loginDevice.setText(StringHelper.newBuilder("登录设备： ").append(selectedPlace.getInline_info().getDevice_name()).toString());
             h.loginTime.setText(StringHelper.newBuilder("登录时间： ").append(selectedPlace.getInline_info().getLogin_time()).toString());
             h.loginArea.setText(selectedPlace.getInline_info().getLogin_area().getProvince() + selectedPlace.getInline_info().getLogin_area().getCity() + "「" + selectedPlace.getInline_info().getLogin_ip() + "」");
