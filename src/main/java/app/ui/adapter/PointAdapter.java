@@ -93,10 +93,10 @@ public class PointAdapter
 
         // The tag holds the point's stored index rather than the adapter position. The click
         // listeners read it from here.
-        holder.moveUpButton.setTag(currentPoint.getIndex());
-        holder.moveDownButton.setTag(currentPoint.getIndex());
-        holder.moveUpButton.setOnClickListener(new RecordingPointClickListener(this));
-        holder.moveDownButton.setOnClickListener(new RecordingPointEditClickListener(this));
+        holder.editButton.setTag(currentPoint.getIndex());
+        holder.deleteButton.setTag(currentPoint.getIndex());
+        holder.editButton.setOnClickListener(new RecordingPointClickListener(this));
+        holder.deleteButton.setOnClickListener(new RecordingPointDeleteClickListener(this));
     }
 
     @Override
@@ -109,16 +109,16 @@ public class PointAdapter
             extends RecyclerView.ViewHolder {
         public TextView gestureText;
         public TextView indexText;
-        public ImageView moveUpButton;
-        public ImageView moveDownButton;
+        public ImageView editButton;
+        public ImageView deleteButton;
         public ImageView selectedIcon;
 
         public PointViewHolder(View view) {
             super(view);
             gestureText = view.findViewById(R.id.point_name);
             indexText = view.findViewById(R.id.point_index);
-            moveUpButton = view.findViewById(R.id.point_edit);
-            moveDownButton = view.findViewById(R.id.point_delete);
+            editButton = view.findViewById(R.id.point_edit);
+            deleteButton = view.findViewById(R.id.point_delete);
             selectedIcon = view.findViewById(R.id.point_show_img);
         }
     }

@@ -8,11 +8,11 @@ import com.torsatra.shudaxia.service.RecordingService;
  * Asks to delete the point whose index is stored in the tag. The index is passed along so the
  * right row can be removed.
  */
-public class RecordingPointEditClickListener implements View.OnClickListener {
+public class RecordingPointDeleteClickListener implements View.OnClickListener {
 
     public final PointAdapter adapter;
 
-    public RecordingPointEditClickListener(PointAdapter adapter) {
+    public RecordingPointDeleteClickListener(PointAdapter adapter) {
         this.adapter = adapter;
     }
 
