@@ -48,7 +48,6 @@ public class NewProjectClickListener implements View.OnClickListener {
             //插入新的方案
             service.pendingProject = new Project(null, service.currentScriptId, 0, 10, 1);
             if (!ProjectUtils.insertProject(service.daoSession, service.pendingProject)) {
-                String tag = RecordingService.TAG;
                 Log.e(RecordingService.TAG, "插入默认方案失败");
             }
             service.currentProject = new Project(null, service.currentScriptId, 0, 10, 1);

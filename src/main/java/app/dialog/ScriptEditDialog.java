@@ -99,7 +99,7 @@ public class ScriptEditDialog extends Dialog {
                     byte[] bytes = new byte[stream.available()];
                     // The icon is decoded only if at least one byte was read.
                     if (stream.read(bytes) > 0) {
-                        iconView.setImageDrawable(((AppUtils) null).bytesToDrawable(bytes));
+                        iconView.setImageDrawable(AppUtils.bytesToDrawable(bytes));
                     }
                     stream.close();
                 }

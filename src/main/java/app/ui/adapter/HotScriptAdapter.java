@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.transform.ImageLoader;
 import app.image.transform.RoundedCorners;
 import base.util.AppUtils;
 import com.bumptech.glide.Glide;
@@ -25,7 +24,6 @@ import com.torsatra.shudaxia.bean.HotScriptData;
 import common.util.StringHelper;
 
 import java.util.List;
-import java.util.Map;
 
 /*热门脚本适配器*/
 public class HotScriptAdapter extends RecyclerView.Adapter {
@@ -76,7 +74,6 @@ public class HotScriptAdapter extends RecyclerView.Adapter {
         historyHolder.describeText.setText(spannableString);
 
         //下面加一些圆角设置
-        Map<String, String> headers = ImageLoader.headers;
         Glide.with(context)
                 .asDrawable()
                 .load(selectedScript.getApp_icon())

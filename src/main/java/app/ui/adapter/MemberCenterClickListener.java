@@ -20,7 +20,6 @@ public class MemberCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = (Integer)v.getTag();
-        PlaceListAdapter adapter = this.adapter;
         PlaceListAdapter.OnPlaceSelectListener onPlaceSelectListener = adapter.onPlaceSelectListener;
         DeviceData.PlaceListBean place = adapter.places.get(position);
         DeviceListActivity.PlaceListCallback.PlaceSelectListener listener =

@@ -16,7 +16,6 @@ public class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlaceListAdapter adapter = this.adapter;
         adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
     }
