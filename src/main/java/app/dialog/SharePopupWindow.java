@@ -154,8 +154,8 @@ public class SharePopupWindow extends PopupWindow {
         copyCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager bandage = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                bandage.setText(shareCode);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(shareCode);
                 Toast.makeText(context, "复制分享码成功", Toast.LENGTH_SHORT).show();
             }
         });
@@ -167,8 +167,8 @@ public class SharePopupWindow extends PopupWindow {
                 // The link text embeds the app name and title as they are. A null app name appears
                 // literally as "null".
                 String content = "我刚用小点助手做了一套”" + script.getUsingAppName() + "”的" + script.getScriptTitle() + "脚本，看看我做的怎么样？喜欢就拿去用吧→ https://share.clickhelper.example/?code=" + shareCode;
-                ClipboardManager  bandage = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                bandage.setText(content.trim());
+                ClipboardManager  clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(content.trim());
                 Toast.makeText(context,  "复制链接成功", Toast.LENGTH_SHORT).show();
                 // Copying the link also closes the popup; copying the code does not.
                 dismiss();
