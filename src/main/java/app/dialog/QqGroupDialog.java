@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
 
 /**
  * Small popup at the top-right corner with customer service, QQ group and tutorial entries. Its
- * size is given in units converted by s.D.
+ * size is given in dp, converted by AppUtils.dpToPx.
  */
 public class QqGroupDialog extends BaseDialogFragment {
 
