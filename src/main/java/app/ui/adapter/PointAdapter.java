@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsatra.shudaxia.DB.PointBean;
+import com.torsatra.shudaxia.R;
 
 import java.util.List;
 
@@ -92,15 +93,15 @@ public class PointAdapter
 
         // The tag holds the point's stored index rather than the adapter position. The click
         // listeners read it from here.
-        holder.moveUpButton.setTag(currentPoint.getIndex());
-        holder.moveDownButton.setTag(currentPoint.getIndex());
-        holder.moveUpButton.setOnClickListener(new RecordingPointClickListener(this));
-        holder.moveDownButton.setOnClickListener(new RecordingPointEditClickListener(this));
+        holder.editButton.setTag(currentPoint.getIndex());
+        holder.deleteButton.setTag(currentPoint.getIndex());
+        holder.editButton.setOnClickListener(new RecordingPointClickListener(this));
+        holder.deleteButton.setOnClickListener(new RecordingPointDeleteClickListener(this));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131492980, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_point, viewGroup, false);
         return new PointAdapter.PointViewHolder(inflate);
     }
 
@@ -108,17 +109,17 @@ public class PointAdapter
             extends RecyclerView.ViewHolder {
         public TextView gestureText;
         public TextView indexText;
-        public ImageView moveUpButton;
-        public ImageView moveDownButton;
+        public ImageView editButton;
+        public ImageView deleteButton;
         public ImageView selectedIcon;
 
         public PointViewHolder(View view) {
             super(view);
-            gestureText = view.findViewById(2131296756);
-            indexText = view.findViewById(2131296755);
-            moveUpButton = view.findViewById(2131296750);
-            moveDownButton = view.findViewById(2131296749);
-            selectedIcon = view.findViewById(2131296758);
+            gestureText = view.findViewById(R.id.point_name);
+            indexText = view.findViewById(R.id.point_index);
+            editButton = view.findViewById(R.id.point_edit);
+            deleteButton = view.findViewById(R.id.point_delete);
+            selectedIcon = view.findViewById(R.id.point_show_img);
         }
     }
 
