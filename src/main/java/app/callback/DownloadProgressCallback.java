@@ -19,6 +19,6 @@ public class DownloadProgressCallback implements OSSProgressCallback {
     public void onProgress(Object request, final long currentSize, final long totalSize) {
         GetObjectRequest requestApi = (GetObjectRequest) request;
         // The long size is cast to int, so sizes above Integer.MAX_VALUE wrap around.
-        activity.pollCount=(int)totalSize;
+        activity.iconSize=(int)totalSize;
     }
 }

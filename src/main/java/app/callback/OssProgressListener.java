@@ -20,7 +20,7 @@ public class OssProgressListener implements OSSProgressCallback {
     public void onProgress(Object request, long currentSize, long totalSize) {
         GetObjectRequest get = (GetObjectRequest) request;
         // The total size is cast to int, which overflows for objects of 2 GiB or more.
-        activity.requestFlag = (int) totalSize;
+        activity.infoSize = (int) totalSize;
         // Message 4 is sent only when current equals total; a size of 0 reports completion at
         // once.
         if (totalSize == currentSize) {

@@ -57,7 +57,7 @@ public class ProjectDbLoadCallback implements OSSCompletedCallback {
                 bytes.write(buffer, 0, len);
                 // Stops once the bytes read equal the total size recorded by
                 // VideoDownloadProgress. Otherwise it reads until the end of the stream.
-                if (activity.retryTimes == totalLen) {
+                if (activity.dbSize == totalLen) {
                     break;
                 }
                 len = is.read(buffer);

@@ -64,12 +64,12 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
             Log.i("vvvvvvvvv", "getScriptonSuccessinputStream.available()-->" + is.available());
             int len = is.read(buffer);
             int totalLen = 0;
-            // Reading stops early once the total byte count equals activity.requestFlag. The bytes
+            // Reading stops early once the total byte count equals activity.infoSize. The bytes
             // are decoded once at the end, so a UTF-8 character split across two reads stays whole.
             while (len != -1) {
                 totalLen = totalLen + len;
                 bytes.write(buffer, 0, len);
-                if (activity.requestFlag == totalLen) {
+                if (activity.infoSize == totalLen) {
                     break;
                 }
                 len = is.read(buffer);

@@ -21,9 +21,9 @@ public class VideoDownloadProgress implements OSSProgressCallback{
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
         GetObjectRequest requestApi = (GetObjectRequest) request;
-        // Stores the total size in retryTimes. ProjectDbLoadCallback compares its byte count
+        // Stores the total size in dbSize. ProjectDbLoadCallback compares its byte count
         // against this field to stop reading.
-        activity.retryTimes=(int)totalSize;
+        activity.dbSize=(int)totalSize;
         // Fires once, when the transfer reports completion. That starts the video download for the
         // same share key.
         if (currentSize == totalSize) {

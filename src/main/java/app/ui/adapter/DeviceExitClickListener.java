@@ -31,17 +31,17 @@ public class DeviceExitClickListener implements View.OnClickListener {
         // The action listener must be the device management activity; this cast fails for any
         // other type.
         DeviceManagementActivity handler = (DeviceManagementActivity) onPlaceActionListener;
-        handler.helper = new LogoutDialog();
+        handler.logoutDialog = new LogoutDialog();
         Bundle bundle = new Bundle();
         bundle.putString("PlaceName", placeListBean.getPlace_name());
         // Only bound when login info exists, so getInline_info is not null here.
         bundle.putString("DeviceName", placeListBean.getInline_info().getDevice_name());
-        handler.helper.setArguments(bundle);
+        handler.logoutDialog.setArguments(bundle);
         DeviceManagementActivity activity = handler;
-        activity.helper.show(activity.getSupportFragmentManager().beginTransaction(), "ExitTipDialog");
+        activity.logoutDialog.show(activity.getSupportFragmentManager().beginTransaction(), "ExitTipDialog");
         // The listener is set after show(), so the dialog must not need it before the transaction
         // runs.
-        handler.helper.listener = new DeviceManagementLogoutTask(handler, placeListBean);
+        handler.logoutDialog.listener = new DeviceManagementLogoutTask(handler, placeListBean);
     }
 
 }

@@ -41,7 +41,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
     public String token;
     public String userId;
 
-    public LogoutDialog helper;
+    public LogoutDialog logoutDialog;
 
 
     @Override

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RecyclerView defaultScriptView;
     public PermissionPopup accessibilityPopup;
     public List<HotScriptData> hotScripts = new ArrayList<>();
-    public int requestFlag = 0;
+    public int infoSize = 0;
 
     public LoadingDialog progressDialog;
     public OSS ossClient;
@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     };
-    public int retryTimes = 0;
-    public int pollCount = 0;
+    public int dbSize = 0;
+    public int iconSize = 0;
 
     /**
      * Serialises with circular-reference detection turned off, so the object graph must not
