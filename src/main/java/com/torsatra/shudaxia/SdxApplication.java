@@ -184,8 +184,8 @@ public class SdxApplication extends Application {
             //生成md5的device-id
             String deviceMD5_id = "";
             try {
-                MessageDigest e = MessageDigest.getInstance("MD5");
-                byte[] MD5 = e.digest(device_id.getBytes());
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                byte[] MD5 = digest.digest(device_id.getBytes());
                 StringBuffer result = new StringBuffer();
                 for (int i = 0; i < MD5.length; ++i) {
                     // Java bytes are signed, so adding 256 maps -128..-1 to 128..255. For example,

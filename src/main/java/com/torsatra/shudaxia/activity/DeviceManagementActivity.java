@@ -142,8 +142,8 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
                     }
 
                     // 历史记录
-                    LoginHistoryAdapter adapter2 = new LoginHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
-                    historyList.setAdapter(adapter2);
+                    LoginHistoryAdapter historyAdapter = new LoginHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
+                    historyList.setAdapter(historyAdapter);
 
                     // Shows busy/total, e.g. 3 busy of 10 devices gives "当前在线设备数「3/10」". The title
                     // below uses the same two numbers.

@@ -282,11 +282,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             activity.progressDialog.show();
 
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new OssTokenCallback(activity));
         }
     }
@@ -310,11 +310,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String token = MMKV.defaultMMKV().decodeString("Authorization");
             if (!TextUtils.isEmpty(token)) {
                 HashMap<String, String> params = new HashMap<>();
-                HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+                HttpHeaders headers = StringHelper.headers("Authorization", token);
                 String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
                 Request getRequest = new GetRequest<>(url);
                 getRequest.tag("info");
-                getRequest.headers(requestParams);
+                getRequest.headers(headers);
                 getRequest.execute(new OssTokenCallback2(activity));
             }
         }
@@ -563,11 +563,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/import", params);
             Request jsonRequest = new PostRequest<>(url);
             jsonRequest.tag("ImportScript");
-            jsonRequest.headers(requestParams);
+            jsonRequest.headers(headers);
             boolean[] zArr = new boolean[0];
             jsonRequest.params("script_code", activity.scriptShareKey, zArr);
             boolean[] zArr2 = new boolean[0];
@@ -606,11 +606,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/place/info", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new BaseJsonCallback<BaseResult<PlaceInfoData>>() {
                 @Override
                 public void onStart(Response<BaseResult<PlaceInfoData>> response) {
@@ -629,9 +629,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         final Dialog dialog = new Dialog(dialogContext, R.style.m_Dialog);
                         dialogLayout.measure(DEFAULT_VALUE, DEFAULT_VALUE);
                         Window window = dialog.getWindow();
-                        WindowManager.LayoutParams xBodyParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
-                        dialog.setContentView(dialogLayout, xBodyParams);
+                        dialog.setContentView(dialogLayout, layoutParams);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                         } else {
@@ -699,11 +699,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         String token = MMKV.defaultMMKV().decodeString("Authorization");
                                         if (!TextUtils.isEmpty(token)) {
                                             HashMap<String, String> params = new HashMap<>();
-                                            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+                                            HttpHeaders headers = StringHelper.headers("Authorization", token);
                                             String url = RequestSigner.buildSignedUrl("/api/app/v2/vip/receive", params);
                                             Request jsonRequest = new PostRequest<>(url);
                                             jsonRequest.tag("info");
-                                            jsonRequest.headers(requestParams);
+                                            jsonRequest.headers(headers);
                                             jsonRequest.execute(new VipActivityCallback(MainActivity.this));
                                         }
                                     };
@@ -770,11 +770,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/share", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new BaseJsonCallback<BaseResult<ShareInfoData>>() {
                 @Override
                 public void onStart(Response<BaseResult<ShareInfoData>> response) {
@@ -1223,9 +1223,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class ClickerStatusReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context param1Context, Intent param1Intent) {
-            if ("shudaxia.clicker.status".equals(param1Intent.getAction())) {
-                int status = param1Intent.getIntExtra("status", 0);
+        public void onReceive(Context context, Intent intent) {
+            if ("shudaxia.clicker.status".equals(intent.getAction())) {
+                int status = intent.getIntExtra("status", 0);
                 clickerConnected = true;
             }
         }
@@ -1241,8 +1241,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public class RecordStartReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context param1Context, Intent param1Intent) {
-            if ("shudaxia.record.start".equals(param1Intent.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if ("shudaxia.record.start".equals(intent.getAction())) {
                 Intent recordActIntent = new Intent();
                 recordActIntent.setClass(MainActivity.this, RecordActivity.class);
                 startActivity(recordActIntent);

@@ -338,13 +338,13 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                 // Choosing an app with a non-empty name updates the shown icon and name, saves the
                 // icon as "<fileName>.png", stamps the update time, and rewrites both the script
                 // file and the list.
-                manageDialog.listener = name -> {
-                    if (!TextUtils.isEmpty(name.getName())) {
-                        appIconView.setImageDrawable(name.getDrawable());
-                        appNameView.setText(name.getName());
-                        scriptBean.setUsingAppName(name.getName());
-                        if (name.getDrawable() != null) {
-                            Bitmap bitmap = AppUtils.drawableToBitmap(name.getDrawable());
+                manageDialog.listener = info -> {
+                    if (!TextUtils.isEmpty(info.getName())) {
+                        appIconView.setImageDrawable(info.getDrawable());
+                        appNameView.setText(info.getName());
+                        scriptBean.setUsingAppName(info.getName());
+                        if (info.getDrawable() != null) {
+                            Bitmap bitmap = AppUtils.drawableToBitmap(info.getDrawable());
                             String imgName = fileName + ".png";
                             // 保存应用图标
                             try {
@@ -867,9 +867,9 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
      *
      * @param view                     依赖的view
      * @param originText               原始值
-     * @param outRoundedCornerRadiusPx 输入框高度(dp)
+     * @param editHeightDp 输入框高度(dp)
      */
-    public final void showEditPopup(View view, String originText, int outRoundedCornerRadiusPx) {
+    public final void showEditPopup(View view, String originText, int editHeightDp) {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popView = mLayoutInflater.inflate(R.layout.custom_edit_pop_window, null);
         PopupWindow mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -883,9 +883,9 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
             editText.setText(originText);
             editText.setSelection(originText.length());
         }
-        int outRoundedCornerRadius = AppUtils.dpToPx(ScriptDetailsActivity.this, outRoundedCornerRadiusPx);
+        int editHeight = AppUtils.dpToPx(ScriptDetailsActivity.this, editHeightDp);
         ViewGroup.LayoutParams layoutParams = editText.getLayoutParams();
-        layoutParams.height = outRoundedCornerRadius;
+        layoutParams.height = editHeight;
         editText.setLayoutParams(layoutParams);
 
         popView.setOnClickListener(new View.OnClickListener() {

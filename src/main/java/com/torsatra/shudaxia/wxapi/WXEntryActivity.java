@@ -71,10 +71,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 			SendAuth.Resp res = (SendAuth.Resp) resp;
 			final String code = res.code;
 			//用户登录接口
-			Map<String, String> tmp = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			// The signed URL is built from an empty parameter map; code and device_name are sent
 			// as request fields, not as part of the signed query.
-			String url = RequestSigner.buildSignedUrl("/api/app/v2/user/wechat/login", tmp);
+			String url = RequestSigner.buildSignedUrl("/api/app/v2/user/wechat/login", params);
 			PostRequest<BaseResult<LoginData>> request =new PostRequest<>(url);
 			request.tag("Login");
 			request.params("code",code,new boolean[0]);
