@@ -65,10 +65,9 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
         deviceList = findViewById(R.id.device_list);
         historyList = findViewById(R.id.device_history_list);
 
-        // LinearLayoutManager(context, orientation, reverse):
-        // 1 is the vertical orientation constant, and false keeps items in top-to-bottom order.
-        deviceList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // LinearLayoutManager(context, orientation, reverse): false keeps items in top-to-bottom order.
+        deviceList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Both lists sit inside an outer scroll container, so nested scrolling is turned off to
         // let the page scroll as one unit.
         deviceList.setNestedScrollingEnabled(false);

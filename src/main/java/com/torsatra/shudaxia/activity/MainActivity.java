@@ -127,7 +127,6 @@ import com.lzy.okgo.request.PostRequest;
 import com.google.gson.Gson;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final int DEFAULT_VALUE = 0;
     public DrawerLayout drawerLayout;
 
     public RelativeLayout rootLayout;
@@ -627,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         final View dialogLayout = inflater.inflate(R.layout.dialog_vip_info, null);
 
                         final Dialog dialog = new Dialog(dialogContext, R.style.m_Dialog);
-                        dialogLayout.measure(DEFAULT_VALUE, DEFAULT_VALUE);
+                        dialogLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -101,8 +101,6 @@ import java.util.List;
 /* 脚本详情界面 */
 public class ScriptDetailsActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int ZERO = 0;
-
     /**
      * 脚本信息类
      */
