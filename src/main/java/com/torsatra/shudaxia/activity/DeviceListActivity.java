@@ -3,7 +3,6 @@ package com.torsatra.shudaxia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,7 +58,7 @@ public class DeviceListActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.user_name)).setText(nickname);
         ((TextView) findViewById(R.id.user_id)).setText(StringHelper.newBuilder("ID:  ").append(userId).toString());
-        ImageLoader.load(this, userHeadUrl, (ImageView) findViewById(R.id.user_head));
+        ImageLoader.load(this, userHeadUrl, findViewById(R.id.user_head));
         deviceListTitle = findViewById(R.id.device_list_title);
         deviceList = findViewById(R.id.device_list);
         deviceList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

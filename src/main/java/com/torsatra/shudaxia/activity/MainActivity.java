@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("PutObject", "putPng->onSuccess");
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // scriptShareKey is stored here so that importScript and the handler can refer to
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // /vip/receive with the current token.
                                 if (response.body().data.getVipLoginOrActivity() == 0) {
                                     VipGiftDialog giftDialog = new VipGiftDialog();
-                                    giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                                    giftDialog.listener = () -> {
                                         SensorsDataAPI.sharedInstance().track("click_get_vip_activity");
                                         String token = MMKV.defaultMMKV().decodeString("Authorization");
                                         if (!TextUtils.isEmpty(token)) {
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.body().data.getActivityGoods() != null && response.body().data.getActivityGoods().size() > 0) {
                     if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                         VipGiftDialog giftDialog = new VipGiftDialog();
-                        giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                        giftDialog.listener = () -> {
                             pendingAction = 3;
                             SensorsDataAPI.sharedInstance().track("click_vip_activity_login");
                             loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -1058,11 +1058,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         window.setNavigationBarColor(getResources().getColor(R.color.colorBgF5F5F5));
 
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
-        rootLayout = (RelativeLayout) findViewById(R.id.main_root_layout);
-        scriptListView = (RecyclerView) findViewById(R.id.main_script_list);
+        drawerLayout = findViewById(R.id.main_drawer_layout);
+        rootLayout = findViewById(R.id.main_root_layout);
+        scriptListView = findViewById(R.id.main_script_list);
         scriptListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        defaultScriptView = (RecyclerView) findViewById(R.id.main_default_script_list);
+        defaultScriptView = findViewById(R.id.main_default_script_list);
         defaultScriptView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         LinearLayout userLayout = (LinearLayout) findViewById(R.id.main_menu_user_layout);
@@ -1072,10 +1072,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageView ivAvatar = (ImageView) findViewById(R.id.main_menu_user_avatar);
 
         GifImageView settingIcon = (GifImageView) findViewById(R.id.main_menu_settings);
-        vipBadge = (ImageView) findViewById(R.id.main_menu_profile_vip_badge);
-        scriptListTitle = (TextView) findViewById(R.id.main_script_list_title);
+        vipBadge = findViewById(R.id.main_menu_profile_vip_badge);
+        scriptListTitle = findViewById(R.id.main_script_list_title);
         loginPopup = new LoginPopup(this);
-        scriptListContainer = (LinearLayout) findViewById(R.id.main_script_list_container);
+        scriptListContainer = findViewById(R.id.main_script_list_container);
         vipBadge.setOnClickListener(this);
         scriptListContainer.setOnClickListener(this);
         findViewById(R.id.main_menu_profile_btn).setOnClickListener(this);
@@ -1091,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         checkUpdate();
 
-        RecyclerView userScriptList = (RecyclerView) findViewById(R.id.main_menu_script_list);
+        RecyclerView userScriptList = findViewById(R.id.main_menu_script_list);
         userScriptList.setLayoutManager(new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
         userScriptList.setAdapter(tipsAdapter);
 
