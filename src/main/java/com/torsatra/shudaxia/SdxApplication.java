@@ -124,7 +124,7 @@ public class SdxApplication extends Application {
             //持久化获取ID
             StringBuffer deviceID_new = new StringBuffer();
             try {
-                TelephonyManager tm = (TelephonyManager) instance.getSystemService(this.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) instance.getSystemService(TELEPHONY_SERVICE);
                 // On devices that refuse the call, the exception is caught and only the later
                 // parts make up the id; a null result is appended as the text "null".
                 deviceID_new.append(tm.getDeviceId());
@@ -153,13 +153,11 @@ public class SdxApplication extends Application {
             String m_szLongID = m_szUniqueID.toString();
 
             // try to get the serial number (not available on all devices)
-            String m_szDevIDShort = m_szLongID;
-
             try {
                 String m_szSerial = Build.class.getField("SERIAL").get(null).toString();
                 // UUID(long, long) takes two int hash codes widened to long. Removing the dashes
                 // gives 32 hex characters.
-                deviceID_new.append(new UUID(m_szDevIDShort.hashCode(), m_szSerial.hashCode()).toString().replace("-", ""));
+                deviceID_new.append(new UUID(m_szLongID.hashCode(), m_szSerial.hashCode()).toString().replace("-", ""));
             } catch (Exception e) {
                 //获取序列号失败时忽略
             }

@@ -60,7 +60,6 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
         TextView user_id = findViewById(R.id.user_id);
         busyCountText = findViewById(R.id.tv_busy_count);
         deviceListTitle = findViewById(R.id.device_list_title);
-        TextView bind_device = findViewById(R.id.bind_device);
         ImageView user_head = findViewById(R.id.user_head);
         deviceList = findViewById(R.id.device_list);
         historyList = findViewById(R.id.device_history_list);

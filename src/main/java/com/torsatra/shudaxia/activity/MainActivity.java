@@ -24,7 +24,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,7 +118,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pl.droidsonroids.gif.GifImageView;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -256,8 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static String toJson(Object object) {
         SerializerFeature[] features = {SerializerFeature.DisableCircularReferenceDetect};
-        int defaultFeatures = JSON.DEFAULT_GENERATE_FEATURE;
-        return JSON.toJSONString(object, SerializeConfig.globalInstance, null, null, defaultFeatures, features);
+        return JSON.toJSONString(object, SerializeConfig.globalInstance, null, null, JSON.DEFAULT_GENERATE_FEATURE, features);
     }
 
     /**
@@ -567,10 +564,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Request jsonRequest = new PostRequest<>(url);
             jsonRequest.tag("ImportScript");
             jsonRequest.headers(headers);
-            boolean[] zArr = new boolean[0];
-            jsonRequest.params("script_code", activity.scriptShareKey, zArr);
-            boolean[] zArr2 = new boolean[0];
-            jsonRequest.params("origin_user_id", activity.originUserId, zArr2);
+            jsonRequest.params("script_code", activity.scriptShareKey, new boolean[0]);
+            jsonRequest.params("origin_user_id", activity.originUserId, new boolean[0]);
             jsonRequest.execute(new ImportCallback(activity));
         }
     }
@@ -927,9 +922,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (AccessibilityUtils.hasOverlayPermission(this)
                     && AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName)) {
-                PopupWindow popup = accessibilityPopup;
-                if (popup != null) {
-                    popup.dismiss();
+                if (accessibilityPopup != null) {
+                    accessibilityPopup.dismiss();
                 }
                 startRecordingService();
             } else {
@@ -1065,13 +1059,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         defaultScriptView = findViewById(R.id.main_default_script_list);
         defaultScriptView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        LinearLayout userLayout = (LinearLayout) findViewById(R.id.main_menu_user_layout);
-        TextView vipTag = (TextView) findViewById(R.id.main_vip_tag);
-        TextView tvName = (TextView) findViewById(R.id.main_menu_user_name);
-        TextView tvExpire = (TextView) findViewById(R.id.main_vip_expire);
-        ImageView ivAvatar = (ImageView) findViewById(R.id.main_menu_user_avatar);
-
-        GifImageView settingIcon = (GifImageView) findViewById(R.id.main_menu_settings);
         vipBadge = findViewById(R.id.main_menu_profile_vip_badge);
         scriptListTitle = findViewById(R.id.main_script_list_title);
         loginPopup = new LoginPopup(this);

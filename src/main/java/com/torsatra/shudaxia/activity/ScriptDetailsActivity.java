@@ -362,7 +362,6 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String time = dateFormat.format(new Date(System.currentTimeMillis()));
                         scriptBean.setScriptUpdateTime(time);
-                        scriptBean.getUsingAppName();
                         writeFile(fileName, toJson(scriptBean));
                         updateScriptList(ScriptDetailsActivity.this);
                     }
@@ -408,7 +407,6 @@ public class ScriptDetailsActivity extends BaseActivity implements View.OnClickL
                         Gson gson = new Gson();
                         scriptBean = gson.fromJson(text, ScriptBean.class);
                         showScript(scriptBean);
-                        scriptBean.getUsingAppName();
                     }
                     fis.close();
                 }

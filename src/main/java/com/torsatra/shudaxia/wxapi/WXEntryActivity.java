@@ -105,7 +105,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 						// The stored token is prefix and token joined with no separator; callers
 						// send it as the Authorization value unchanged.
 						String token = response.body().data.getGrant().getPrefix()+response.body().data.getGrant().getToken();
-						int device = response.body().data.getDevice_info().getDevice_num();
 						int placeId = response.body().data.getDevice_info().getPlace_id();
 						String expireTime = response.body().data.getDevice_info().getVip_expire_time();
 						boolean recently_created = response.body().data.getDevice_info().isWas_recently_created();
