@@ -102,7 +102,7 @@ public class PrivacyPolicyFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // With no listener set, tapping confirm does nothing and the dialog stays open.
                 if (agreeListener != null) {//隐私协议，同意
-                    ((SplashAdActivity.SplashAgreeListener)agreeListener).agressPrivacy();
+                    ((SplashAdActivity.SplashAgreeListener)agreeListener).agreePrivacy();
                 }
             }
         });

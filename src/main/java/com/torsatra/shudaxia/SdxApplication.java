@@ -98,7 +98,7 @@ public class SdxApplication extends Application {
         //读取 DeviceIdFile 文件获取 device_id
         File deviceIdFile = DeviceUtils.getIdFile(instance);
         //读取文档
-        StringBuffer deviceID = new StringBuffer();
+        StringBuffer storedId = new StringBuffer();
         try {
             FileInputStream fileInputStream = new FileInputStream(deviceIdFile);
             InputStreamReader streamReader = new InputStreamReader(fileInputStream, "UTF-8");
@@ -107,10 +107,10 @@ public class SdxApplication extends Application {
             // The whole file is read character by character, so a trailing newline or stray
             // whitespace becomes part of the id.
             for (int ch = 0; (ch = bufferedReader.read()) > -1; ) {
-                deviceID.append((char) ch);
+                storedId.append((char) ch);
             }
             bufferedReader.close();
-            deviceId = deviceID.toString();
+            deviceId = storedId.toString();
         } catch (IOException e) {
             // A missing or unreadable file leaves deviceId null, and the branch below then
             // generates a new id.

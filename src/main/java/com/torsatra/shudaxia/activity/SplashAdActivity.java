@@ -24,7 +24,7 @@ import app.filter.RequestSigner;
 public class SplashAdActivity extends AppCompatActivity {
 
     public interface SplashAgreeListener extends PrivacyPolicyFragment.PrivacyAgreeListener {
-        void agressPrivacy();
+        void agreePrivacy();
     }
 
     public PrivacyPolicyFragment privacyPolicyFragment;
@@ -39,7 +39,7 @@ public class SplashAdActivity extends AppCompatActivity {
             privacyPolicyFragment = new PrivacyPolicyFragment();
             privacyPolicyFragment.agreeListener = new SplashAgreeListener() {
                 @Override
-                public void agressPrivacy() {
+                public void agreePrivacy() {
                     MMKV.defaultMMKV().encode("AgreePrivacy", true);
                     privacyPolicyFragment.dismiss();
                     openHome();
