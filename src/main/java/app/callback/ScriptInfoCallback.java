@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 /**
  * Completes the download of a shared info.json. It saves it as a local script and records it in
- * either the script list or the hot script list, depending on pendingCount.
+ * either the script list or the hot script list, depending on importMode.
  */
 public class ScriptInfoCallback implements OSSCompletedCallback{
     public final MainActivity activity;
@@ -115,7 +115,7 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
             Log.i("getObjectRequest", "scriptBean.getScriptTitle()->" + scriptBean.getScriptTitle());
             // Mode 0 adds the script to scriptlist.txt. Modes 1 and 2 add it to hotscriptlist.txt.
             // Any other mode saves only the script file.
-            if (activity.pendingCount == 0) {
+            if (activity.importMode == 0) {
                 ScriptBean scriptReplaceBean=new ScriptBean();
                 scriptReplaceBean.setScriptTitle(scriptBean.getScriptTitle());
                 scriptReplaceBean.setScriptDescribe(scriptBean.getScriptDescribe());
@@ -150,7 +150,7 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
                     activity.handler.sendMessage(message);
                 }
 
-            } else if (activity.pendingCount == 1 || activity.pendingCount == 2){
+            } else if (activity.importMode == 1 || activity.importMode == 2){
 
                 HotScriptData hotScriptBean = new HotScriptData();
                 hotScriptBean.setShare_code(activity.scriptShareKey);
@@ -180,11 +180,11 @@ public class ScriptInfoCallback implements OSSCompletedCallback{
                 }
                 // Mode 1 sends message 5 with no payload. Mode 2 sends message 6 carrying the
                 // parsed bean.
-                if (activity.pendingCount == 1) {
+                if (activity.importMode == 1) {
                     Message message = activity.handler.obtainMessage();
                     message.what = 5;
                     activity.handler.sendMessage(message);
-                }else if (activity.pendingCount == 2){
+                }else if (activity.importMode == 2){
                     Message message = activity.handler.obtainMessage();
                     message.what = 6;
                     message.obj=scriptBean;

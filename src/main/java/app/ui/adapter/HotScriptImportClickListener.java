@@ -61,9 +61,9 @@ public class HotScriptImportClickListener extends DebouncedClickListener {
                 mainCallback.owner.activity.scriptShareKey = shareCode;
                 if (mainCallback.owner.activity.scriptShareKey.contains("_")) {
                     mainCallback.owner.activity.originUserId = mainCallback.owner.activity.scriptShareKey.substring(0, mainCallback.owner.activity.scriptShareKey.indexOf("_"));
-                    // pendingCount 2 separates an import from the share button from one started by
+                    // importMode 2 separates an import from the share button from one started by
                     // an item click, which uses 1.
-                    mainCallback.owner.activity.pendingCount = 2;
+                    mainCallback.owner.activity.importMode = 2;
                     MainActivity.startImportScript(mainCallback.owner.activity);
 
                     SensorsDataAPI.sharedInstance().track("home_page_import_hot_script");

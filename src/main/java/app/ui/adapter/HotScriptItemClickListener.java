@@ -50,9 +50,9 @@ public class HotScriptItemClickListener extends DebouncedClickListener {
             // originUserId, so "42_abc" gives "42". Codes without "_" are silently ignored.
             if (mainCallback.owner.activity.scriptShareKey.contains("_")) {
                 mainCallback.owner.activity.originUserId = mainCallback.owner.activity.scriptShareKey.substring(0, mainCallback.owner.activity.scriptShareKey.indexOf("_"));
-                // pendingCount 1 marks this import as coming from an item click; the share button
+                // importMode 1 marks this import as coming from an item click; the share button
                 // uses 2.
-                mainCallback.owner.activity.pendingCount = 1;
+                mainCallback.owner.activity.importMode = 1;
                 MainActivity.startImportScript(mainCallback.owner.activity);
 
                 SensorsDataAPI.sharedInstance().track("home_page_import_hot_script");

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int pendingAction = 1;
     public Project currentProject = null;
     public ProjectDbInfo projectInfo;
-    public int pendingCount = 0;
+    public int importMode = 0;
     public ClickerStatusReceiver clickerStatusReceiver = null;
     public volatile boolean clickerConnected = false;
     public ScriptBean script;
@@ -740,13 +740,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                         shareCodeDialog.show(transaction, "ImportScriptDialog");
                                         // An entered code goes through the same import as a hot
-                                        // script, kept in the user's own list (pendingCount 0).
+                                        // script, kept in the user's own list (importMode 0).
                                         shareCodeDialog.callback = new ShareCodeDialog.ShareCodeCallback() {
                                             @Override
                                             public void callback(String shareCode) {
                                                 scriptShareKey = shareCode;
                                                 originUserId = shareCode.substring(0, shareCode.indexOf("_"));
-                                                pendingCount = 0;
+                                                importMode = 0;
                                                 startImportScript(MainActivity.this);
                                             }
                                         };
