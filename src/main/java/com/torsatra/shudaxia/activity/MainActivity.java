@@ -358,10 +358,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * share/<UserId>_<scriptNumber>/info.json. On success it goes on to upload the .db file.
      */
     public final void uploadScriptShare(OSS oss) {
-        String icoPath = getFilesDir().getAbsolutePath();
+        String videoPath = getFilesDir().getAbsolutePath();
         StringBuilder builder = new StringBuilder();
         String videoName = StringHelper.appendScriptNumber(script, builder, ".mp4");
-        File videoFile = new File(icoPath, videoName);
+        File videoFile = new File(videoPath, videoName);
         String iconPath = getFilesDir().getAbsolutePath();
         StringBuilder iconBuilder = new StringBuilder();
         String iconName = StringHelper.appendScriptNumber(script, iconBuilder, ".png");
