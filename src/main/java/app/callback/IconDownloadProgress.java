@@ -17,6 +17,6 @@ public class IconDownloadProgress implements OSSProgressCallback {
     @Override
     public void onProgress(Object request, final long currentSize, final long totalSize) {
         // The long size is cast to int, so sizes above Integer.MAX_VALUE wrap around.
-        activity.pollCount=(int)totalSize;
+        activity.iconSize=(int)totalSize;
     }
 }

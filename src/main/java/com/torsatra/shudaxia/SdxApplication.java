@@ -98,7 +98,7 @@ public class SdxApplication extends Application {
         //读取 DeviceIdFile 文件获取 device_id
         File deviceIdFile = DeviceUtils.getIdFile(instance);
         //读取文档
-        StringBuffer deviceID = new StringBuffer();
+        StringBuffer storedId = new StringBuffer();
         try {
             FileInputStream fileInputStream = new FileInputStream(deviceIdFile);
             InputStreamReader streamReader = new InputStreamReader(fileInputStream, "UTF-8");
@@ -107,10 +107,10 @@ public class SdxApplication extends Application {
             // The whole file is read character by character, so a trailing newline or stray
             // whitespace becomes part of the id.
             for (int ch = 0; (ch = bufferedReader.read()) > -1; ) {
-                deviceID.append((char) ch);
+                storedId.append((char) ch);
             }
             bufferedReader.close();
-            deviceId = deviceID.toString();
+            deviceId = storedId.toString();
         } catch (IOException e) {
             // A missing or unreadable file leaves deviceId null, and the branch below then
             // generates a new id.
@@ -124,7 +124,7 @@ public class SdxApplication extends Application {
             //持久化获取ID
             StringBuffer deviceID_new = new StringBuffer();
             try {
-                TelephonyManager tm = (TelephonyManager) instance.getSystemService(this.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) instance.getSystemService(TELEPHONY_SERVICE);
                 // On devices that refuse the call, the exception is caught and only the later
                 // parts make up the id; a null result is appended as the text "null".
                 deviceID_new.append(tm.getDeviceId());
@@ -153,13 +153,11 @@ public class SdxApplication extends Application {
             String m_szLongID = m_szUniqueID.toString();
 
             // try to get the serial number (not available on all devices)
-            String m_szDevIDShort = m_szLongID;
-
             try {
                 String m_szSerial = Build.class.getField("SERIAL").get(null).toString();
                 // UUID(long, long) takes two int hash codes widened to long. Removing the dashes
                 // gives 32 hex characters.
-                deviceID_new.append(new UUID(m_szDevIDShort.hashCode(), m_szSerial.hashCode()).toString().replace("-", ""));
+                deviceID_new.append(new UUID(m_szLongID.hashCode(), m_szSerial.hashCode()).toString().replace("-", ""));
             } catch (Exception e) {
                 //获取序列号失败时忽略
             }
@@ -184,8 +182,8 @@ public class SdxApplication extends Application {
             //生成md5的device-id
             String deviceMD5_id = "";
             try {
-                MessageDigest e = MessageDigest.getInstance("MD5");
-                byte[] MD5 = e.digest(device_id.getBytes());
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                byte[] MD5 = digest.digest(device_id.getBytes());
                 StringBuffer result = new StringBuffer();
                 for (int i = 0; i < MD5.length; ++i) {
                     // Java bytes are signed, so adding 256 maps -128..-1 to 128..255. For example,

@@ -41,7 +41,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
     public String token;
     public String userId;
 
-    public LogoutDialog helper;
+    public LogoutDialog logoutDialog;
 
 
     @Override
@@ -60,15 +60,13 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
         TextView user_id = findViewById(R.id.user_id);
         busyCountText = findViewById(R.id.tv_busy_count);
         deviceListTitle = findViewById(R.id.device_list_title);
-        TextView bind_device = findViewById(R.id.bind_device);
         ImageView user_head = findViewById(R.id.user_head);
         deviceList = findViewById(R.id.device_list);
         historyList = findViewById(R.id.device_history_list);
 
-        // LinearLayoutManager(context, orientation, reverse):
-        // 1 is the vertical orientation constant, and false keeps items in top-to-bottom order.
-        deviceList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // LinearLayoutManager(context, orientation, reverse): false keeps items in top-to-bottom order.
+        deviceList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Both lists sit inside an outer scroll container, so nested scrolling is turned off to
         // let the page scroll as one unit.
         deviceList.setNestedScrollingEnabled(false);
@@ -142,8 +140,8 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceList
                     }
 
                     // 历史记录
-                    LoginHistoryAdapter adapter2 = new LoginHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
-                    historyList.setAdapter(adapter2);
+                    LoginHistoryAdapter historyAdapter = new LoginHistoryAdapter(DeviceManagementActivity.this, data.getPlace_history());
+                    historyList.setAdapter(historyAdapter);
 
                     // Shows busy/total, e.g. 3 busy of 10 devices gives "当前在线设备数「3/10」". The title
                     // below uses the same two numbers.

@@ -24,7 +24,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,7 +118,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pl.droidsonroids.gif.GifImageView;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -127,7 +125,6 @@ import com.lzy.okgo.request.PostRequest;
 import com.google.gson.Gson;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final int DEFAULT_VALUE = 0;
     public DrawerLayout drawerLayout;
 
     public RelativeLayout rootLayout;
@@ -141,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int pendingAction = 1;
     public Project currentProject = null;
     public ProjectDbInfo projectInfo;
-    public int pendingCount = 0;
+    public int importMode = 0;
     public ClickerStatusReceiver clickerStatusReceiver = null;
     public volatile boolean clickerConnected = false;
     public ScriptBean script;
@@ -154,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RecyclerView defaultScriptView;
     public PermissionPopup accessibilityPopup;
     public List<HotScriptData> hotScripts = new ArrayList<>();
-    public int requestFlag = 0;
+    public int infoSize = 0;
 
     public LoadingDialog progressDialog;
     public OSS ossClient;
@@ -248,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     };
-    public int retryTimes = 0;
-    public int pollCount = 0;
+    public int dbSize = 0;
+    public int iconSize = 0;
 
     /**
      * Serialises with circular-reference detection turned off, so the object graph must not
@@ -257,8 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static String toJson(Object object) {
         SerializerFeature[] features = {SerializerFeature.DisableCircularReferenceDetect};
-        int defaultFeatures = JSON.DEFAULT_GENERATE_FEATURE;
-        return JSON.toJSONString(object, SerializeConfig.globalInstance, null, null, defaultFeatures, features);
+        return JSON.toJSONString(object, SerializeConfig.globalInstance, null, null, JSON.DEFAULT_GENERATE_FEATURE, features);
     }
 
     /**
@@ -282,11 +278,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             activity.progressDialog.show();
 
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new ImportTokenCallback(activity));
         }
     }
@@ -310,11 +306,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String token = MMKV.defaultMMKV().decodeString("Authorization");
             if (!TextUtils.isEmpty(token)) {
                 HashMap<String, String> params = new HashMap<>();
-                HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+                HttpHeaders headers = StringHelper.headers("Authorization", token);
                 String url = RequestSigner.buildSignedUrl("/api/app/v2/script/oss/token", params);
                 Request getRequest = new GetRequest<>(url);
                 getRequest.tag("info");
-                getRequest.headers(requestParams);
+                getRequest.headers(headers);
                 getRequest.execute(new MainShareTokenCallback(activity));
             }
         }
@@ -344,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("PutObject", "putPng->onSuccess");
@@ -362,10 +358,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * share/<UserId>_<scriptNumber>/info.json. On success it goes on to upload the .db file.
      */
     public final void uploadScriptShare(OSS oss) {
-        String icoPath = getFilesDir().getAbsolutePath();
+        String videoPath = getFilesDir().getAbsolutePath();
         StringBuilder builder = new StringBuilder();
         String videoName = StringHelper.appendScriptNumber(script, builder, ".mp4");
-        File videoFile = new File(icoPath, videoName);
+        File videoFile = new File(videoPath, videoName);
         String iconPath = getFilesDir().getAbsolutePath();
         StringBuilder iconBuilder = new StringBuilder();
         String iconName = StringHelper.appendScriptNumber(script, iconBuilder, ".png");
@@ -448,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        oss.asyncPutObject(putObjectRequest, (OSSCompletedCallback<PutObjectRequest, PutObjectResult>) new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // scriptShareKey is stored here so that importScript and the handler can refer to
@@ -563,15 +559,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/import", params);
             Request jsonRequest = new PostRequest<>(url);
             jsonRequest.tag("ImportScript");
-            jsonRequest.headers(requestParams);
-            boolean[] zArr = new boolean[0];
-            jsonRequest.params("script_code", activity.scriptShareKey, zArr);
-            boolean[] zArr2 = new boolean[0];
-            jsonRequest.params("origin_user_id", activity.originUserId, zArr2);
+            jsonRequest.headers(headers);
+            jsonRequest.params("script_code", activity.scriptShareKey, new boolean[0]);
+            jsonRequest.params("origin_user_id", activity.originUserId, new boolean[0]);
             jsonRequest.execute(new ImportCallback(activity));
         }
     }
@@ -606,11 +600,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/place/info", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new BaseJsonCallback<BaseResult<PlaceInfoData>>() {
                 @Override
                 public void onStart(Response<BaseResult<PlaceInfoData>> response) {
@@ -627,11 +621,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         final View dialogLayout = inflater.inflate(R.layout.dialog_vip_info, null);
 
                         final Dialog dialog = new Dialog(dialogContext, R.style.m_Dialog);
-                        dialogLayout.measure(DEFAULT_VALUE, DEFAULT_VALUE);
+                        dialogLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                         Window window = dialog.getWindow();
-                        WindowManager.LayoutParams xBodyParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
-                        dialog.setContentView(dialogLayout, xBodyParams);
+                        dialog.setContentView(dialogLayout, layoutParams);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                         } else {
@@ -694,16 +688,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // /vip/receive with the current token.
                                 if (response.body().data.getVipLoginOrActivity() == 0) {
                                     VipGiftDialog giftDialog = new VipGiftDialog();
-                                    giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                                    giftDialog.listener = () -> {
                                         SensorsDataAPI.sharedInstance().track("click_get_vip_activity");
                                         String token = MMKV.defaultMMKV().decodeString("Authorization");
                                         if (!TextUtils.isEmpty(token)) {
                                             HashMap<String, String> params = new HashMap<>();
-                                            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+                                            HttpHeaders headers = StringHelper.headers("Authorization", token);
                                             String url = RequestSigner.buildSignedUrl("/api/app/v2/vip/receive", params);
                                             Request jsonRequest = new PostRequest<>(url);
                                             jsonRequest.tag("info");
-                                            jsonRequest.headers(requestParams);
+                                            jsonRequest.headers(headers);
                                             jsonRequest.execute(new VipActivityCallback(MainActivity.this));
                                         }
                                     };
@@ -746,13 +740,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                         shareCodeDialog.show(transaction, "ImportScriptDialog");
                                         // An entered code goes through the same import as a hot
-                                        // script, kept in the user's own list (pendingCount 0).
+                                        // script, kept in the user's own list (importMode 0).
                                         shareCodeDialog.callback = new ShareCodeDialog.ShareCodeCallback() {
                                             @Override
                                             public void callback(String shareCode) {
                                                 scriptShareKey = shareCode;
                                                 originUserId = shareCode.substring(0, shareCode.indexOf("_"));
-                                                pendingCount = 0;
+                                                importMode = 0;
                                                 startImportScript(MainActivity.this);
                                             }
                                         };
@@ -770,11 +764,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String token = MMKV.defaultMMKV().decodeString("Authorization");
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, String> params = new HashMap<>();
-            HttpHeaders requestParams = StringHelper.headers("Authorization", token);
+            HttpHeaders headers = StringHelper.headers("Authorization", token);
             String url = RequestSigner.buildSignedUrl("/api/app/v2/script/share", params);
             Request getRequest = new GetRequest<>(url);
             getRequest.tag("info");
-            getRequest.headers(requestParams);
+            getRequest.headers(headers);
             getRequest.execute(new BaseJsonCallback<BaseResult<ShareInfoData>>() {
                 @Override
                 public void onStart(Response<BaseResult<ShareInfoData>> response) {
@@ -823,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.body().data.getActivityGoods() != null && response.body().data.getActivityGoods().size() > 0) {
                     if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("Authorization"))) {
                         VipGiftDialog giftDialog = new VipGiftDialog();
-                        giftDialog.listener = (VipGiftDialog.GiftClickListener) () -> {
+                        giftDialog.listener = () -> {
                             pendingAction = 3;
                             SensorsDataAPI.sharedInstance().track("click_vip_activity_login");
                             loginPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -928,9 +922,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (AccessibilityUtils.hasOverlayPermission(this)
                     && AccessibilityUtils.isAccessibilityServiceEnabled(this, accessibilityServiceName)) {
-                PopupWindow popup = accessibilityPopup;
-                if (popup != null) {
-                    popup.dismiss();
+                if (accessibilityPopup != null) {
+                    accessibilityPopup.dismiss();
                 }
                 startRecordingService();
             } else {
@@ -1059,24 +1052,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         window.setNavigationBarColor(getResources().getColor(R.color.colorBgF5F5F5));
 
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
-        rootLayout = (RelativeLayout) findViewById(R.id.main_root_layout);
-        scriptListView = (RecyclerView) findViewById(R.id.main_script_list);
+        drawerLayout = findViewById(R.id.main_drawer_layout);
+        rootLayout = findViewById(R.id.main_root_layout);
+        scriptListView = findViewById(R.id.main_script_list);
         scriptListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        defaultScriptView = (RecyclerView) findViewById(R.id.main_default_script_list);
+        defaultScriptView = findViewById(R.id.main_default_script_list);
         defaultScriptView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        LinearLayout userLayout = (LinearLayout) findViewById(R.id.main_menu_user_layout);
-        TextView vipTag = (TextView) findViewById(R.id.main_vip_tag);
-        TextView tvName = (TextView) findViewById(R.id.main_menu_user_name);
-        TextView tvExpire = (TextView) findViewById(R.id.main_vip_expire);
-        ImageView ivAvatar = (ImageView) findViewById(R.id.main_menu_user_avatar);
-
-        GifImageView settingIcon = (GifImageView) findViewById(R.id.main_menu_settings);
-        vipBadge = (ImageView) findViewById(R.id.main_menu_profile_vip_badge);
-        scriptListTitle = (TextView) findViewById(R.id.main_script_list_title);
+        vipBadge = findViewById(R.id.main_menu_profile_vip_badge);
+        scriptListTitle = findViewById(R.id.main_script_list_title);
         loginPopup = new LoginPopup(this);
-        scriptListContainer = (LinearLayout) findViewById(R.id.main_script_list_container);
+        scriptListContainer = findViewById(R.id.main_script_list_container);
         vipBadge.setOnClickListener(this);
         scriptListContainer.setOnClickListener(this);
         findViewById(R.id.main_menu_profile_btn).setOnClickListener(this);
@@ -1092,7 +1078,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         checkUpdate();
 
-        RecyclerView userScriptList = (RecyclerView) findViewById(R.id.main_menu_script_list);
+        RecyclerView userScriptList = findViewById(R.id.main_menu_script_list);
         userScriptList.setLayoutManager(new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
         userScriptList.setAdapter(tipsAdapter);
 
@@ -1223,9 +1209,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class ClickerStatusReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context param1Context, Intent param1Intent) {
-            if ("shudaxia.clicker.status".equals(param1Intent.getAction())) {
-                int status = param1Intent.getIntExtra("status", 0);
+        public void onReceive(Context context, Intent intent) {
+            if ("shudaxia.clicker.status".equals(intent.getAction())) {
+                int status = intent.getIntExtra("status", 0);
                 clickerConnected = true;
             }
         }
@@ -1241,8 +1227,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public class RecordStartReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context param1Context, Intent param1Intent) {
-            if ("shudaxia.record.start".equals(param1Intent.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if ("shudaxia.record.start".equals(intent.getAction())) {
                 Intent recordActIntent = new Intent();
                 recordActIntent.setClass(MainActivity.this, RecordActivity.class);
                 startActivity(recordActIntent);
