@@ -7,9 +7,9 @@ import app.filter.ApkDownloader;
  */
 public class UpgradeDownloadListener implements ApkDownloader.ProgressCallback {
 
-    public final DownloadProgressState fragment;
+    public final UpgradeProgressDialog fragment;
 
-    public UpgradeDownloadListener(DownloadProgressState fragment) {
+    public UpgradeDownloadListener(UpgradeProgressDialog fragment) {
         this.fragment = fragment;
     }
 

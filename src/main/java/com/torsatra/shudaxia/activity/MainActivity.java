@@ -64,7 +64,7 @@ import app.dialog.SharePopupWindow;
 import app.dialog.LoginPopup;
 import app.dialog.QqGroupDialog;
 import app.dialog.AccessibilityDialog;
-import app.dialog.DownloadProgressState;
+import app.dialog.UpgradeProgressDialog;
 import app.dialog.ShareCodeDialog;
 import app.dialog.TipDialog;
 import app.model.geom.LoginEvent;
@@ -849,14 +849,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
 
-                        DownloadProgressState downloadProgressState = new DownloadProgressState();
+                        UpgradeProgressDialog upgradeProgressDialog = new UpgradeProgressDialog();
                         Bundle bundle = new Bundle();
                         bundle.putInt("VisionCode", response.body().data.getUpgrade_conf().getVersion_code());
                         bundle.putInt("UpgradePattern", response.body().data.getUpgrade_conf().getUpgrade_pattern());
                         bundle.putString("DownUrl", response.body().data.getUpgrade_conf().getDownload_url());
                         bundle.putString("description", response.body().data.getUpgrade_conf().getDescription());
-                        downloadProgressState.setArguments(bundle);
-                        downloadProgressState.show(getSupportFragmentManager().beginTransaction(), "UpdateDialog");
+                        upgradeProgressDialog.setArguments(bundle);
+                        upgradeProgressDialog.show(getSupportFragmentManager().beginTransaction(), "UpdateDialog");
 
                     }
                 }

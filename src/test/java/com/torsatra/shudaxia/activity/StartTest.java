@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.dialog.DownloadProgressState;
+import app.dialog.UpgradeProgressDialog;
 import app.dialog.PrivacyPolicyFragment;
 import backend.ReplacementBackend;
 
@@ -110,7 +110,7 @@ public class StartTest {
     @Test
     public void aNewerVersionOnTheServerOpensTheDownloadDialog() {
         MainActivity main = homeWithServerVersion(101);
-        DownloadProgressState dialog = (DownloadProgressState) main.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+        UpgradeProgressDialog dialog = (UpgradeProgressDialog) main.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
         assertNotNull(dialog);
         assertEquals("修复问题", dialog.descriptionText.getText().toString());
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.btn_delete).getVisibility());

@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * 下载进度
  */
-public class DownloadProgressState extends BaseDialogFragment {
+public class UpgradeProgressDialog extends BaseDialogFragment {
 
     /**
      * Full-screen, non-cancellable upgrade download dialog. Progress moves one percent per handler
@@ -136,7 +136,7 @@ public class DownloadProgressState extends BaseDialogFragment {
                     try {
                         progressText.setText("下载中...");
                         downloader.downloadApk(getActivity(),downloadUrl,"鼠大侠","鼠大侠App");
-                        downloader.callback = new UpgradeDownloadListener(DownloadProgressState.this);
+                        downloader.callback = new UpgradeDownloadListener(UpgradeProgressDialog.this);
                     } catch (final Exception e) {
                         downloadStarted = false;
                         progressText.setText("立即更新");
