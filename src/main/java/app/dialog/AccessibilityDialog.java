@@ -100,8 +100,8 @@ public class AccessibilityDialog extends BaseDialogFragment {
         // Without LinkMovementMethod the ClickableSpan would not get taps.
         tipContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView negativeText = (TextView) findView(R.id.cancel);
-        TextView  positiveText = (TextView) findView(R.id.btn_confirm);
+        TextView negativeText = findView(R.id.cancel);
+        TextView  positiveText = findView(R.id.btn_confirm);
 
 
         negativeText.setOnClickListener(new View.OnClickListener() {

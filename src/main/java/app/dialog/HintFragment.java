@@ -36,7 +36,7 @@ public class HintFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tv_hint = (TextView) findView(R.id.tv_hint);
+        tv_hint = findView(R.id.tv_hint);
         tv_hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,7 +54,7 @@ public class LogoutDialog extends BaseDialogFragment {
             deviceId = arguments.getString("DeviceName");
         }
 
-        TextView logout_confirm_content = (TextView) findView(R.id.logout_confirm_content);
+        TextView logout_confirm_content = findView(R.id.logout_confirm_content);
 
         // The prefix "确认退出登录 " is 6 characters plus a space, so the place name always begins at
         // index 7.

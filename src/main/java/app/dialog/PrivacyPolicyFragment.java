@@ -51,7 +51,7 @@ public class PrivacyPolicyFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView tv_privacyContent = (TextView) findView(R.id.tv_privacyContent);
+        TextView tv_privacyContent = findView(R.id.tv_privacyContent);
         SpannableString ss = new SpannableString("尊敬的用户，感谢您选择快点宝-自动连点器，我们非常重视您的个人信息和隐私保护。为了更好地保证您的个人权益，在您使用我们的服务前，请您认真阅读《快点宝隐私政策》和《用户协议》的全部内容。");
         // The span offsets 70-79 and 80-86 are character indices into the text above, with the end
         // excluded. Editing the text means recomputing them.
@@ -88,8 +88,8 @@ public class PrivacyPolicyFragment extends BaseDialogFragment {
         tv_privacyContent.setText(ss);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tv_privacyContent.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tv_privacyCancel = (TextView) findView(R.id.cancel);
-        TextView tv_privacyConfirm = (TextView) findView(R.id.tv_privacyConfirm);
+        TextView tv_privacyCancel = findView(R.id.cancel);
+        TextView tv_privacyConfirm = findView(R.id.tv_privacyConfirm);
         tv_privacyCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,9 +32,9 @@ public class TrialExpiryFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView tv_trialWelfare = (TextView) findView(R.id.tv_trialWelfare);//试用收益
-        TextView tv_expiresTime = (TextView) findView(R.id.tv_expiresTime);//会员到期时间
-        TextView tv_trach = (TextView) findView(R.id.tv_trach);//获得多少天
+        TextView tv_trialWelfare = findView(R.id.tv_trialWelfare);//试用收益
+        TextView tv_expiresTime = findView(R.id.tv_expiresTime);//会员到期时间
+        TextView tv_trach = findView(R.id.tv_trach);//获得多少天
         // The texts are filled only when ExpiresTime is non-empty. A missing ExperienceDay would
         // then show as "null天".
         if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("ExpiresTime"))) {

@@ -54,11 +54,11 @@ public class VipGiftDialog extends BaseDialogFragment {
             vipExpireTime = arguments.getString("VipExpireTime");
         }
 
-        TextView tvDialogSubtitle = (TextView) findView(R.id.tv_dialog_subtitle);
-        TextView tvExpireTime = (TextView) findView(R.id.tv_expire_time);
-        TextView tvProTitle = (TextView) findView(R.id.tv_pro_title);
-        TextView tvTipPlaceName = (TextView) findView(R.id.tv_tip_place_name);
-        TextView btnGiftOk = (TextView) findView(R.id.btn_ok);
+        TextView tvDialogSubtitle = findView(R.id.tv_dialog_subtitle);
+        TextView tvExpireTime = findView(R.id.tv_expire_time);
+        TextView tvProTitle = findView(R.id.tv_pro_title);
+        TextView tvTipPlaceName = findView(R.id.tv_tip_place_name);
+        TextView btnGiftOk = findView(R.id.btn_ok);
         // The gift's details replace the layout's text only when they were passed in.
         if (arguments != null) {
             tvDialogSubtitle.setText("免费领取" + vipCount + "个" + reckonUnit);

@@ -53,11 +53,11 @@ public class VipSuccessDialog extends BaseDialogFragment {
             proTip = arguments.getString("ProTip");
         }
 
-        TextView tvDialogSubtitle = (TextView) findView(R.id.tv_dialog_subtitle);
-        TextView tvExpireTime = (TextView) findView(R.id.tv_expire_time);
-        TextView tvProTitle = (TextView) findView(R.id.tv_pro_title);
-        TextView tvTipPlaceName = (TextView) findView(R.id.tv_tip_place_name);
-        TextView tvTip = (TextView) findView(R.id.tv_tip);
+        TextView tvDialogSubtitle = findView(R.id.tv_dialog_subtitle);
+        TextView tvExpireTime = findView(R.id.tv_expire_time);
+        TextView tvProTitle = findView(R.id.tv_pro_title);
+        TextView tvTipPlaceName = findView(R.id.tv_tip_place_name);
+        TextView tvTip = findView(R.id.tv_tip);
 
         if (!TextUtils.isEmpty(proSubTitle)) {
             tvDialogSubtitle.setText(proSubTitle);
