@@ -48,15 +48,15 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             activity.countdownTimer = new CountDownTimer(mp.getDuration(), 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    int cuurentPosition = mp.getCurrentPosition();
+                    int currentPosition = mp.getCurrentPosition();
                     // The duration is checked again before dividing, so the progress math never
                     // divides by zero.
                     if (mp.getDuration() > 0) {
                         // Progress is a percentage, matching the max of 100 set above. For
                         // example, 30000 ms into a 120000 ms video gives 25.
-                        int progress = cuurentPosition * 100 / mp.getDuration();
-                        activity.timeView.setText(ScriptDetailsActivity.formatTime(cuurentPosition));
-                        Log.i("vvvvvvvv", "currentPosition=" + cuurentPosition + "---->" + progress + "--->" + mp.getDuration());
+                        int progress = currentPosition * 100 / mp.getDuration();
+                        activity.timeView.setText(ScriptDetailsActivity.formatTime(currentPosition));
+                        Log.i("vvvvvvvv", "currentPosition=" + currentPosition + "---->" + progress + "--->" + mp.getDuration());
                         activity.progressSeekBar.setProgress(progress);
                     }
                 }

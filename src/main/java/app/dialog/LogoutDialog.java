@@ -47,18 +47,18 @@ public class LogoutDialog extends BaseDialogFragment {
 
         // Both default to "" so the text can still be built when no arguments were passed.
         String placeName = "";
-        String deviceId = "";
+        String deviceName = "";
         Bundle arguments = getArguments();
         if (arguments != null) {
             placeName = arguments.getString("PlaceName");
-            deviceId = arguments.getString("DeviceName");
+            deviceName = arguments.getString("DeviceName");
         }
 
         TextView logout_confirm_content = findView(R.id.logout_confirm_content);
 
         // The prefix "确认退出登录 " is 6 characters plus a space, so the place name always begins at
         // index 7.
-        String target = StringHelper.concat("确认退出登录 ", placeName, deviceId);
+        String target = StringHelper.concat("确认退出登录 ", placeName, deviceName);
         SpannableString style = new SpannableString(target);
         // Colours only the place name. For example, with place name "A1" the span covers indices 7
         // to 9, and the device id after it stays uncoloured.

@@ -6,16 +6,16 @@ import android.os.Message;
  * 更新进度
  */
 public class ProgressTickThread extends Thread {
-    public final int messageWhat;
+    public final int progressCeiling;
 
     public final UpgradeDownloadListener listener;
 
     /**
-     * messageWhat is sent as arg1, the progress ceiling the handler steps toward.
+     * progressCeiling is sent as arg1, the value the handler steps toward.
      */
-    public ProgressTickThread(UpgradeDownloadListener listener, int messageWhat) {
+    public ProgressTickThread(UpgradeDownloadListener listener, int progressCeiling) {
         this.listener = listener;
-        this.messageWhat = messageWhat;
+        this.progressCeiling = progressCeiling;
     }
 
 
@@ -31,7 +31,7 @@ public class ProgressTickThread extends Thread {
             }
 
             Message msg = Message.obtain();
-            msg.arg1 = messageWhat;
+            msg.arg1 = progressCeiling;
             listener.fragment.progressHandler.sendMessage(msg);
         }
     }

@@ -69,10 +69,10 @@ public class ScriptEditDialog extends Dialog {
             this.text=text;
         }
     }
-    public void showEditor(int prepareState, boolean isSave, String scriptname, String scriptKey, Drawable icon, String message) {
+    public void showEditor(int orientation, boolean isSave, String scriptname, String scriptKey, Drawable icon, String message) {
    View view;
-        // prepareState 2 selects a different layout; every other value uses popup_save_script.
-        if (prepareState == 2) {
+        // orientation 2 selects a different layout; every other value uses popup_save_script.
+        if (orientation == 2) {
             view = LayoutInflater.from(context).inflate(R.layout.popup_save_script_land, null);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.popup_save_script, null);

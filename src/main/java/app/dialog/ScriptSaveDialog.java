@@ -75,7 +75,7 @@ public class ScriptSaveDialog extends Dialog {
         TextView saveBtn = (TextView)view.findViewById(R.id.btn_save);
         ImageView image = (ImageView)view.findViewById(R.id.image);
 
-        TextView textCancel = (TextView) view.findViewById(R.id.title);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
 
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
         if(!TextUtils.isEmpty(cancelText)){
@@ -85,15 +85,15 @@ public class ScriptSaveDialog extends Dialog {
         // isNewScript picks the "not saved" look; otherwise the "update not saved" look is shown.
         if(isNewScript) {
             image.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_script_error));
-            textCancel.setText("脚本未保存！");
-            textCancel.setTextColor(getContext().getResources().getColor(R.color.new_error));
+            titleText.setText("脚本未保存！");
+            titleText.setTextColor(getContext().getResources().getColor(R.color.new_error));
             saveBtn.setText("保存脚本");
             cancel.setBackground(getContext().getResources().getDrawable(R.drawable.grey_rectangle));
 
         } else {
             image.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_script_add));
-            textCancel.setText("脚本更新未保存！");
-            textCancel.setTextColor(getContext().getResources().getColor(R.color.new_main_color));
+            titleText.setText("脚本更新未保存！");
+            titleText.setTextColor(getContext().getResources().getColor(R.color.new_main_color));
             saveBtn.setText("更新脚本");
             cancel.setBackground(getContext().getResources().getDrawable(R.drawable.blue_rectangle_no_solid));
         }

@@ -86,7 +86,7 @@ public class ShareCodeDialog extends DialogFragment {
                 String authorization = MMKV.defaultMMKV().decodeString("Authorization");
                 if (!TextUtils.isEmpty(authorization)) {
                     HashMap<String, String> headerMap = new HashMap<>();
-                    HttpHeaders requestParams = StringHelper.headers("Authorization", authorization);
+                    HttpHeaders headers = StringHelper.headers("Authorization", authorization);
 
                     // The signer receives an empty parameter map because this request has no query
                     // parameters.
@@ -94,7 +94,7 @@ public class ShareCodeDialog extends DialogFragment {
                     GetRequest<BaseResult<ShareInfoData>> request = new GetRequest<BaseResult<ShareInfoData>>(url);
                     // The tag "info" lets callers find this request and cancel it by that tag.
                     request.tag("info");
-                    request.headers(requestParams);
+                    request.headers(headers);
                     request.execute(new ShareInfoCallback(ShareCodeDialog.this));
                 }
 

@@ -152,8 +152,8 @@ public class EditPointConfirmListener implements View.OnClickListener {
                             //摇动动画 - 展示
                             float rotate = 0;
                             // Cycles through five tilt angles so repeated rejections wobble
-                            // differently. This advances the service's shared selectedIndex.
-                            int tiltIndex = (service.selectedIndex++) % 5;
+                            // differently. This advances the service's shared shakeCount.
+                            int tiltIndex = (service.shakeCount++) % 5;
                             if( tiltIndex == 0 )
                                 rotate = 1.8f;
                             else if( tiltIndex == 1 )

@@ -25,9 +25,9 @@ public class DeviceExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the position stored on the logout button by DeviceListAdapter when it bound the
         // row.
-        int logoutButton = ((Integer) this.holder.logoutButton.getTag()).intValue();
+        int position = ((Integer) this.holder.logoutButton.getTag()).intValue();
         DeviceListAdapter.OnPlaceActionListener onPlaceActionListener = this.adapter.onPlaceActionListener;
-        DeviceData.PlaceListBean placeListBean = (DeviceData.PlaceListBean) this.adapter.places.get(logoutButton);
+        DeviceData.PlaceListBean placeListBean = (DeviceData.PlaceListBean) this.adapter.places.get(position);
         // The action listener must be the device management activity; this cast fails for any
         // other type.
         DeviceManagementActivity handler = (DeviceManagementActivity) onPlaceActionListener;

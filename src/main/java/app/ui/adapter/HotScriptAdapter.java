@@ -53,13 +53,13 @@ public class HotScriptAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        HotScriptHolder historyHolder = (HotScriptHolder) holder;
+        HotScriptHolder scriptHolder = (HotScriptHolder) holder;
 
         // Bind order is not display order, so selectedScript must not be read outside this method
         // to mean the visible row.
         selectedScript = scripts.get(position);
-        historyHolder.titleText.setText(selectedScript.getScriptTitle());
-        historyHolder.usingAppText.setText(selectedScript.getUsingAppName());
+        scriptHolder.titleText.setText(selectedScript.getScriptTitle());
+        scriptHolder.usingAppText.setText(selectedScript.getUsingAppName());
 
         // Both branches start with the same prefix "脚本说明：" followed by a space, so the grey span
         // applies to either one.
@@ -71,7 +71,7 @@ public class HotScriptAdapter extends RecyclerView.Adapter {
         // covers [0, 5) and leaves the space and text uncoloured.
         int endIndex = 5;  // 前缀“脚本说明：”的长度
         spannableString.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        historyHolder.describeText.setText(spannableString);
+        scriptHolder.describeText.setText(spannableString);
 
         //下面加一些圆角设置
         Glide.with(context)
@@ -79,15 +79,15 @@ public class HotScriptAdapter extends RecyclerView.Adapter {
                 .load(selectedScript.getApp_icon())
                 .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(context, 6.0F)))
                 .error(R.mipmap.ic_default)
-                .into(historyHolder.iconView);
+                .into(scriptHolder.iconView);
 
         // The share code travels in view tags, because both listeners are created without a
         // position and read it from the clicked view.
-        historyHolder.itemView.setTag(selectedScript.getShare_code());
-        historyHolder.itemView.setOnClickListener(new HotScriptItemClickListener(this));
+        scriptHolder.itemView.setTag(selectedScript.getShare_code());
+        scriptHolder.itemView.setOnClickListener(new HotScriptItemClickListener(this));
 
-        historyHolder.actionLayout.setTag(selectedScript.getShare_code());
-        historyHolder.actionLayout.setOnClickListener(new HotScriptImportClickListener(this));
+        scriptHolder.actionLayout.setTag(selectedScript.getShare_code());
+        scriptHolder.actionLayout.setOnClickListener(new HotScriptImportClickListener(this));
 
     }
 

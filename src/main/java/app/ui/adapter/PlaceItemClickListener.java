@@ -20,13 +20,13 @@ public class PlaceItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MemberCenterActivity.PlaceListHandler.PlaceSelectListener holder = (MemberCenterActivity.PlaceListHandler.PlaceSelectListener) adapter.listener;
-        holder.outerHolder.activity.placeId = holder.outerHolder.activity.placeList.get(position).getPlace_id() + "";
+        MemberCenterActivity.PlaceListHandler.PlaceSelectListener selectListener = (MemberCenterActivity.PlaceListHandler.PlaceSelectListener) adapter.listener;
+        selectListener.outerHolder.activity.placeId = selectListener.outerHolder.activity.placeList.get(position).getPlace_id() + "";
         // Place id 0 means open a new membership; any other id means renew.
-        if (holder.outerHolder.activity.placeId.equals("0")) {
-            holder.outerHolder.activity.payButton.setText("立即开通");
+        if (selectListener.outerHolder.activity.placeId.equals("0")) {
+            selectListener.outerHolder.activity.payButton.setText("立即开通");
         } else {
-            holder.outerHolder.activity.payButton.setText("立即续费");
+            selectListener.outerHolder.activity.payButton.setText("立即续费");
         }
         adapter.selectedIndex = position;
         // Refreshes the whole list so both the old and the new selected rows are redrawn.

@@ -66,10 +66,10 @@ public class ScriptAdapter
         }
         SpannableString spannable = new SpannableString(describe);
         // 给前缀“脚本说明：”设置半透明黑色
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#66000000"));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#66000000"));
 
         // Span 0 to 5 covers the 5-character prefix "脚本说明：" and excludes the trailing space.
-        spannable.setSpan(greenSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//后面的类型是一个标志位 这里是设置独占
+        spannable.setSpan(greySpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//后面的类型是一个标志位 这里是设置独占
         holder.describeText.setText(spannable);
 
         String scriptNumber = script.getScriptNumber();

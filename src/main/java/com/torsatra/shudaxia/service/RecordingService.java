@@ -167,7 +167,7 @@ public class RecordingService extends Service {
     public int endIndex;
     public int rangeStart;
     public int rangeEnd;
-    public int selectedIndex;
+    public int shakeCount;
     public long lastSettingTime;
     public FloatActionReceiver actionReceiver;
     public MediaRecorder mediaRecorder;
