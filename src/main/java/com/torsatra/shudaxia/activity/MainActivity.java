@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * to fetchPlaceInfo(1).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginSuccessEvent(LoginEvent event) {
+    public void onLoginSuccess(LoginEvent event) {
         if (pendingAction == 2) {
 
             if (MMKV.defaultMMKV().decodeBool("IsVipExperience", false)) {
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ModifyScriptEvent(ModifyScriptEvent event) {
+    public void onModifyScript(ModifyScriptEvent event) {
         refreshScriptList();
     }
 

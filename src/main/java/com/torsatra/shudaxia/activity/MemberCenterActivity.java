@@ -196,7 +196,7 @@ public class MemberCenterActivity extends BaseActivity {
      * order is paid.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void PayResultEvent(PayResultEvent event) {
+    public void onPayResult(PayResultEvent event) {
         Request request = new PostRequest<>(RequestSigner.buildSignedUrl("/api/app/v2/order/confirm", new HashMap<String, String>()));
         request.tag("confirm");
         request.headers(StringHelper.headers("Authorization", authorization));
@@ -209,7 +209,7 @@ public class MemberCenterActivity extends BaseActivity {
      * A slot chosen on the device management screen: (2, place id) renews it, (1, 0) adds a slot.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void PlaceSelectEvent(PlaceSelectEvent event) {
+    public void onPlaceSelect(PlaceSelectEvent event) {
         selectPlace(event.placeId);
     }
 
